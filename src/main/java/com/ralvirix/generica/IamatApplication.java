@@ -9,6 +9,7 @@ import com.crashlytics.android.answers.Answers;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.ralvirix.bouncer.repository.BouncerDataStore;
 import com.ralvirix.social.ParseHelper;
 import com.parse.Parse;
 import com.twitter.sdk.android.Twitter;
@@ -45,6 +46,7 @@ public class IamatApplication extends MultiDexApplication {
         // getAppContext returns null until this line runs, and its cast assumes the application
         // context is this class.
         appContext = getApplicationContext();
+        BouncerDataStore.setBaseUrl(getString(R.string.bouncer_url));
 
         String twitterKey = getAppContext().getString(R.string.twitter_key);
         String twitterSecret = getAppContext().getString(R.string.twitter_secret);

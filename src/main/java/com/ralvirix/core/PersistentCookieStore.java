@@ -1,0 +1,77 @@
+package com.ralvirix.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.List;
+
+/**
+ * A cookie store that keeps its cookies in the "cookies" prefs, so the session outlives the
+ * process. Each cookie is saved as "name\tvalue\tdomain\tpath" under "&lt;uri&gt;|&lt;name&gt;".
+ */
+public class PersistentCookieStore implements CookieStore {
+
+    private static final String PREFS = "cookies";
+    private final CookieStore store = new CookieManager().getCookieStore();
+    private final SharedPreferences prefs;
+
+    public PersistentCookieStore(Context context) {
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        for (String key : prefs.getAll().keySet()) {
+            String uri = key.substring(0, key.lastIndexOf('|'));
+            String[] parts = prefs.getString(key, "").split("\t", -1);
+            HttpCookie cookie = new HttpCookie(parts[0], parts[1]);
+            cookie.setDomain(parts[2].isEmpty() ? null : parts[2]);
+            cookie.setPath(parts[3].isEmpty() ? null : parts[3]);
+            cookie.setVersion(0);
+            store.add(URI.create(uri), cookie);
+        }
+    }
+
+    @Override
+    public synchronized void add(URI uri, HttpCookie cookie) {
+        store.add(uri, cookie);
+        String key = uri + "|" + cookie.getName();
+        if (cookie.hasExpired()) {
+            prefs.edit().remove(key).apply();
+        } else {
+            prefs.edit().putString(key, cookie.getName() + "\t" + cookie.getValue() + "\t"
+                    + nonNull(cookie.getDomain()) + "\t" + nonNull(cookie.getPath())).apply();
+        }
+    }
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
+    }
+
+    @Override
+    public synchronized List<HttpCookie> get(URI uri) {
+        return store.get(uri);
+    }
+
+    @Override
+    public synchronized List<HttpCookie> getCookies() {
+        return store.getCookies();
+    }
+
+    @Override
+    public synchronized List<URI> getURIs() {
+        return store.getURIs();
+    }
+
+    @Override
+    public synchronized boolean remove(URI uri, HttpCookie cookie) {
+        prefs.edit().remove(uri + "|" + cookie.getName()).apply();
+        return store.remove(uri, cookie);
+    }
+
+    @Override
+    public synchronized boolean removeAll() {
+        prefs.edit().clear().apply();
+        return store.removeAll();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvirix.core.models;
+
+/**
+ * Answer of the uploads request; no field is read.
+ */
+public class UploadResponse {
+}

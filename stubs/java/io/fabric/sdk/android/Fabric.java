@@ -1,0 +1,26 @@
+// Stand-in for Fabric (not served): keeps the kits the app starts; no report leaves the device.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class Fabric {
+
+    private static Fabric singleton;
+    private final List<Kit> kits;
+
+    private Fabric(Kit... kits) {
+        this.kits = Arrays.asList(kits);
+    }
+
+    public static Fabric with(Context context, Kit... kits) {
+        singleton = new Fabric(kits);
+        return singleton;
+    }
+
+    public static boolean isInitialized() {
+        return singleton != null;
+    }
+}

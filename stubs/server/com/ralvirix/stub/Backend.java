@@ -1,0 +1,249 @@
+// Backend stand-in for the tests and the start command: one small HTTP server on this machine
+// (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
+// stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
+// media files and, through SocketRoom, the live socket.
+package com.ralvirix.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class Backend extends ExternalResource {
+
+    public static final int PORT = 18089;
+    public static final String HOST = "http://127.0.0.1:" + PORT + "/";
+    static final File DATA = new File(System.getProperty("backend.data", "stubs/data"));
+
+    private HttpServer server;
+    private SocketRoom socket;
+    private JsonObject data;
+    /** Users by session cookie; each new session is an anonymous user. */
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Every request that reached the server, as "METHOD path", for tests to check. */
+    public final List<String> requests = new ArrayList<>();
+    public final Map<String, JsonElement> friends = new ConcurrentHashMap<>();
+
+    @Override
+    public void before() throws IOException {
+        start();
+    }
+
+    @Override
+    public void after() {
+        stop();
+    }
+
+    public Backend start() throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(new File(DATA, "backend.json").toPath()), StandardCharsets.UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        socket = new SocketRoom(server);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            socket.stop();
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public SocketRoom socket() {
+        return socket;
+    }
+
+    /** The bouncer answers static mode while this is set, as when the backend is down. */
+    public void setStatic(boolean estatico) {
+        data.getAsJsonObject("bouncer").addProperty("static", estatico);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        synchronized (requests) {
+            requests.add(method + " " + path);
+        }
+        try {
+            String[] p = path.substring(1).split("/");
+            for (int i = 0; i < p.length; i++) {
+                p[i] = URLDecoder.decode(p[i], "UTF-8");
+            }
+            if (p[0].equals("api2")) {
+                p = java.util.Arrays.copyOfRange(p, 1, p.length);
+            }
+            route(exchange, method, p);
+        } catch (RuntimeException e) {
+            send(exchange, 500, "{\"error\":\"" + e + "\"}");
+        }
+    }
+
+    private void route(HttpExchange ex, String method, String[] p) throws IOException {
+        String first = p[0];
+        if (first.equals("bouncer") && p.length == 2) {
+            bouncer(ex, p[1]);
+        } else if (first.equals("metadata") && p.length == 3 && p[1].equals("atcodes")) {
+            metadata(ex, atcodesNamed(p[2].split(",")));
+        } else if (first.equals("metadata") && p.length == 3 && p[1].equals("tag")) {
+            metadata(ex, atcodesTagged(p[2]));
+        } else if (first.equals("atcode") && p.length == 2 && method.equals("GET")) {
+            JsonObject atcode = atcode(p[1]);
+            if (atcode == null) {
+                send(ex, 404, "{}");
+            } else {
+                send(ex, 200, atcode.getAsJsonObject("info").toString());
+            }
+        } else if (first.equals("atcodes") && p.length == 3 && p[2].equals("friends") && method.equals("POST")) {
+            friends.put(p[1], body(ex));
+            send(ex, 200, "{}");
+        } else if (first.equals("media") && p.length == 2) {
+            media(ex, p[1]);
+        } else {
+            send(ex, 404, "{\"error\":\"not found\"}");
+        }
+    }
+
+    private void bouncer(HttpExchange ex, String app) throws IOException {
+        JsonObject bouncer = data.getAsJsonObject("bouncer");
+        String auth = ex.getRequestHeaders().getFirst("authorization");
+        if (!app.equals(bouncer.get("app").getAsString())
+                || !("Bearer " + bouncer.get("token").getAsString()).equals(auth)) {
+            send(ex, 401, "{\"error\":\"unknown app\"}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("static", bouncer.get("static").getAsBoolean());
+        answer.addProperty("rest", HOST);
+        answer.addProperty("socket", HOST);
+        send(ex, 200, answer.toString());
+    }
+
+    private JsonObject atcode(String name) {
+        JsonObject atcodes = data.getAsJsonObject("atcodes");
+        return atcodes.has(name) ? atcodes.getAsJsonObject(name) : null;
+    }
+
+    private JsonArray atcodesNamed(String[] names) {
+        JsonArray found = new JsonArray();
+        for (String name : names) {
+            JsonObject atcode = atcode(name.trim());
+            if (atcode != null) {
+                found.add(atcode.get("metadata"));
+            }
+        }
+        return found;
+    }
+
+    private JsonArray atcodesTagged(String tag) {
+        JsonArray found = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("atcodes").entrySet()) {
+            JsonObject atcode = entry.getValue().getAsJsonObject();
+            if (atcode.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag))) {
+                found.add(atcode.get("metadata"));
+            }
+        }
+        return found;
+    }
+
+    private void metadata(HttpExchange ex, JsonArray atcodes) throws IOException {
+        JsonObject answer = new JsonObject();
+        JsonObject user = new JsonObject();
+        user.add("data", user(ex));
+        answer.add("user", user);
+        JsonObject client = new JsonObject();
+        client.addProperty("userAgent", ex.getRequestHeaders().getFirst("User-Agent"));
+        client.addProperty("ip", ex.getRemoteAddress().getAddress().getHostAddress());
+        answer.add("client", client);
+        answer.add("atcodes", atcodes);
+        send(ex, 200, answer.toString());
+    }
+
+    /** The session's user; a request without a known session cookie starts an anonymous one. */
+    JsonObject user(HttpExchange ex) {
+        String session = session(ex);
+        if (session == null || !users.containsKey(session)) {
+            session = UUID.randomUUID().toString();
+            JsonObject user = new JsonObject();
+            user.addProperty("id", "u-" + session.substring(0, 8));
+            user.addProperty("name", "Invitado");
+            user.addProperty("anonymous", true);
+            users.put(session, user);
+            ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
+        }
+        return users.get(session);
+    }
+
+    static String session(HttpExchange ex) {
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        if (cookies != null) {
+            for (String header : cookies) {
+                for (String cookie : header.split(";")) {
+                    String[] kv = cookie.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals("session")) {
+                        return kv[1];
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Media files are named "name.format.ext" by Atcode.Base; every format is the one file. */
+    private void media(HttpExchange ex, String name) throws IOException {
+        String[] parts = name.split("\\.");
+        File file = new File(DATA, "media/" + (parts.length == 3 ? parts[0] + "." + parts[2] : name));
+        if (!file.isFile()) {
+            send(ex, 404, "");
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.getResponseHeaders().add("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JsonElement body(HttpExchange ex) throws IOException {
+        try (Reader reader = new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader);
+        }
+    }
+
+    static void send(HttpExchange ex, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static final Gson GSON = new Gson();
+}
