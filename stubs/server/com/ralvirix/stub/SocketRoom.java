@@ -44,6 +44,11 @@ import java.util.concurrent.ThreadFactory;
  */
 public class SocketRoom {
 
+	/**
+	 * Told of each event a client emits in /iamat/&lt;atcode&gt; (after it is kept in orders), on
+	 * the server's thread, outside the room's lock and before the client's POST is answered; it
+	 * may call push().
+	 */
 	public interface OrderHandler {
 		void onOrder(String atcode, String name, JsonArray args);
 	}
