@@ -50,9 +50,20 @@ public class Backend extends ExternalResource {
         start();
     }
 
+    /**
+     * Also forgets the app's Parse client, whose static state would outlive the test's
+     * application and make the next one's Parse set-up fail.
+     */
     @Override
     public void after() {
         stop();
+        try {
+            java.lang.reflect.Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
+            destroy.setAccessible(true);
+            destroy.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Backend start() throws IOException {
