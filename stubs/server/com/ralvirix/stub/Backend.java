@@ -44,6 +44,12 @@ public class Backend extends ExternalResource {
     /** Every request that reached the server, as "METHOD path", for tests to check. */
     public final List<String> requests = new ArrayList<>();
     public final Map<String, JsonElement> friends = new ConcurrentHashMap<>();
+    /** The timeline cards of each atcode, seeded from its "history" in the data file. */
+    private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
+    /** Likes by "atcode/type/id": each user's "like" or "dislike". */
+    private final Map<String, Map<String, String>> likes = new ConcurrentHashMap<>();
+    /** Comments by "atcode/type/parentId". */
+    private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
 
     @Override
     public void before() throws IOException {
@@ -70,6 +76,7 @@ public class Backend extends ExternalResource {
         try (Reader reader = new InputStreamReader(Files.newInputStream(new File(DATA, "backend.json").toPath()), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
+        seedTimeline();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         socket = new SocketRoom(server);
@@ -133,6 +140,20 @@ public class Backend extends ExternalResource {
         } else if (first.equals("atcodes") && p.length == 3 && p[2].equals("friends") && method.equals("POST")) {
             friends.put(p[1], body(ex));
             send(ex, 200, "{}");
+        } else if (first.equals("atcode") && p.length >= 6 && p[2].equals("history") && p[p.length - 3].equals("till")
+                && method.equals("GET")) {
+            history(ex, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 3, p.length - 3)), p[p.length - 2],
+                    Integer.parseInt(p[p.length - 1]));
+        } else if (first.equals("atcode") && p.length == 5 && p[2].equals("history") && p[3].equals("id") && method.equals("GET")) {
+            historyWhere(ex, p[1], "id", p[4]);
+        } else if (first.equals("atcodes") && p.length == 5 && p[2].equals("history") && p[3].equals("marker") && method.equals("GET")) {
+            historyWhere(ex, p[1], "marker", p[4]);
+        } else if (first.equals("atcodes") && p.length == 5 && p[2].equals("likes")) {
+            likes(ex, method, p[1], p[3], p[4]);
+        } else if (first.equals("atcodes") && p.length == 6 && p[2].equals("comments") && p[5].equals("count") && method.equals("GET")) {
+            commentCount(ex, p[1], p[3], p[4]);
+        } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("media") && method.equals("GET")) {
+            mediaById(ex, p[1], p[3]);
         } else if (first.equals("media") && p.length == 2) {
             media(ex, p[1]);
         } else {
@@ -225,6 +246,222 @@ public class Backend extends ExternalResource {
         return null;
     }
 
+    /** Reads each atcode's timeline cards, likes and comments from the data file. */
+    private void seedTimeline() {
+        history.clear();
+        likes.clear();
+        comments.clear();
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("atcodes").entrySet()) {
+            JsonObject atcode = entry.getValue().getAsJsonObject();
+            List<JsonObject> cards = new ArrayList<>();
+            if (atcode.has("history")) {
+                for (JsonElement card : atcode.getAsJsonArray("history")) {
+                    cards.add(card.getAsJsonObject());
+                }
+            }
+            history.put(entry.getKey(), cards);
+            for (Map.Entry<String, JsonElement> type : entries(atcode, "likes")) {
+                for (Map.Entry<String, JsonElement> item : type.getValue().getAsJsonObject().entrySet()) {
+                    Map<String, String> votes = new ConcurrentHashMap<>();
+                    for (Map.Entry<String, JsonElement> vote : item.getValue().getAsJsonObject().entrySet()) {
+                        votes.put(vote.getKey(), vote.getValue().getAsString());
+                    }
+                    likes.put(entry.getKey() + "/" + type.getKey() + "/" + item.getKey(), votes);
+                }
+            }
+            for (Map.Entry<String, JsonElement> type : entries(atcode, "comments")) {
+                for (Map.Entry<String, JsonElement> item : type.getValue().getAsJsonObject().entrySet()) {
+                    comments.put(entry.getKey() + "/" + type.getKey() + "/" + item.getKey(), item.getValue().getAsJsonArray());
+                }
+            }
+        }
+    }
+
+    private static Iterable<Map.Entry<String, JsonElement>> entries(JsonObject object, String member) {
+        return object.has(member) ? object.getAsJsonObject(member).entrySet() : new JsonObject().entrySet();
+    }
+
+    /**
+     * A page of an atcode's timeline: the {@code limit} newest cards at or before {@code till}
+     * ("now" or ms) of the room (a card's "room" is the last segment of the room path; no room
+     * path takes every card), with one of the query's tags and events ("tag", "type"; none given
+     * takes all). They go out oldest first, as the app's cache keeps them: the app turns the page
+     * around to show the newest on top, and asks for the next page before the oldest.
+     */
+    private void history(HttpExchange ex, String atcode, String room, String till, int limit) throws IOException {
+        List<JsonObject> cards = history.get(atcode);
+        if (cards == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        long time = till.equals("now") ? Long.MAX_VALUE : Long.parseLong(till);
+        String roomName = room.isEmpty() ? null : room.substring(room.lastIndexOf('/') + 1);
+        List<String> tags = queryList(ex, "tag");
+        List<String> types = queryList(ex, "type");
+        List<JsonObject> page = new ArrayList<>();
+        synchronized (cards) {
+            for (JsonObject card : cards) {
+                if (card.get("time").getAsLong() <= time
+                        && (types.isEmpty() || types.contains(card.get("event").getAsString()))
+                        && (tags.isEmpty() || hasTag(card, tags))
+                        && (roomName == null || (card.has("room") && card.get("room").getAsString().equals(roomName)))) {
+                    page.add(card);
+                }
+            }
+        }
+        page.sort((a, b) -> Long.compare(a.get("time").getAsLong(), b.get("time").getAsLong()));
+        JsonArray answer = new JsonArray();
+        for (JsonObject card : page.subList(Math.max(0, page.size() - limit), page.size())) {
+            answer.add(card);
+        }
+        JsonObject body = new JsonObject();
+        body.add("history", answer);
+        send(ex, 200, body.toString());
+    }
+
+    private static boolean hasTag(JsonObject card, List<String> tags) {
+        if (card.has("tags")) {
+            for (JsonElement tag : card.getAsJsonArray("tags")) {
+                if (tags.contains(tag.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The cards of an atcode whose member (their "id", or the "marker" they belong to) has this value, oldest first. */
+    private void historyWhere(HttpExchange ex, String atcode, String member, String value) throws IOException {
+        List<JsonObject> cards = history.get(atcode);
+        if (cards == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        JsonArray found = new JsonArray();
+        List<String> types = queryList(ex, "type");
+        synchronized (cards) {
+            for (JsonObject card : cards) {
+                if (card.has(member) && card.get(member).getAsString().equals(value)
+                        && (types.isEmpty() || types.contains(card.get("event").getAsString()))) {
+                    found.add(card);
+                }
+            }
+        }
+        if (member.equals("id") && found.size() == 0) {
+            send(ex, 404, "{\"error\":\"unknown history item\"}");
+            return;
+        }
+        JsonObject body = new JsonObject();
+        body.add("history", found);
+        send(ex, 200, body.toString());
+    }
+
+    /**
+     * GET counts the likes of each id (comma-separated, answered in that order) with the session
+     * user's own vote; POST records the user's {"action":"like"|"dislike"}; DELETE takes it back.
+     * A like and its undoing are told to the atcode's socket as new_like and like:undo.
+     */
+    private void likes(HttpExchange ex, String method, String atcode, String type, String ids) throws IOException {
+        String userId = user(ex).get("id").getAsString();
+        if (method.equals("GET")) {
+            JsonArray found = new JsonArray();
+            for (String id : ids.split(",")) {
+                Map<String, String> votes = votes(atcode, type, id);
+                JsonObject like = new JsonObject();
+                like.addProperty("id", id);
+                like.addProperty("up", count(votes, "like"));
+                like.addProperty("down", count(votes, "dislike"));
+                like.addProperty("me", votes.containsKey(userId) ? votes.get(userId) : "none");
+                found.add(like);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("likes", found);
+            send(ex, 200, answer.toString());
+            return;
+        }
+        Map<String, String> votes = votes(atcode, type, ids);
+        String event;
+        if (method.equals("POST")) {
+            String action = body(ex).getAsJsonObject().get("action").getAsString();
+            votes.put(userId, action);
+            event = action.equals("like") ? "new_like" : null;
+        } else if (method.equals("DELETE")) {
+            event = "like".equals(votes.remove(userId)) ? "like:undo" : null;
+        } else {
+            send(ex, 405, "{}");
+            return;
+        }
+        JsonObject stats = new JsonObject();
+        stats.addProperty("likes", count(votes, "like"));
+        stats.addProperty("dislikes", count(votes, "dislike"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("parentId", ids);
+        answer.add("stats", stats);
+        send(ex, 200, answer.toString());
+        if (event != null) {
+            JsonObject told = new JsonObject();
+            told.addProperty("parentId", ids);
+            told.addProperty("userId", userId);
+            told.addProperty("likes", count(votes, "like"));
+            socket.push(atcode, event, told);
+        }
+    }
+
+    private Map<String, String> votes(String atcode, String type, String id) {
+        return likes.computeIfAbsent(atcode + "/" + type + "/" + id, k -> new ConcurrentHashMap<>());
+    }
+
+    private static int count(Map<String, String> votes, String vote) {
+        int n = 0;
+        for (String v : votes.values()) {
+            if (v.equals(vote)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many comments each parent id (comma-separated) has: {"comment_count":{id:n}}. */
+    private void commentCount(HttpExchange ex, String atcode, String type, String ids) throws IOException {
+        JsonObject counts = new JsonObject();
+        for (String id : ids.split(",")) {
+            JsonArray list = comments.get(atcode + "/" + type + "/" + id);
+            counts.addProperty(id, list == null ? 0 : list.size());
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("comment_count", counts);
+        send(ex, 200, answer.toString());
+    }
+
+    /** One media of the atcode's "media" by id, as {"data":{...}}. */
+    private void mediaById(HttpExchange ex, String atcode, String id) throws IOException {
+        JsonObject found = atcode(atcode);
+        if (found == null || !found.has("media") || !found.getAsJsonObject("media").has(id)) {
+            send(ex, 404, "{\"error\":\"unknown media\"}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", found.getAsJsonObject("media").get(id));
+        send(ex, 200, answer.toString());
+    }
+
+    /** The comma-separated values of a query parameter, decoded; empty when it is absent. */
+    static List<String> queryList(HttpExchange ex, String name) throws IOException {
+        List<String> values = new ArrayList<>();
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].equals(name) && kv.length == 2 && !kv[1].isEmpty()) {
+                    for (String value : kv[1].split(",")) {
+                        values.add(URLDecoder.decode(value, "UTF-8"));
+                    }
+                }
+            }
+        }
+        return values;
+    }
+
     /** Media files are named "name.format.ext" by Atcode.Base; every format is the one file. */
     private void media(HttpExchange ex, String name) throws IOException {
         String[] parts = name.split("\\.");
@@ -234,7 +471,8 @@ public class Backend extends ExternalResource {
             return;
         }
         byte[] bytes = Files.readAllBytes(file.toPath());
-        ex.getResponseHeaders().add("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        ex.getResponseHeaders().add("Content-Type", name.endsWith(".png") ? "image/png"
+                : name.endsWith(".wav") ? "audio/wav" : "application/octet-stream");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -484,8 +484,8 @@ public class ItemHistoryPollPenalBinding extends android.databinding.ViewDataBin
         if ((dirtyFlags & 0x140L) != 0) {
             this.option0.setOnClickListener(answerViewModelOnClickOptionLeftAndroidViewViewOnClickListener);
             this.option1.setOnClickListener(answerViewModelOnClickOptionCenterAndroidViewViewOnClickListener);
-            this.option2.setOnClickListener(answerViewModelOnClickOptionOutAndroidViewViewOnClickListener);
-            this.option3.setOnClickListener(answerViewModelOnClickOptionRightAndroidViewViewOnClickListener);
+            this.option2.setOnClickListener(answerViewModelOnClickOptionRightAndroidViewViewOnClickListener);
+            this.option3.setOnClickListener(answerViewModelOnClickOptionOutAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0x148L) != 0) {
             com.ralvirix.generica.timeline.polls.PenalViewModel.setPenalImageResource(this.option1, answerViewModelOptionCenterImageGet);

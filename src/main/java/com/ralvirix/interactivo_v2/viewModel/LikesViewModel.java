@@ -253,7 +253,7 @@ public class LikesViewModel {
                         // The like count again comes from the server response.
                         setCantLikes(likeDeleteResponse.stats.likes);
                         historyItem.like.up = totalLikes;
-                        historyItem.like.me = "like";
+                        historyItem.like.me = "none";
 
                         // Returns to the same flags and buttons as the initial no-choice state.
                         isLike.set(false);
