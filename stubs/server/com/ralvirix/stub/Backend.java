@@ -44,6 +44,8 @@ public class Backend extends ExternalResource {
     /** Every request that reached the server, as "METHOD path", for tests to check. */
     public final List<String> requests = new ArrayList<>();
     public final Map<String, JsonElement> friends = new ConcurrentHashMap<>();
+    /** The users of the data file, with their points per atcode and ranking route. */
+    private final List<JsonObject> known = new ArrayList<>();
 
     @Override
     public void before() throws IOException {
@@ -58,6 +60,10 @@ public class Backend extends ExternalResource {
     public Backend start() throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(new File(DATA, "backend.json").toPath()), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        known.clear();
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            known.add(user.getAsJsonObject());
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -122,6 +128,12 @@ public class Backend extends ExternalResource {
         } else if (first.equals("atcodes") && p.length == 3 && p[2].equals("friends") && method.equals("POST")) {
             friends.put(p[1], body(ex));
             send(ex, 200, "{}");
+        } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("ranking") && method.equals("GET")) {
+            ranking(ex, p[1], p[3]);
+        } else if (first.equals("user") && p.length == 4 && p[2].equals("settings") && method.equals("PATCH")) {
+            settings(ex, p[1], p[3]);
+        } else if (first.equals("users") && p.length == 3 && method.equals("GET")) {
+            userInfo(ex, p[1], p[2], query(ex, "pointsType"));
         } else if (first.equals("media") && p.length == 2) {
             media(ex, p[1]);
         } else {
@@ -208,6 +220,136 @@ public class Backend extends ExternalResource {
                     if (kv.length == 2 && kv[0].equals("session")) {
                         return kv[1];
                     }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A user's points in one ranking route of an atcode, or null when the user has none there. */
+    static Long points(JsonObject user, String atcode, String route) {
+        JsonObject points = user.getAsJsonObject("points");
+        if (points == null || !points.has(atcode) || !points.getAsJsonObject(atcode).has(route)) {
+            return null;
+        }
+        return points.getAsJsonObject(atcode).get(route).getAsLong();
+    }
+
+    /** The users of the data file and of the sessions, best first, who have points in the route. */
+    private List<JsonObject> ranked(final String atcode, final String route) {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject user : known) {
+            if (points(user, atcode, route) != null) {
+                ranked.add(user);
+            }
+        }
+        for (JsonObject user : users.values()) {
+            if (points(user, atcode, route) != null) {
+                ranked.add(user);
+            }
+        }
+        ranked.sort((a, b) -> Long.compare(points(b, atcode, route), points(a, atcode, route)));
+        return ranked;
+    }
+
+    /** RankingResponse.RankingItem: position 0 and no points when the user is not ranked. */
+    private static JsonObject rankingItem(JsonObject user, int position, long points) {
+        JsonObject item = new JsonObject();
+        item.add("data", publicData(user));
+        item.addProperty("position", position);
+        item.addProperty("points", points);
+        return item;
+    }
+
+    /** The user as the app's UserData reads it, without what the stand-in keeps beside it. */
+    private static JsonObject publicData(JsonObject user) {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : user.entrySet()) {
+            if (!field.getKey().equals("points") && !field.getKey().equals("settings")) {
+                data.add(field.getKey(), field.getValue());
+            }
+        }
+        return data;
+    }
+
+    private void ranking(HttpExchange ex, String atcode, String route) throws IOException {
+        if (atcode(atcode) == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        JsonObject me = user(ex);
+        JsonObject answer = new JsonObject();
+        JsonArray ranking = new JsonArray();
+        JsonObject meItem = rankingItem(me, 0, 0);
+        List<JsonObject> ranked = ranked(atcode, route);
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject item = rankingItem(ranked.get(i), i + 1, points(ranked.get(i), atcode, route));
+            ranking.add(item);
+            if (ranked.get(i) == me) {
+                meItem = item;
+            }
+        }
+        answer.add("ranking", ranking);
+        answer.add("me", meItem);
+        send(ex, 200, answer.toString());
+    }
+
+    /** The session user's settings of an atcode: "update" writes the body's keys, "delete" drops them. */
+    private void settings(HttpExchange ex, String action, String atcode) throws IOException {
+        if (!action.equals("update") && !action.equals("delete")) {
+            send(ex, 404, "{\"error\":\"unknown action\"}");
+            return;
+        }
+        JsonObject user = user(ex);
+        JsonObject body = body(ex).getAsJsonObject();
+        if (!user.has("settings")) {
+            user.add("settings", new JsonObject());
+        }
+        JsonObject all = user.getAsJsonObject("settings");
+        if (!all.has(atcode)) {
+            all.add(atcode, new JsonObject());
+        }
+        JsonObject settings = all.getAsJsonObject(atcode);
+        for (Map.Entry<String, JsonElement> setting : body.entrySet()) {
+            if (action.equals("update")) {
+                settings.add(setting.getKey(), setting.getValue());
+            } else {
+                settings.remove(setting.getKey());
+            }
+        }
+        send(ex, 200, user.toString());
+    }
+
+    /** A user's data with its points and position in the ranking route named by pointsType. */
+    private void userInfo(HttpExchange ex, String id, String atcode, String pointsType) throws IOException {
+        JsonObject found = null;
+        for (JsonObject user : known) {
+            if (user.get("id").getAsString().equals(id)) {
+                found = user;
+            }
+        }
+        for (JsonObject user : users.values()) {
+            if (user.get("id").getAsString().equals(id)) {
+                found = user;
+            }
+        }
+        if (found == null || atcode(atcode) == null) {
+            send(ex, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        String route = pointsType == null ? "total" : pointsType;
+        int position = ranked(atcode, route).indexOf(found) + 1;
+        Long points = points(found, atcode, route);
+        send(ex, 200, rankingItem(found, position, points == null ? 0 : points).toString());
+    }
+
+    static String query(HttpExchange ex, String name) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].equals(name)) {
+                    return kv.length == 2 ? URLDecoder.decode(kv[1], "UTF-8") : "";
                 }
             }
         }

@@ -14,6 +14,7 @@ import com.ralvirix.core.models.ISocialCredentials;
 import com.ralvirix.core.models.IamatUser;
 import com.ralvirix.core.models.InfoIamatUser;
 import com.ralvirix.core.models.Metadata;
+import com.ralvirix.core.models.RankingResponse;
 import com.ralvirix.core.models.SubscriptionsTokenRequest;
 import com.ralvirix.core.models.UploadResponse;
 import com.ralvirix.core.models.UserData;
@@ -275,5 +276,8 @@ public class IamatServerApi {
 
         @POST("/atcodes/{atcode}/friends")
         void postFriends(@Path("atcode") String atcode, @Body FriendsRequest friends, Callback<FriendsResponse> callback);
+
+        @GET("/atcodes/{atcode}/ranking/{route}")
+        void getRanking(@Path("atcode") String atcode, @Path("route") String route, Callback<RankingResponse> callback);
     }
 }

@@ -23,4 +23,18 @@ public class Fabric {
     public static boolean isInitialized() {
         return singleton != null;
     }
+
+    /**
+     * The started kit of the given type, or null when there is none.
+     */
+    public static <T extends Kit> T getKit(Class<T> type) {
+        if (singleton != null) {
+            for (Kit kit : singleton.kits) {
+                if (type.isInstance(kit)) {
+                    return type.cast(kit);
+                }
+            }
+        }
+        return null;
+    }
 }

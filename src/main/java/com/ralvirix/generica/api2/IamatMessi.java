@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ralvirix.bouncer.RxSubscriberSchedulerManager;
 import com.ralvirix.core.Iamat;
 import com.ralvirix.core.models.Atcode;
 import com.ralvirix.core.models.IamatUser;

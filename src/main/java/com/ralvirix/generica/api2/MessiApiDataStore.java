@@ -68,7 +68,7 @@ public class MessiApiDataStore {
                         cookieJar(new JavaNetCookieJar(cookieManager)).build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api2.appserver.example/")
+                .baseUrl(context.getString(com.ralvirix.generica.R.string.api2_host))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)

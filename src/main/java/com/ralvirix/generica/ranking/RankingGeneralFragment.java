@@ -138,9 +138,10 @@ public class RankingGeneralFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // Failure only logs and dismisses the wait dialog if one was shown.
+                // Failure logs, hides the spinner and dismisses the wait dialog if one was shown.
                 Log.e("LoadRanking", error.getUrl(), error);
                 dismissWaitDialog();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

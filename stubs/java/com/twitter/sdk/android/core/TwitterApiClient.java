@@ -1,0 +1,18 @@
+// Stand-in for Twitter Kit (not served): the REST client of one session, handing out the services
+// the app calls.
+package com.twitter.sdk.android.core;
+
+import com.twitter.sdk.android.core.services.AccountService;
+
+public class TwitterApiClient {
+
+    private final TwitterSession session;
+
+    public TwitterApiClient(TwitterSession session) {
+        this.session = session;
+    }
+
+    public AccountService getAccountService() {
+        return new AccountService(session);
+    }
+}
