@@ -1,7 +1,7 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files and, through SocketRoom, the live socket.
+// media files, through SocketRoom the live socket, and through Uploads the S3 and YouTube uploads.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -44,6 +44,8 @@ public class Backend extends ExternalResource {
     /** Every request that reached the server, as "METHOD path", for tests to check. */
     public final List<String> requests = new ArrayList<>();
     public final Map<String, JsonElement> friends = new ConcurrentHashMap<>();
+    /** What the app uploaded to S3 and YouTube. */
+    public final Uploads uploads = new Uploads();
 
     @Override
     public void before() throws IOException {
@@ -135,6 +137,10 @@ public class Backend extends ExternalResource {
             send(ex, 200, "{}");
         } else if (first.equals("media") && p.length == 2) {
             media(ex, p[1]);
+        } else if (first.equals("s3") && p.length >= 3) {
+            uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
+        } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
+            uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
         } else {
             send(ex, 404, "{\"error\":\"not found\"}");
         }

@@ -112,7 +112,7 @@ public class YoutubeUploadHelper {
             credential.setSelectedAccountName(settings.getString(PREF_ACCOUNT_NAME, null));
             youtube =
                     new YouTube.Builder(transport, jsonFactory, credential)
-                            .setApplicationName("videoUpload").build();
+                            .setApplicationName("videoUpload").setRootUrl(mActivity.getString(com.ralvirix.messi.R.string.youtube_root_url)).build();
     }
 
     /**
