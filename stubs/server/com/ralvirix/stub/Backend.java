@@ -1,7 +1,7 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files and, through SocketRoom, the live socket.
+// media files, through SocketRoom the live socket, and through Uploads the S3 and YouTube uploads.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -50,6 +50,10 @@ public class Backend extends ExternalResource {
     private final Map<String, Map<String, String>> likes = new ConcurrentHashMap<>();
     /** Comments by "atcode/type/parentId". */
     private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
+    /** What the app uploaded to S3 and YouTube. */
+    public final Uploads uploads = new Uploads();
+    /** The users of the data file, with their points per atcode and ranking route. */
+    private final List<JsonObject> known = new ArrayList<>();
 
     @Override
     public void before() throws IOException {
@@ -77,6 +81,10 @@ public class Backend extends ExternalResource {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
         seedTimeline();
+        known.clear();
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            known.add(user.getAsJsonObject());
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         socket = new SocketRoom(server);
@@ -154,8 +162,18 @@ public class Backend extends ExternalResource {
             commentCount(ex, p[1], p[3], p[4]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("media") && method.equals("GET")) {
             mediaById(ex, p[1], p[3]);
+        } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("ranking") && method.equals("GET")) {
+            ranking(ex, p[1], p[3]);
+        } else if (first.equals("user") && p.length == 4 && p[2].equals("settings") && method.equals("PATCH")) {
+            settings(ex, p[1], p[3]);
+        } else if (first.equals("users") && p.length == 3 && method.equals("GET")) {
+            userInfo(ex, p[1], p[2], query(ex, "pointsType"));
         } else if (first.equals("media") && p.length == 2) {
             media(ex, p[1]);
+        } else if (first.equals("s3") && p.length >= 3) {
+            uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
+        } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
+            uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
         } else {
             send(ex, 404, "{\"error\":\"not found\"}");
         }
@@ -460,6 +478,136 @@ public class Backend extends ExternalResource {
             }
         }
         return values;
+    }
+
+    /** A user's points in one ranking route of an atcode, or null when the user has none there. */
+    static Long points(JsonObject user, String atcode, String route) {
+        JsonObject points = user.getAsJsonObject("points");
+        if (points == null || !points.has(atcode) || !points.getAsJsonObject(atcode).has(route)) {
+            return null;
+        }
+        return points.getAsJsonObject(atcode).get(route).getAsLong();
+    }
+
+    /** The users of the data file and of the sessions, best first, who have points in the route. */
+    private List<JsonObject> ranked(final String atcode, final String route) {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject user : known) {
+            if (points(user, atcode, route) != null) {
+                ranked.add(user);
+            }
+        }
+        for (JsonObject user : users.values()) {
+            if (points(user, atcode, route) != null) {
+                ranked.add(user);
+            }
+        }
+        ranked.sort((a, b) -> Long.compare(points(b, atcode, route), points(a, atcode, route)));
+        return ranked;
+    }
+
+    /** RankingResponse.RankingItem: position 0 and no points when the user is not ranked. */
+    private static JsonObject rankingItem(JsonObject user, int position, long points) {
+        JsonObject item = new JsonObject();
+        item.add("data", publicData(user));
+        item.addProperty("position", position);
+        item.addProperty("points", points);
+        return item;
+    }
+
+    /** The user as the app's UserData reads it, without what the stand-in keeps beside it. */
+    private static JsonObject publicData(JsonObject user) {
+        JsonObject data = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : user.entrySet()) {
+            if (!field.getKey().equals("points") && !field.getKey().equals("settings")) {
+                data.add(field.getKey(), field.getValue());
+            }
+        }
+        return data;
+    }
+
+    private void ranking(HttpExchange ex, String atcode, String route) throws IOException {
+        if (atcode(atcode) == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        JsonObject me = user(ex);
+        JsonObject answer = new JsonObject();
+        JsonArray ranking = new JsonArray();
+        JsonObject meItem = rankingItem(me, 0, 0);
+        List<JsonObject> ranked = ranked(atcode, route);
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject item = rankingItem(ranked.get(i), i + 1, points(ranked.get(i), atcode, route));
+            ranking.add(item);
+            if (ranked.get(i) == me) {
+                meItem = item;
+            }
+        }
+        answer.add("ranking", ranking);
+        answer.add("me", meItem);
+        send(ex, 200, answer.toString());
+    }
+
+    /** The session user's settings of an atcode: "update" writes the body's keys, "delete" drops them. */
+    private void settings(HttpExchange ex, String action, String atcode) throws IOException {
+        if (!action.equals("update") && !action.equals("delete")) {
+            send(ex, 404, "{\"error\":\"unknown action\"}");
+            return;
+        }
+        JsonObject user = user(ex);
+        JsonObject body = body(ex).getAsJsonObject();
+        if (!user.has("settings")) {
+            user.add("settings", new JsonObject());
+        }
+        JsonObject all = user.getAsJsonObject("settings");
+        if (!all.has(atcode)) {
+            all.add(atcode, new JsonObject());
+        }
+        JsonObject settings = all.getAsJsonObject(atcode);
+        for (Map.Entry<String, JsonElement> setting : body.entrySet()) {
+            if (action.equals("update")) {
+                settings.add(setting.getKey(), setting.getValue());
+            } else {
+                settings.remove(setting.getKey());
+            }
+        }
+        send(ex, 200, user.toString());
+    }
+
+    /** A user's data with its points and position in the ranking route named by pointsType. */
+    private void userInfo(HttpExchange ex, String id, String atcode, String pointsType) throws IOException {
+        JsonObject found = null;
+        for (JsonObject user : known) {
+            if (user.get("id").getAsString().equals(id)) {
+                found = user;
+            }
+        }
+        for (JsonObject user : users.values()) {
+            if (user.get("id").getAsString().equals(id)) {
+                found = user;
+            }
+        }
+        if (found == null || atcode(atcode) == null) {
+            send(ex, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        String route = pointsType == null ? "total" : pointsType;
+        int position = ranked(atcode, route).indexOf(found) + 1;
+        Long points = points(found, atcode, route);
+        send(ex, 200, rankingItem(found, position, points == null ? 0 : points).toString());
+    }
+
+    static String query(HttpExchange ex, String name) throws IOException {
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[0].equals(name)) {
+                    return kv.length == 2 ? URLDecoder.decode(kv[1], "UTF-8") : "";
+                }
+            }
+        }
+        return null;
     }
 
     /** Media files are named "name.format.ext" by Atcode.Base; every format is the one file. */
