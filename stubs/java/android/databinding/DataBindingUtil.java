@@ -17,18 +17,10 @@ public class DataBindingUtil {
     private DataBindingUtil() {
     }
 
-    /**
-     * The generated DataBinderMapperImpl (same package). It is looked up by name, once, because
-     * the build cannot compile it until every binding it imports compiles.
-     */
+    /** The generated DataBinderMapperImpl (same package). */
     private static synchronized DataBinderMapper mapper() {
         if (sMapper == null) {
-            try {
-                sMapper = (DataBinderMapper) Class.forName(DataBindingUtil.class.getPackage().getName()
-                        + ".DataBinderMapperImpl").getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("DataBinderMapperImpl is not built", e);
-            }
+            sMapper = new DataBinderMapperImpl();
         }
         return sMapper;
     }

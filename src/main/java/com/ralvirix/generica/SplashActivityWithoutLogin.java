@@ -147,7 +147,7 @@ public class SplashActivityWithoutLogin extends AppCompatActivity {
                // With no atcodes there is nothing to open, so the activity closes once the
                // snackbar is dismissed.
                if (metadata.atcodes.length == 0) {
-                   Snackbar.make(findViewById(R.id.layoutLogin), "No hay eventos asociados a esta app", Snackbar.LENGTH_LONG).
+                   Snackbar.make(findViewById(android.R.id.content), "No hay eventos asociados a esta app", Snackbar.LENGTH_LONG).
                        setCallback(new Snackbar.Callback() {
                            @Override
                            public void onDismissed(Snackbar snackbar, int event) {

@@ -1,0 +1,146 @@
+package com.ralvirix.generica.home;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ralvirix.generica.adapter.FacebookFeedAdapter;
+import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
+import com.ralvirix.generica.home.model.TabModel;
+import com.ralvirix.generica.ranking.RankingFragment;
+import com.ralvirix.generica.youtube.YoutubeListAdapter;
+import com.ralvirix.interactivo_v2.Callback;
+import com.ralvirix.interactivo_v2.callbacks.FeaturedItemCallback;
+import com.ralvirix.interactivo_v2.callbacks.TweetActionCallback;
+import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
+import com.ralvirix.interactivo_v2.viewModel.TimeLineViewModel;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the screen of each home tab from its menu item, the way MainActivity.navigate opens a
+ * section: by type, and by id for "static" items. The callbacks set last are handed to every
+ * screen built after.
+ */
+public class FactoryTabAdapter {
+
+    private static FactoryTabAdapter instance;
+
+    private Context context;
+    private String atcodeName;
+    private Callback historyCallbackGeneral;
+    private TweetActionCallback historyTweetCallback;
+    private FeaturedItemCallback historyFeaturedItemCallback;
+    private YoutubeListAdapter.OnVideoSelectedListener youtubeListAdapterListener;
+    private FacebookFeedAdapter.FacebookFeedListener facebookFeedListener;
+    private TimeLineFragment.TimeLineScrollListener timeLineScrollListener;
+    private RankingFragment.IRankingListener rankingListener;
+    private TimeLineViewModel.HistoryListener historyListener;
+
+    /**
+     * One factory at a time: asking for another atcode replaces it.
+     */
+    public static FactoryTabAdapter getInstance(Context context, String atcodeName) {
+        if (instance == null || !atcodeName.equals(instance.atcodeName)) {
+            instance = new FactoryTabAdapter();
+            instance.atcodeName = atcodeName;
+        }
+        instance.context = context;
+        return instance;
+    }
+
+    /**
+     * The screen of the tab with the callbacks in place.
+     */
+    public Fragment getFragment(TabModel tabModel) {
+        Fragment fragment = getFragmentByType(tabModel);
+
+        if (fragment instanceof InteractivoVerticalFragment) {
+            InteractivoVerticalFragment interactivo = (InteractivoVerticalFragment) fragment;
+            interactivo.setGeneralCallback(historyCallbackGeneral);
+            interactivo.setTweetActionCallback(historyTweetCallback);
+            interactivo.setFeaturedItemCallback(historyFeaturedItemCallback);
+            interactivo.setTimeLineScrollListener(timeLineScrollListener);
+            interactivo.setHistoryListener(historyListener);
+        } else if (fragment instanceof RankingFragment) {
+            ((RankingFragment) fragment).setListener(rankingListener);
+        }
+        return fragment;
+    }
+
+    /**
+     * An item whose type has no screen gets an empty page.
+     */
+    public Fragment getFragmentByType(TabModel tabModel) {
+        String key = "static".equals(tabModel.type) ? tabModel.id : tabModel.type;
+        switch (key) {
+            case "live":
+                return InteractivoVerticalFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters));
+            case "ranking":
+                // Without parameters the ranking shows a single "General" type of kind "normal"
+                // on route "period", as in MainActivity.
+                String parameters = tabModel.parameters != null ? tabModel.parameters.toString() : "";
+                if (parameters.equals("")) {
+                    parameters = "{ \"types\" : [ { \"name\" : \"General\", \"type\" : \"normal\", \"route\" : \"period\" } ] }";
+                }
+                return RankingFragment.newInstance(atcodeName, parameters);
+            default:
+                return new Fragment();
+        }
+    }
+
+    private static ArrayList<String> getTags(JsonObject params) {
+        ArrayList<String> tags = new ArrayList<>();
+        if (params != null && params.has("tags")) {
+            JsonArray tagsJson = params.getAsJsonArray("tags");
+            for (int i = 0; i < tagsJson.size(); i++) {
+                tags.add(tagsJson.get(i).getAsString());
+            }
+        }
+        return tags;
+    }
+
+    private static String[] getEvents(JsonObject params) {
+        ArrayList<String> events = new ArrayList<>();
+        if (params != null && params.has("events")) {
+            JsonArray eventsJson = params.getAsJsonArray("events");
+            for (int i = 0; i < eventsJson.size(); i++) {
+                events.add(eventsJson.get(i).getAsString());
+            }
+        }
+        return events.toArray(new String[events.size()]);
+    }
+
+    public void setHistoryCallbackGeneral(Callback historyCallbackGeneral) {
+        this.historyCallbackGeneral = historyCallbackGeneral;
+    }
+
+    public void setHistoryTweetCallback(TweetActionCallback historyTweetCallback) {
+        this.historyTweetCallback = historyTweetCallback;
+    }
+
+    public void setHistoryFeaturedItemCallback(FeaturedItemCallback historyFeaturedItemCallback) {
+        this.historyFeaturedItemCallback = historyFeaturedItemCallback;
+    }
+
+    public void setYoutubeListAdapterListener(YoutubeListAdapter.OnVideoSelectedListener youtubeListAdapterListener) {
+        this.youtubeListAdapterListener = youtubeListAdapterListener;
+    }
+
+    public void setFacebookFeedListener(FacebookFeedAdapter.FacebookFeedListener facebookFeedListener) {
+        this.facebookFeedListener = facebookFeedListener;
+    }
+
+    public void setTimeLineScrollListener(TimeLineFragment.TimeLineScrollListener timeLineScrollListener) {
+        this.timeLineScrollListener = timeLineScrollListener;
+    }
+
+    public void setRankingListener(RankingFragment.IRankingListener rankingListener) {
+        this.rankingListener = rankingListener;
+    }
+
+    public void setHistoryListener(TimeLineViewModel.HistoryListener historyListener) {
+        this.historyListener = historyListener;
+    }
+}
