@@ -60,14 +60,42 @@ public class Backend extends ExternalResource {
         start();
     }
 
-    /**
-     * Also forgets the app's Parse client, whose static state would outlive the test's
-     * application and make the next one's Parse set-up fail.
-     */
     @Override
     public void after() {
         stop();
+        forgetApp();
+    }
+
+    /**
+     * The app's singletons, caches and Parse client live in statics that would outlive the test's
+     * application; each test starts the app as a new process would.
+     */
+    static final String[] APP_STATE = {"com.ralvirix.core.Iamat", "com.ralvirix.core.IamatServerApi",
+            "com.ralvirix.core.repository.AtcodeRepository", "com.ralvirix.core.repository.UserDataRepository",
+            "com.ralvirix.core.repository.UserSettingsRepository", "com.ralvirix.core.HistoryManager",
+            "com.ralvirix.socketIO.SocketSingleton", "com.ralvirix.bouncer.repository.BouncerDataStore",
+            "com.ralvirix.ads.presenter.InterstitialController", "com.ralvirix.ads.presenter.UserInteractionController",
+            "com.ralvirix.generica.home.FactoryTabAdapter", "com.ralvirix.generica.api2.IamatMessi",
+            "com.ralvirix.generica.api2.MessiApiDataStore", "com.ralvirix.generica.api2.MessiApi2Repository",
+            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2"};
+
+    static void forgetApp() {
         try {
+            for (String name : APP_STATE) {
+                Class<?> cls = Class.forName(name);
+                for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (!java.lang.reflect.Modifier.isStatic(modifiers) || java.lang.reflect.Modifier.isFinal(modifiers)) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    if (Map.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
+                        ((Map<?, ?>) field.get(null)).clear();
+                    } else if (field.getType() == cls || field.getType().getName().equals("org.json.JSONObject")) {
+                        field.set(null, null);
+                    }
+                }
+            }
             java.lang.reflect.Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);

@@ -320,7 +320,7 @@ public class SplashActivityWithoutLogin extends AppCompatActivity {
             // Si el bouncer falla, deberiamos cargar lo anterior por default
             ISimpleCacheController cacheController = new SimpleCacheController(SplashActivityWithoutLogin.this);
             // The fallback host entries are written before getMetadata runs.
-            cacheController.save("host", "rest", "https://static-api.backend.example/");
+            cacheController.save("host", "rest", getString(R.string.static_api_host));
             cacheController.save("host", "static", "true");
             cacheController.save("host", "socket", "invalid.com");
             getMetadata();

@@ -109,6 +109,10 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
             binding.tabLayout.getTabAt(i).setCustomView(tabItem.getRoot());
         }
 
+        int section = getSectionPosition();
+        binding.viewPager.setCurrentItem(section, false);
+        showTab(section);
+
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -124,10 +128,6 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-
-        int section = getSectionPosition();
-        binding.viewPager.setCurrentItem(section, false);
-        showTab(section);
     }
 
     /**
