@@ -1,7 +1,8 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files, through SocketRoom the live socket, and through Uploads the S3 and YouTube uploads.
+// media files, through SocketRoom the live socket, through Uploads the S3 and YouTube uploads, and
+// through Push the push subscriptions, ad tracking hits and Twitter posts.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -52,6 +53,8 @@ public class Backend extends ExternalResource {
     private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
     /** What the app uploaded to S3 and YouTube. */
     public final Uploads uploads = new Uploads();
+    /** Push subscriptions, ad tracking hits and tweets. */
+    public final Push push = new Push();
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
 
@@ -63,6 +66,13 @@ public class Backend extends ExternalResource {
     @Override
     public void after() {
         stop();
+        // The app's requests still in flight fail now; their answers reach the main looper
+        // before the test ends and go with it, not into the next test.
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         forgetApp();
     }
 
@@ -202,7 +212,7 @@ public class Backend extends ExternalResource {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
-        } else {
+        } else if (!push.route(this, ex, method, p)) {
             send(ex, 404, "{\"error\":\"not found\"}");
         }
     }

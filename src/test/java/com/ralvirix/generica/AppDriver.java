@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +32,27 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The screens started by launch, to leave them at the end of a test. */
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The user leaves the app: each screen this test's app opened is paused, stopped and
+     * destroyed, so that what they started (the live socket) ends with the test.
+     */
+    public static void leaveApp() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            Activity activity = launched.get(i).get();
+            if (activity.getApplication() == RuntimeEnvironment.getApplication() && !activity.isDestroyed()) {
+                launched.get(i).pause().stop().destroy();
+            }
+        }
+        launched.clear();
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds or 15 s pass. */

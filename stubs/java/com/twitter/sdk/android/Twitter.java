@@ -1,6 +1,6 @@
 // Stand-in for Twitter Kit (not served): the kit that Fabric.with starts with the app's keys. The
-// Twitter sign-in service is not rebuilt, so no session ever becomes active and the API clients it
-// hands out answer every call with a failure.
+// Twitter sign-in service is not rebuilt, so the app never signs a session in; the API clients it
+// hands out answer every call with a failure while no session is active.
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.SessionManager;
@@ -30,6 +30,13 @@ public class Twitter extends Kit {
 
     public static SessionManager<TwitterSession> getSessionManager() {
         return sessionManager;
+    }
+
+    /**
+     * The client of the active session.
+     */
+    public static TwitterApiClient getApiClient() {
+        return new TwitterApiClient(sessionManager.getActiveSession());
     }
 
     public static TwitterApiClient getApiClient(TwitterSession session) {

@@ -16,6 +16,9 @@ public class Fabric {
     }
 
     public static Fabric with(Context context, Kit... kits) {
+        for (Kit kit : kits) {
+            kit.context = context.getApplicationContext();
+        }
         singleton = new Fabric(kits);
         return singleton;
     }

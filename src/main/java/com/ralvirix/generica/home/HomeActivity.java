@@ -23,9 +23,11 @@ import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.generica.databinding.ActivityHomeBinding;
 import com.ralvirix.generica.databinding.CustomTabItemBinding;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
+import com.ralvirix.generica.gcmclasses.GCMUtils;
 import com.ralvirix.generica.home.model.LikesEvent;
 import com.ralvirix.generica.home.model.TabModel;
 import com.ralvirix.generica.ranking.RankingFragment;
+import com.ralvirix.generica.util.Utilities;
 import com.ralvirix.interactivo_v2.model.HistoryItem;
 import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
 
@@ -61,6 +63,10 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         setSupportActionBar(binding.toolbar);
 
         atcodeName = getIntent().getStringExtra("atcodename");
+        // Pushes of the atcode, as the drawer app registers them at its start, unless switched off.
+        if (Utilities.loadBooleanFromSharedPrefs(this, atcodeName, "allowPushNotifications", true)) {
+            GCMUtils.registerGCM(this, atcodeName);
+        }
 
         tutorialViewModel = new TutorialViewModel();
         tutorialViewModel.listener = this;

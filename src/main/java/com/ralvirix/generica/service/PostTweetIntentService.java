@@ -62,6 +62,9 @@ public class PostTweetIntentService extends IntentService {
                     uploadImage(savedImage, tweetText);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Bundle result = new Bundle();
+                    result.putString(IamatResultReceiver.RESULT_VALUE_BUNDLE, "ERROR_ON_IMAGE_DOWNLOAD");
+                    mReceiver.send(IamatResultReceiver.ERROR, result);
                 }
             }else{
                 // Without an image URL the tweet is posted as text only, with no media id.

@@ -3,6 +3,8 @@
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.services.AccountService;
+import com.twitter.sdk.android.core.services.MediaService;
+import com.twitter.sdk.android.core.services.StatusesService;
 
 public class TwitterApiClient {
 
@@ -14,5 +16,13 @@ public class TwitterApiClient {
 
     public AccountService getAccountService() {
         return new AccountService(session);
+    }
+
+    public MediaService getMediaService() {
+        return new MediaService(session);
+    }
+
+    public StatusesService getStatusesService() {
+        return new StatusesService(session);
     }
 }

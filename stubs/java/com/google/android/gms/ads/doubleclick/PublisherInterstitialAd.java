@@ -1,10 +1,12 @@
 // Stand-in for play-services-ads (not served): the ad service is not rebuilt, so every request
-// is answered "no ad" (no fill) and no interstitial is ever loaded or shown.
+// is answered "no ad" (no fill) and no interstitial is ever loaded or shown. Each request and each
+// question whether an ad is ready is written to the log.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -28,6 +30,7 @@ public class PublisherInterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                Log.i("Ads", "interstitial " + adUnitId + ": no ad");
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NO_FILL);
                 }
@@ -36,6 +39,7 @@ public class PublisherInterstitialAd {
     }
 
     public boolean isLoaded() {
+        Log.i("Ads", "interstitial " + adUnitId + " ready: false");
         return false;
     }
 
