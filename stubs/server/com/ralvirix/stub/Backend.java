@@ -54,6 +54,9 @@ public class Backend extends ExternalResource {
     public final Uploads uploads = new Uploads();
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
+    /** The comment threads, and the outside feeds (news, talks, Twitter, YouTube, Graph). */
+    private final Comments commentThreads = new Comments(this, comments);
+    private final Feeds feeds = new Feeds();
 
     @Override
     public void before() throws IOException {
@@ -118,6 +121,7 @@ public class Backend extends ExternalResource {
         socket = new SocketRoom(server);
         server.createContext("/", this::handle);
         server.start();
+        feeds.start();
         return this;
     }
 
@@ -125,6 +129,7 @@ public class Backend extends ExternalResource {
         if (server != null) {
             socket.stop();
             server.stop(0);
+            feeds.stop();
             server = null;
         }
     }
@@ -202,7 +207,7 @@ public class Backend extends ExternalResource {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
-        } else {
+        } else if (!commentThreads.route(ex, method, p) && !feeds.route(ex, method, p)) {
             send(ex, 404, "{\"error\":\"not found\"}");
         }
     }

@@ -10,6 +10,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ralvirix.bouncer.repository.BouncerDataStore;
+import com.facebook.FacebookSdk;
 import com.ralvirix.social.ParseHelper;
 import com.parse.Parse;
 import com.twitter.sdk.android.Twitter;
@@ -47,6 +48,7 @@ public class IamatApplication extends MultiDexApplication {
         // context is this class.
         appContext = getApplicationContext();
         BouncerDataStore.setBaseUrl(getString(R.string.bouncer_url));
+        FacebookSdk.setFacebookDomain(getString(R.string.facebook_domain));
 
         String twitterKey = getAppContext().getString(R.string.twitter_key);
         String twitterSecret = getAppContext().getString(R.string.twitter_secret);

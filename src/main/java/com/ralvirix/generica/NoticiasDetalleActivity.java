@@ -136,7 +136,7 @@ public class NoticiasDetalleActivity extends AppCompatActivity {
                 }
                 boolean success = false;
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // Every share inserts a new MediaStore entry, and it does so before the bitmap is
                 // written.
                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -187,6 +187,7 @@ public class VideoDetalleActivity extends YouTubeFailureRecoveryActivity{
                         intent.putExtra("video",video);
                         intent.putExtra("commentParentId","");
                         intent.putExtra("relacionados",mVideosRelacionados);
+                        intent.putExtra("atcodeName",mAtcodeName);
                         startActivity(intent);
                     }
                 });

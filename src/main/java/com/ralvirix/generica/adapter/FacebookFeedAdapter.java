@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.internal.ServerProtocol;
 import com.ralvirix.generica.R;
 import com.ralvirix.interactivo.ImageHelper;
 
@@ -62,7 +63,7 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter<FacebookFeedAdapte
 
             if(from!=null){
                 // The avatar comes from the Graph API square picture for the author's id.
-                String iconUrl =  "https://graph.facebook.com/" + from.optString("id") + "/picture?type=square";
+                String iconUrl =  ServerProtocol.getGraphUrlBase() + "/" + from.optString("id") + "/picture?type=square";
                 ImageHelper.getImage(mContext,iconUrl,holder.icon);
 
                 String name = from.optString("name");
@@ -87,7 +88,7 @@ public class FacebookFeedAdapter extends RecyclerView.Adapter<FacebookFeedAdapte
                 String[] parts = id.split("_");
 
                 if(parts.length>1){
-                    String pictureUrl =  "https://graph.facebook.com/" + parts[1] + "/picture";
+                    String pictureUrl =  ServerProtocol.getGraphUrlBase() + "/" + parts[1] + "/picture";
 
                     ImageHelper.getImage(mContext,pictureUrl,holder.picture,R.drawable.placeholder);
                     Log.d("IMAGELOAD_1",""+objFacebook.optString("picture"));

@@ -62,8 +62,8 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.ViewHold
         CharSequence itemTitle = Html.fromHtml(feed.title);
         CharSequence itemDesc = Html.fromHtml(feed.description);
 
-        holder.title.setText(feed.title);
-        holder.desc.setText(feed.description);
+        holder.title.setText(itemTitle);
+        holder.desc.setText(itemDesc);
 
         // The play icon is always hidden for news rows.
         holder.ivPlay.setVisibility(View.GONE);

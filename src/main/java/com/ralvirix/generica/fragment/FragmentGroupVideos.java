@@ -113,6 +113,7 @@ public class FragmentGroupVideos extends Fragment {
         // equals throws.
         if (isSerarchResult == false){
             mView.findViewById(R.id.list_goup_container).setVisibility(View.VISIBLE);
+            mView.findViewById(R.id.videoListSearch).setVisibility(View.GONE);
             adapter = new ViewPagerAdapter(getChildFragmentManager());
             for (String category : getVideoCategory(mVideosSearch)) {
                 ArrayList<Video> videos = new ArrayList<Video>();

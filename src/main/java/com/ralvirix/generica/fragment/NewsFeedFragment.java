@@ -123,6 +123,7 @@ public class NewsFeedFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dismissWaitDialog();
+                        progressBar.setVisibility(View.GONE);
 
                     }
                 });

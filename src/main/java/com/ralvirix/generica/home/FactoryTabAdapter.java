@@ -3,12 +3,15 @@ package com.ralvirix.generica.home;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvirix.generica.adapter.FacebookFeedAdapter;
+import com.ralvirix.generica.fragment.FragmentNoticias;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
 import com.ralvirix.generica.home.model.TabModel;
 import com.ralvirix.generica.ranking.RankingFragment;
+import com.ralvirix.generica.youtube.ShowYoutubeListFragment;
 import com.ralvirix.generica.youtube.YoutubeListAdapter;
 import com.ralvirix.interactivo_v2.Callback;
 import com.ralvirix.interactivo_v2.callbacks.FeaturedItemCallback;
@@ -65,6 +68,11 @@ public class FactoryTabAdapter {
             interactivo.setHistoryListener(historyListener);
         } else if (fragment instanceof RankingFragment) {
             ((RankingFragment) fragment).setListener(rankingListener);
+        } else if (fragment instanceof FragmentNoticias) {
+            ((FragmentNoticias) fragment).setListener(youtubeListAdapterListener);
+            ((FragmentNoticias) fragment).setFacebookFeedListener(facebookFeedListener);
+        } else if (fragment instanceof ShowYoutubeListFragment) {
+            ((ShowYoutubeListFragment) fragment).setOnVideoSelectedListener(youtubeListAdapterListener);
         }
         return fragment;
     }
@@ -85,6 +93,12 @@ public class FactoryTabAdapter {
                     parameters = "{ \"types\" : [ { \"name\" : \"General\", \"type\" : \"normal\", \"route\" : \"period\" } ] }";
                 }
                 return RankingFragment.newInstance(atcodeName, parameters);
+            case "combinedfeed":
+                return FragmentNoticias.newInstance(atcodeName, tabModel.parameters);
+            case "youtube":
+                return ShowYoutubeListFragment.newInstance(new GsonBuilder().create().toJson(tabModel.parameters), tabModel.apiType, false, "", tabModel.featured);
+            case "videos_tedx":
+                return VideosTabFragment.newInstance(atcodeName, tabModel.parameters.get("url").getAsString());
             default:
                 return new Fragment();
         }

@@ -15,17 +15,23 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
+import com.google.android.youtube.player.YouTubeApiServiceUtil;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.ralvirix.core.Iamat;
 import com.ralvirix.core.models.Atcode;
 import com.ralvirix.generica.IamatApplication;
+import com.ralvirix.generica.PhotosPagerActivity;
 import com.ralvirix.generica.R;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
+import com.ralvirix.generica.adapter.FacebookFeedAdapter;
 import com.ralvirix.generica.databinding.ActivityHomeBinding;
 import com.ralvirix.generica.databinding.CustomTabItemBinding;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
 import com.ralvirix.generica.home.model.LikesEvent;
 import com.ralvirix.generica.home.model.TabModel;
 import com.ralvirix.generica.ranking.RankingFragment;
+import com.ralvirix.generica.youtube.YoutubeListAdapter;
 import com.ralvirix.interactivo_v2.model.HistoryItem;
 import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
 
@@ -40,9 +46,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class HomeActivity extends AppCompatActivity implements HomeViewModel.HomeDataListener,
         TutorialViewModel.TutorialClickListener, PageTabAdapter.PageAdapterListener,
-        TimeLineFragment.TimeLineScrollListener, RankingFragment.IRankingListener {
+        TimeLineFragment.TimeLineScrollListener, RankingFragment.IRankingListener,
+        YoutubeListAdapter.OnVideoSelectedListener, FacebookFeedAdapter.FacebookFeedListener {
 
     private static final String TAG = "HomeActivity";
+    public static final int REQ_START_STANDALONE_PLAYER = 1;
 
     private ActivityHomeBinding binding;
     private HomeViewModel homeViewModel;
@@ -93,6 +101,8 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         PageTabAdapter pageTabAdapter = new PageTabAdapter(getSupportFragmentManager(), tabModels.size(), tabModels, this, atcodeName);
         pageTabAdapter.setTimeLineScrollListener(this);
         pageTabAdapter.setRankingListener(this);
+        pageTabAdapter.setYoutubeListAdapterListener(this);
+        pageTabAdapter.setFacebookFeedListener(this);
         pageTabAdapter.setListener(this);
         binding.viewPager.setAdapter(pageTabAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
@@ -254,6 +264,36 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         if (firstVisibleItem == 0) {
             showUnreadHistory(0);
         }
+    }
+
+    @Override
+    public void OnYoutubeSelected(String title, String videoId) {
+        playYoutubeVideo(videoId);
+    }
+
+    /**
+     * In the YouTube app's player when the device has it, else at the video's watch page.
+     */
+    protected void playYoutubeVideo(String videoKey) {
+        if (YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(this).equals(YouTubeInitializationResult.SUCCESS)) {
+            Intent intent = YouTubeStandalonePlayer.createVideoIntent(this, getString(R.string.google_api_key), videoKey, 0, true, false);
+            startActivityForResult(intent, REQ_START_STANDALONE_PLAYER);
+        } else {
+            Intent intentApp = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoKey));
+            startActivityForResult(intentApp, REQ_START_STANDALONE_PLAYER);
+        }
+    }
+
+    @Override
+    public void onImageClick(String url) {
+        IamatApplication.sendEvent("Content", "OpenCard_Facebook", "Fb");
+        ArrayList<String> images = new ArrayList<>();
+        images.add(url);
+        Intent intent = new Intent(this, PhotosPagerActivity.class);
+        intent.putExtra("atcode", atcodeName);
+        intent.putExtra("images", images);
+        intent.putExtra("position", 0);
+        startActivity(intent);
     }
 
     @Override

@@ -206,6 +206,14 @@ public class PostDetalleVideoActivity extends DetalleActivity implements MediaPl
             public void onCompletion(MediaPlayer mp) {
             }
         });
+        // The view has the size of the orientation until the video tells its own.
+        myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.setOnVideoSizeChangedListener(PostDetalleVideoActivity.this);
+            }
+        });
+        loadRotation();
     }
 
     /**

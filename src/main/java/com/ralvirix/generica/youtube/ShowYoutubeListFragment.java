@@ -51,6 +51,8 @@ public class ShowYoutubeListFragment extends Fragment {
     private String mSearchURL;
     private String mMenuId = "";
     private String mNoDataText = "";
+    private String mNextPageToken;
+    private View mLoadMoreView;
     YoutubeListAdapter.OnVideoSelectedListener mOnVideoSelectedListener;
     YoutubeListAdapter mYoutubeListAdapter;
 
@@ -153,7 +155,7 @@ public class ShowYoutubeListFragment extends Fragment {
      * .../playlistItems?part=snippet&key=K&maxResults=10.
      */
     private String getURLList(final JSONObject parameters, final String apiType, String searchTerm) throws JSONException {
-        String url = "https://www.googleapis.com/youtube/v3/";
+        String url = getString(R.string.youtube_api_host);
         if (apiType.equals("playlist"))
             url += "playlistItems";
         else if (apiType.equals("videos"))
@@ -189,7 +191,7 @@ public class ShowYoutubeListFragment extends Fragment {
     }
 
     private void getFeaturedItem(final LayoutInflater inflater, String featuredID) throws JSONException {
-        String url = "https://www.googleapis.com/youtube/v3/videos?id=" + featuredID+"&part=snippet,topicDetails,statistics&key=" + getString(R.string.google_browser_api_key);
+        String url = getString(R.string.youtube_api_host) + "videos?id=" + featuredID+"&part=snippet,topicDetails,statistics&key=" + getString(R.string.google_browser_api_key);
 
 
         JsonObjectRequest jsonRequestGet = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -352,10 +354,13 @@ public class ShowYoutubeListFragment extends Fragment {
                     listView.setVisibility(View.VISIBLE);
                     noData.setVisibility(View.GONE);
                     String nextPageToken=channelJSON.optString("nextPageToken");
-                    // The footer is added only once, when results exceed one page. It keeps the
-                    // token it was created with.
-                    if(totalResults>resultsPerPage && listView.getFooterViewsCount()==0)
+                    mNextPageToken = nextPageToken;
+                    // The footer is added once, when results exceed one page, and asks for the
+                    // page after the last one loaded. It goes when there is none.
+                    if(totalResults>resultsPerPage && listView.getFooterViewsCount()==0 && !nextPageToken.isEmpty())
                         setLoadMoreView(inflater,listView,nextPageToken);
+                    else if(nextPageToken.isEmpty() && mLoadMoreView!=null)
+                        listView.removeFooterView(mLoadMoreView);
 
 
                     JSONArray videos = channelJSON.optJSONArray("items");
@@ -408,8 +413,8 @@ public class ShowYoutubeListFragment extends Fragment {
     }
 
     /**
-     * A click on the footer shows the dialog again and requests the page for the token captured
-     * here.
+     * A click on the footer shows the dialog again and requests the page after the last one
+     * loaded.
      */
     private void setLoadMoreView(final LayoutInflater inflater, ListView listView, final String pageToken) {
         View v=inflater.inflate(R.layout.youtube_more_list_item, listView, false);
@@ -420,9 +425,10 @@ public class ShowYoutubeListFragment extends Fragment {
                     showWaitDialog(mMainActivity.getString(R.string.loading));
                 }
 
-                loadVideos(inflater,pageToken);
+                loadVideos(inflater,mNextPageToken);
             }
         });
+        mLoadMoreView = v;
         listView.addFooterView(v);
         Log.d("ShowYoutubeListFragment","more item added to footer");
     }

@@ -1,0 +1,19 @@
+package com.ralvirix.generica.controller;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.ralvirix.generica.util.VolleySingleton;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the talks JSON ({"charlas":[...]}) of a videos section from its URL.
+ */
+public class VideoController {
+
+    public static void getVideos(Context context, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        VolleySingleton.getInstance(context).addToRequestQueue(new JsonObjectRequest(url, null, listener, errorListener));
+    }
+}
