@@ -89,6 +89,9 @@ public class Backend extends ExternalResource {
                         continue;
                     }
                     field.setAccessible(true);
+                    if (field.getType() == cls && field.get(null) != null) {
+                        finishRequests(field.get(null));
+                    }
                     if (Map.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
                         ((Map<?, ?>) field.get(null)).clear();
                     } else if (field.getType() == cls || field.getType().getName().equals("org.json.JSONObject")) {
@@ -101,6 +104,26 @@ public class Backend extends ExternalResource {
             destroy.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the requests a singleton still runs on its own threads end (the server is stopped, so
+     * they fail at once) before the test's main looper is cleared, so that their answers do not
+     * reach the next test.
+     */
+    private static void finishRequests(Object singleton) throws IllegalAccessException {
+        for (java.lang.reflect.Field field : singleton.getClass().getDeclaredFields()) {
+            if (java.util.concurrent.ExecutorService.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                java.util.concurrent.ExecutorService executor = (java.util.concurrent.ExecutorService) field.get(singleton);
+                executor.shutdown();
+                try {
+                    executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
@@ -190,6 +213,8 @@ public class Backend extends ExternalResource {
             commentCount(ex, p[1], p[3], p[4]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("media") && method.equals("GET")) {
             mediaById(ex, p[1], p[3]);
+        } else if (first.equals("atcodes") && p.length == 3 && p[2].equals("context") && method.equals("GET")) {
+            context(ex, p[1]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("ranking") && method.equals("GET")) {
             ranking(ex, p[1], p[3]);
         } else if (first.equals("user") && p.length == 4 && p[2].equals("settings") && method.equals("PATCH")) {
@@ -489,6 +514,25 @@ public class Backend extends ExternalResource {
         JsonObject answer = new JsonObject();
         answer.add("data", found.getAsJsonObject("media").get(id));
         send(ex, 200, answer.toString());
+    }
+
+    /** The atcode's context: its list of matches (none when the data file has none). */
+    private void context(HttpExchange ex, String atcode) throws IOException {
+        JsonObject found = atcode(atcode);
+        if (found == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        send(ex, 200, found.has("context") ? found.get("context").toString() : "[]");
+    }
+
+    /**
+     * The atcode's context becomes these matches, and its socket is told with change_context, as
+     * the backend does when a match changes (score, clock, state).
+     */
+    public void changeContext(String atcode, JsonArray matches) {
+        atcode(atcode).add("context", matches);
+        socket.push(atcode, "change_context", matches);
     }
 
     /** The comma-separated values of a query parameter, decoded; empty when it is absent. */

@@ -6,8 +6,10 @@ import android.support.v4.app.Fragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvirix.generica.adapter.FacebookFeedAdapter;
+import com.ralvirix.generica.fragment.InteractivoFansFragment;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
 import com.ralvirix.generica.home.model.TabModel;
+import com.ralvirix.generica.matches.ShowMatchFragment;
 import com.ralvirix.generica.ranking.RankingFragment;
 import com.ralvirix.generica.youtube.YoutubeListAdapter;
 import com.ralvirix.interactivo_v2.Callback;
@@ -63,6 +65,20 @@ public class FactoryTabAdapter {
             interactivo.setFeaturedItemCallback(historyFeaturedItemCallback);
             interactivo.setTimeLineScrollListener(timeLineScrollListener);
             interactivo.setHistoryListener(historyListener);
+        } else if (fragment instanceof InteractivoFansFragment) {
+            InteractivoFansFragment fans = (InteractivoFansFragment) fragment;
+            fans.setGeneralCallback(historyCallbackGeneral);
+            fans.setTweetActionCallback(historyTweetCallback);
+            fans.setFeaturedItemCallback(historyFeaturedItemCallback);
+            fans.setTimeLineScrollListener(timeLineScrollListener);
+            fans.setHistoryListener(historyListener);
+        } else if (fragment instanceof ShowMatchFragment) {
+            ShowMatchFragment match = (ShowMatchFragment) fragment;
+            match.setGeneralCallback(historyCallbackGeneral);
+            match.setTweetActionCallback(historyTweetCallback);
+            match.setFeaturedItemCallback(historyFeaturedItemCallback);
+            match.setTimeLineScrollListener(timeLineScrollListener);
+            match.setHistoryListener(historyListener);
         } else if (fragment instanceof RankingFragment) {
             ((RankingFragment) fragment).setListener(rankingListener);
         }
@@ -77,6 +93,15 @@ public class FactoryTabAdapter {
         switch (key) {
             case "live":
                 return InteractivoVerticalFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters));
+            case "fans":
+                // The header's title and its shareable subtitle (a hashtag) come with the tags
+                // and events in the item's parameters.
+                return InteractivoFansFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters),
+                        getString(tabModel.parameters, "title"), getString(tabModel.parameters, "subtitle"));
+            case "context":
+                // The match header loads the atcode's context itself on every resume; this
+                // factory hands it the atcode, tags and events its timeline reads.
+                return ShowMatchFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters));
             case "ranking":
                 // Without parameters the ranking shows a single "General" type of kind "normal"
                 // on route "period", as in MainActivity.
@@ -99,6 +124,10 @@ public class FactoryTabAdapter {
             }
         }
         return tags;
+    }
+
+    private static String getString(JsonObject params, String key) {
+        return params != null && params.has(key) ? params.get(key).getAsString() : null;
     }
 
     private static String[] getEvents(JsonObject params) {

@@ -15,16 +15,22 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralvirix.core.Iamat;
 import com.ralvirix.core.models.Atcode;
+import com.ralvirix.generica.Contexto;
 import com.ralvirix.generica.IamatApplication;
 import com.ralvirix.generica.R;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.generica.databinding.ActivityHomeBinding;
 import com.ralvirix.generica.databinding.CustomTabItemBinding;
+import com.ralvirix.generica.fragment.InteractivoFansFragment;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
 import com.ralvirix.generica.home.model.LikesEvent;
 import com.ralvirix.generica.home.model.TabModel;
+import com.ralvirix.generica.matches.ShowMatchFragment;
+import com.ralvirix.generica.matches.model.Match;
 import com.ralvirix.generica.ranking.RankingFragment;
 import com.ralvirix.interactivo_v2.model.HistoryItem;
 import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
@@ -211,6 +217,9 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
     @Override
     public void onFragmentAdd(Fragment fragment) {
         fragments.add(fragment);
+        if (fragment instanceof InteractivoFansFragment) {
+            ((InteractivoFansFragment) fragment).setShareLink(homeViewModel.getShareLink());
+        }
     }
 
     @Override
@@ -218,6 +227,10 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).addItem(args);
+            } else if (fragment instanceof InteractivoFansFragment && fragment.isAdded()) {
+                ((InteractivoFansFragment) fragment).addItem(args);
+            } else if (fragment instanceof ShowMatchFragment && fragment.isAdded()) {
+                ((ShowMatchFragment) fragment).addItem(args);
             }
         }
         int position = binding.viewPager.getCurrentItem();
@@ -231,13 +244,35 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).refreshFragment(lastTimeStamp);
+            } else if (fragment instanceof InteractivoFansFragment && fragment.isAdded()) {
+                ((InteractivoFansFragment) fragment).refreshFragment(lastTimeStamp);
+            } else if (fragment instanceof ShowMatchFragment && fragment.isAdded()) {
+                ((ShowMatchFragment) fragment).refreshFragment(lastTimeStamp);
             }
         }
     }
 
     @Override
-    public void onChangeContext(String args) {
+    public void onChangeContext(final String args) {
         Log.d(TAG, "change_context " + args);
+        // The socket's thread hands the event on; the match header is refreshed on the UI thread
+        // with the event's args, the new list of matches, as MainActivity reads them.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Contexto<ArrayList<Match>> contexto = new Gson().fromJson(args, new TypeToken<Contexto<ArrayList<Match>>>() {
+                    }.getType());
+                    for (Fragment fragment : fragments) {
+                        if (fragment instanceof ShowMatchFragment && fragment.isAdded()) {
+                            ((ShowMatchFragment) fragment).refreshData(contexto.args);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "change_context", e);
+                }
+            }
+        });
     }
 
     @Override
@@ -245,6 +280,10 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).changeLikes(args);
+            } else if (fragment instanceof InteractivoFansFragment && fragment.isAdded()) {
+                ((InteractivoFansFragment) fragment).changeLikes(args);
+            } else if (fragment instanceof ShowMatchFragment && fragment.isAdded()) {
+                ((ShowMatchFragment) fragment).changeLikes(args);
             }
         }
     }
