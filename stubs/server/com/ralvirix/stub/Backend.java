@@ -1,7 +1,8 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files, through SocketRoom the live socket, and through Uploads the S3 and YouTube uploads.
+// media files, through SocketRoom the live socket (and Polls its live polls), and through Uploads
+// the S3 and YouTube uploads.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -52,6 +53,8 @@ public class Backend extends ExternalResource {
     private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
     /** What the app uploaded to S3 and YouTube. */
     public final Uploads uploads = new Uploads();
+    /** The live polls: votes counted from the socket, results pushed back. */
+    public final Polls polls = new Polls(history, users);
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
 
@@ -116,6 +119,7 @@ public class Backend extends ExternalResource {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         socket = new SocketRoom(server);
+        polls.start(socket, data.getAsJsonObject("atcodes"));
         server.createContext("/", this::handle);
         server.start();
         return this;
@@ -124,6 +128,7 @@ public class Backend extends ExternalResource {
     public void stop() {
         if (server != null) {
             socket.stop();
+            polls.stop();
             server.stop(0);
             server = null;
         }

@@ -38,7 +38,8 @@ import java.util.concurrent.ThreadFactory;
  * <li>POST to the same URL carries the client's packets; the answer is "1".</li>
  * </ul>
  * A client joins the namespace /iamat/&lt;atcode&gt; with "1::/iamat/&lt;atcode&gt;". Its events
- * are kept as orders of that atcode and handed to the OrderHandler; "sync_time" is answered with
+ * are kept as orders of that atcode and handed to the OrderHandler with the session cookie its
+ * requests carry; "sync_time" is answered with
  * the event "sync_time_response" whose one argument is the server time in ms. State is in memory
  * under one lock.
  */
@@ -51,6 +52,11 @@ public class SocketRoom {
 	 */
 	public interface OrderHandler {
 		void onOrder(String atcode, String name, JsonArray args);
+
+		/** The same, with the session cookie the client sent (null when it sent none). */
+		default void onOrder(String atcode, String name, JsonArray args, String session) {
+			onOrder(atcode, name, args);
+		}
 	}
 
 	private static final String NAMESPACE = "/iamat/";
@@ -64,6 +70,8 @@ public class SocketRoom {
 	private static class Session {
 		final String id;
 		final Set<String> endpoints = new HashSet<>();
+		/** The client's "session" cookie, as the REST service set it; null without one. */
+		String cookie;
 		final List<String> queue = new ArrayList<>();
 		long lastSeen = System.currentTimeMillis();
 		long lastHeartbeat = System.currentTimeMillis();
@@ -126,6 +134,27 @@ public class SocketRoom {
 		}
 	}
 
+	/**
+	 * Like push, with the argument made for each client in /iamat/&lt;atcode&gt; from its session
+	 * cookie (null without one); a client whose argument is null gets nothing.
+	 */
+	public void pushEach(String atcode, String event, java.util.function.Function<String, JsonElement> argsFor) {
+		String endpoint = NAMESPACE + atcode;
+		synchronized (this) {
+			for (Session s : sessions.values()) {
+				if (!s.closed && s.endpoints.contains(endpoint)) {
+					JsonElement args = argsFor.apply(s.cookie);
+					if (args != null) {
+						JsonArray list = new JsonArray();
+						list.add(args);
+						s.queue.add("5::" + endpoint + ":" + event(event, list));
+					}
+				}
+			}
+			notifyAll();
+		}
+	}
+
 	/** Copies of what clients emitted in /iamat/&lt;atcode&gt;, oldest first: {"name":..,"args":[..]}. */
 	public synchronized List<JsonObject> orders(String atcode) {
 		List<JsonObject> copy = new ArrayList<>();
@@ -171,7 +200,7 @@ public class SocketRoom {
 			String[] path = exchange.getRequestURI().getPath().substring("/socket.io/".length()).split("/");
 			String method = exchange.getRequestMethod();
 			if (path.length == 1 && path[0].equals("1")) {
-				reply(exchange, 200, handshake());
+				reply(exchange, 200, handshake(Backend.session(exchange)));
 			} else if (path.length == 3 && path[0].equals("1") && !path[1].equals("xhr-polling")) {
 				reply(exchange, 200, "7:::0+0");
 			} else if (path.length == 3 && path[0].equals("1") && method.equals("GET")) {
@@ -189,10 +218,11 @@ public class SocketRoom {
 		}
 	}
 
-	private synchronized String handshake() {
+	private synchronized String handshake(String cookie) {
 		sweep();
 		String sid = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
 		Session s = new Session(sid);
+		s.cookie = cookie;
 		// The connect of the default namespace, as 0.9 servers send it first.
 		s.queue.add("1::");
 		sessions.put(sid, s);
@@ -264,6 +294,7 @@ public class SocketRoom {
 
 	private void receive(HttpExchange exchange, String sid, String body) {
 		List<JsonObject> received = new ArrayList<>();
+		String cookie;
 		synchronized (this) {
 			Session s = sessions.get(sid);
 			if (s == null || s.closed) {
@@ -271,6 +302,7 @@ public class SocketRoom {
 				return;
 			}
 			s.lastSeen = System.currentTimeMillis();
+			cookie = s.cookie;
 			for (String packet : decode(body)) {
 				try {
 					packet(s, packet, received);
@@ -285,7 +317,7 @@ public class SocketRoom {
 			if (handler != null) {
 				for (JsonObject order : received) {
 					handler.onOrder(order.get("atcode").getAsString(), order.get("name").getAsString(),
-							order.getAsJsonArray("args"));
+							order.getAsJsonArray("args"), cookie);
 				}
 			}
 		} finally {

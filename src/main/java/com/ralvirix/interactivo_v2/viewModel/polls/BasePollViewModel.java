@@ -181,9 +181,9 @@ public class BasePollViewModel extends BaseHistoryViewModel {
                 //tiene un item consumable
                 int availableVotes = 0;
                 try {
-                    // Looked up under the poll id key. A missing, empty or unparsable value counts
-                    // as zero and blocks the vote.
-                    String availableVotesStr = Utilities.loadStringFromSharedPrefs(context, atcode, historyItem.data.id);
+                    // Looked up under the consumable item key, as consumeVote keeps it. A missing,
+                    // empty or unparsable value counts as zero and blocks the vote.
+                    String availableVotesStr = Utilities.loadStringFromSharedPrefs(context, atcode, historyItem.data.consumableItem);
                     if (availableVotesStr != null && !availableVotesStr.isEmpty()) {
                         availableVotes = Integer.parseInt(availableVotesStr);
                     }

@@ -246,6 +246,10 @@ public class PollTimerViewModel {
      * poll_final_response2 no timer runs and the bar shows as finished.
      */
     public void initTimer(){
+        // The timers of the poll this row showed before stop, and its open state goes with them.
+        if (timeToStartCountDown != null) timeToStartCountDown.cancel();
+        if (timeToAnswerCountDown != null) timeToAnswerCountDown.cancel();
+        isAvailableToVote = false;
         if(!event.equals("poll_final_response2")) {
             setTimeToAnswerTimer();
 
