@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -213,8 +214,21 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         fragments.add(fragment);
     }
 
+    /**
+     * Socket events arrive on the socket's thread; the screen is changed on the UI thread, as
+     * MainActivity does.
+     */
     @Override
-    public void onEventReceive(String args) {
+    public void onEventReceive(final String args) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onEventReceive(args);
+                }
+            });
+            return;
+        }
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).addItem(args);
@@ -227,7 +241,16 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
     }
 
     @Override
-    public void onSocketReconnect(String lastTimeStamp) {
+    public void onSocketReconnect(final String lastTimeStamp) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onSocketReconnect(lastTimeStamp);
+                }
+            });
+            return;
+        }
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).refreshFragment(lastTimeStamp);
@@ -241,7 +264,16 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
     }
 
     @Override
-    public void onLikesChanged(LikesEvent args) {
+    public void onLikesChanged(final LikesEvent args) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onLikesChanged(args);
+                }
+            });
+            return;
+        }
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).changeLikes(args);
