@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -222,8 +223,21 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         }
     }
 
+    /**
+     * Socket events arrive on the socket's thread; the screen is changed on the UI thread, as
+     * MainActivity does.
+     */
     @Override
-    public void onEventReceive(String args) {
+    public void onEventReceive(final String args) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onEventReceive(args);
+                }
+            });
+            return;
+        }
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).addItem(args);
@@ -240,7 +254,16 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
     }
 
     @Override
-    public void onSocketReconnect(String lastTimeStamp) {
+    public void onSocketReconnect(final String lastTimeStamp) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onSocketReconnect(lastTimeStamp);
+                }
+            });
+            return;
+        }
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).refreshFragment(lastTimeStamp);
@@ -254,29 +277,41 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
 
     @Override
     public void onChangeContext(final String args) {
-        Log.d(TAG, "change_context " + args);
-        // The socket's thread hands the event on; the match header is refreshed on the UI thread
-        // with the event's args, the new list of matches, as MainActivity reads them.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Contexto<ArrayList<Match>> contexto = new Gson().fromJson(args, new TypeToken<Contexto<ArrayList<Match>>>() {
-                    }.getType());
-                    for (Fragment fragment : fragments) {
-                        if (fragment instanceof ShowMatchFragment && fragment.isAdded()) {
-                            ((ShowMatchFragment) fragment).refreshData(contexto.args);
-                        }
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, "change_context", e);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onChangeContext(args);
+                }
+            });
+            return;
+        }
+        // The event's args are the new list of matches, as MainActivity reads them; a payload
+        // that does not parse is logged and dropped.
+        try {
+            Contexto<ArrayList<Match>> contexto = new Gson().fromJson(args, new TypeToken<Contexto<ArrayList<Match>>>() {
+            }.getType());
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof ShowMatchFragment && fragment.isAdded()) {
+                    ((ShowMatchFragment) fragment).refreshData(contexto.args);
                 }
             }
-        });
+        } catch (Exception e) {
+            Log.e(TAG, "change_context " + args, e);
+        }
     }
 
     @Override
-    public void onLikesChanged(LikesEvent args) {
+    public void onLikesChanged(final LikesEvent args) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onLikesChanged(args);
+                }
+            });
+            return;
+        }
         for (Fragment fragment : fragments) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.isAdded()) {
                 ((InteractivoVerticalFragment) fragment).changeLikes(args);
