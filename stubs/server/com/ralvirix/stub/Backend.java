@@ -54,6 +54,8 @@ public class Backend extends ExternalResource {
     public final Uploads uploads = new Uploads();
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
+    /** The v1 live screen's atcode, points and recipes. */
+    public Vivo vivo;
 
     @Override
     public void before() throws IOException {
@@ -108,6 +110,7 @@ public class Backend extends ExternalResource {
         try (Reader reader = new InputStreamReader(Files.newInputStream(new File(DATA, "backend.json").toPath()), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
+        vivo = new Vivo(data, users, known);
         seedTimeline();
         known.clear();
         for (JsonElement user : data.getAsJsonArray("users")) {
@@ -202,6 +205,8 @@ public class Backend extends ExternalResource {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
+        } else if (vivo.route(ex, method, p)) {
+            // answered by Vivo
         } else {
             send(ex, 404, "{\"error\":\"not found\"}");
         }

@@ -447,6 +447,8 @@ public class HistoryManager {
                 || eventName.equalsIgnoreCase("sh_post") || eventName.equalsIgnoreCase("sh_post2")
                 || eventName.equalsIgnoreCase("sh_media_audio") || eventName.equalsIgnoreCase("sh_card_deeplink")
                 || eventName.equalsIgnoreCase("sh_featured_instagram")
+                || eventName.equalsIgnoreCase("sh_card_player") || eventName.equalsIgnoreCase("sh_card_team") || eventName.equalsIgnoreCase("sh_card_substitution")
+                || eventName.equalsIgnoreCase("sh_card_fans") || eventName.equalsIgnoreCase("sh_card_match")
                 ) {
             return true;
         }

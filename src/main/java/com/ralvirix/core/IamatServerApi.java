@@ -14,6 +14,7 @@ import com.ralvirix.core.models.ISocialCredentials;
 import com.ralvirix.core.models.IamatUser;
 import com.ralvirix.core.models.InfoIamatUser;
 import com.ralvirix.core.models.Metadata;
+import com.ralvirix.core.models.PointsResponse;
 import com.ralvirix.core.models.RankingResponse;
 import com.ralvirix.core.models.SubscriptionsTokenRequest;
 import com.ralvirix.core.models.UploadResponse;
@@ -276,6 +277,9 @@ public class IamatServerApi {
 
         @POST("/atcodes/{atcode}/friends")
         void postFriends(@Path("atcode") String atcode, @Body FriendsRequest friends, Callback<FriendsResponse> callback);
+
+        @GET("/atcodes/{atcode}/points/{type}")
+        void getPoints(@Path("atcode") String atcode, @Path("type") String type, Callback<PointsResponse> callback);
 
         @GET("/atcodes/{atcode}/ranking/{route}")
         void getRanking(@Path("atcode") String atcode, @Path("route") String route, Callback<RankingResponse> callback);

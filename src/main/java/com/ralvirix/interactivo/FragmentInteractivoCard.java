@@ -136,6 +136,8 @@ public class FragmentInteractivoCard extends BaseFragment implements LikesViewMo
                         // The id is read from jsonItem when the click happens, not when the
                         // listener is attached.
                         mActionListener.onShare(v,jsonItem.optString("id"));
+                    } else {
+                        shareUrl(jsonItem.optString("id"));
                     }
                 }
             });

@@ -140,6 +140,8 @@ public class ShowFragmentRecetaDetalleVivo extends BaseFragment {
 
 			@Override
 			public void onSuccess(String response) {
+				// An answer for a card the pager has already let go of is dropped.
+				if (getActivity() == null) return;
 				// The fresh response replaces the cached copy before the views are redrawn.
 				com.ralvirix.core.Utilities.saveStringToSharedPrefs(getActivity(), atcode, fullUrl, response);
 				

@@ -171,6 +171,7 @@ public class ShowHistoryListFragment extends BaseFragment {
             public void onLoadComplete(int count) {
                 Log.d("InteractivoComplete", "Finish");
                 if(count > 0) {
+                    progress.setVisibility(View.GONE);
                     noData.setVisibility(View.GONE);
                     timelineLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -243,12 +243,15 @@ public class TimelineLayout extends NestedScrollView {
         JSONArray filtered = filterHistory(historyItems);
         mHistoryItemsFilter = filtered;
         int actualSize = mLinearLayout.getChildCount();
+        for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
+            if (mLinearLayout.getChildAt(i).getTag() instanceof JSONObject && ((JSONObject) mLinearLayout.getChildAt(i).getTag()).optString("event").equals("sh_banner")) actualSize--;
+        }
         int limitNum = filtered.length();
         int original = historyItems.length();
-        // The loop starts at the current child count, so only filtered items beyond that count are
-        // added. It reads the filtered array from its end. For example, with 3 children and 5
-        // filtered items, i = 3 and 4 read indexes 1 and 0. The count includes the ProgressBar and
-        // any banners.
+        // The loop starts at the number of cards shown, so only filtered items beyond that count are
+        // added. It reads the filtered array from its end. For example, with 3 cards and 5
+        // filtered items, i = 3 and 4 read indexes 1 and 0. The count includes the ProgressBar but
+        // not the banners.
         for (int i = actualSize; i < limitNum; i++) {
             JSONObject history = filtered.optJSONObject(limitNum - i - 1);
             addFragment(ACTUAL_ID, history);

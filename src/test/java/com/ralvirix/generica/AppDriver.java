@@ -66,8 +66,13 @@ public final class AppDriver {
 
     /** The text of every shown TextView of the screen, one per line. */
     public static String visibleText(Activity activity) {
+        return visibleText(activity.getWindow().getDecorView());
+    }
+
+    /** The text of every shown TextView of this part of a screen, one per line. */
+    public static String visibleText(View view) {
         StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
+        collect(view, text);
         return text.toString();
     }
 

@@ -60,11 +60,11 @@ public class ShowFragmentFansCard extends BaseFragment {
 		TextView fansQty1 = (TextView) v.findViewById(R.id.txtTeam1Qty);
 		TextView fansQty2 = (TextView) v.findViewById(R.id.txtTeam2Qty);
 		ImageView logo1 = (ImageView) v.findViewById(R.id.imgTeam1Logo);
-		ImageView logo2 = (ImageView) v.findViewById(R.id.imgTeam1Logo);
+		ImageView logo2 = (ImageView) v.findViewById(R.id.imgTeam2Logo);
 		ImageView userTeamLogo1 = (ImageView) v
 				.findViewById(R.id.imgTeam1LogoOK);
 		ImageView userTeamLogo2 = (ImageView) v
-				.findViewById(R.id.imgTeam1LogoOK);
+				.findViewById(R.id.imgTeam2LogoOK);
 
 		try {
 			JSONObject obj = new JSONObject(json2).getJSONObject("fields");
@@ -80,7 +80,7 @@ public class ShowFragmentFansCard extends BaseFragment {
 			}
 			String logo2Value = obj.getString("logo2");
 			if (logo2Value != null && !logo2Value.equals("")) {
-				ImageHelper.getImage(this.getActivity(), logo1Value, logo2);
+				ImageHelper.getImage(this.getActivity(), logo2Value, logo2);
 			}
 
 			JSONObject userTeam = findUserTeam(
