@@ -17,11 +17,13 @@ import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.ralvirix.core.Iamat;
 import com.ralvirix.core.models.Atcode;
 import com.ralvirix.generica.Contexto;
 import com.ralvirix.generica.IamatApplication;
+import com.ralvirix.generica.InteractivoVerticalActivity;
 import com.ralvirix.generica.R;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.generica.databinding.ActivityHomeBinding;
@@ -38,6 +40,9 @@ import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -175,6 +180,34 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         if (isLive(tabModel)) {
             showUnreadHistory(0);
         }
+        if ("context".equals(tabModel.type)) {
+            openContext();
+        }
+    }
+
+    /**
+     * Opening the match section also opens the full-screen timeline of its first match, as
+     * MainActivity.openContext does; without a context nothing opens.
+     */
+    private void openContext() {
+        Iamat.getInstance(this).getContext(atcodeName, new retrofit.Callback<JsonElement>() {
+            @Override
+            public void success(JsonElement context, Response response) {
+                ArrayList<Match> matches = new ArrayList<>();
+                if (context.isJsonArray()) {
+                    matches = new Gson().fromJson(context, new TypeToken<ArrayList<Match>>() {
+                    }.getType());
+                } else {
+                    matches.add(new Gson().fromJson(context, Match.class));
+                }
+                Match match = matches.size() > 0 ? matches.get(0) : null;
+                startActivity(InteractivoVerticalActivity.getIntent(HomeActivity.this, match, atcodeName));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
     }
 
     private static String getTutorialKey(TabModel tabModel) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ralvirix.generica.AppDriver;
+import com.ralvirix.generica.InteractivoVerticalActivity;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.generica.matches.ShowMatchFragment;
 import com.ralvirix.messi.R;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The match context of the home (J11): the "Partido" tab's match header over its timeline, kept
- * up to date by the socket's change_context.
+ * up to date by the socket's change_context, and the full-screen timeline the section opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchContextTest {
@@ -86,6 +87,20 @@ public class MatchContextTest {
         assertEquals("2", shown(R.id.localTeamScore));
         assertEquals("1", shown(R.id.visitorTeamScore));
         assertEquals("Final", shown(R.id.tvMatchStatus));
+    }
+
+    @Test
+    public void theMatchSectionOpensTheFullScreenTimelineUnderTheLiveScore() {
+        openMatchTab();
+
+        // As the drawer app does, opening the section opens its first match's timeline on top.
+        final InteractivoVerticalActivity timeline = (InteractivoVerticalActivity) AppDriver.follow();
+        AppDriver.waitUntil(() -> AppDriver.visibleText(timeline).contains("\n¿Qué arco elige el capitán?\n"));
+        assertTrue(AppDriver.visibleText(timeline).startsWith("INTERACTIVO\nARG\n1\n-\n0\nFCB\n"));
+
+        // Its scoreboard follows change_context too.
+        changeContext("live", 2, 1, null, null);
+        AppDriver.waitUntil(() -> AppDriver.visibleText(timeline).startsWith("INTERACTIVO\nARG\n2\n-\n1\nFCB\n"));
     }
 
     @Test
