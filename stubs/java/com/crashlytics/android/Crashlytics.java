@@ -20,4 +20,8 @@ public class Crashlytics extends Kit {
     public static void setUserName(String name) {
         Log.i(TAG, "user name " + name);
     }
+
+    public static void logException(Throwable throwable) {
+        Log.w(TAG, "exception", throwable);
+    }
 }

@@ -52,6 +52,8 @@ public class Backend extends ExternalResource {
     private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
     /** What the app uploaded to S3 and YouTube. */
     public final Uploads uploads = new Uploads();
+    /** Twitter's REST API: the signed-in account's tweets, retweets and favs. */
+    public TwitterApi twitter;
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
 
@@ -109,6 +111,7 @@ public class Backend extends ExternalResource {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
         seedTimeline();
+        twitter = new TwitterApi(history);
         known.clear();
         for (JsonElement user : data.getAsJsonArray("users")) {
             known.add(user.getAsJsonObject());
@@ -198,6 +201,8 @@ public class Backend extends ExternalResource {
             userInfo(ex, p[1], p[2], query(ex, "pointsType"));
         } else if (first.equals("media") && p.length == 2) {
             media(ex, p[1]);
+        } else if (first.equals("twitter")) {
+            twitter.handle(ex, method, p);
         } else if (first.equals("s3") && p.length >= 3) {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {

@@ -84,6 +84,7 @@ public class PhotosPagerActivity extends Activity {
 				// does nothing visible.
 				try {
 					PhotoView currentPhoto = (PhotoView)mViewPager.getChildAt(mViewPager.getCurrentItem());
+					currentPhoto.setDrawingCacheEnabled(true);
 					Bitmap bitmap = currentPhoto.getDrawingCache(); // bitmap of the photo
 
 					ContentValues values = new ContentValues();
@@ -163,6 +164,12 @@ public class PhotosPagerActivity extends Activity {
 		}
 
 		super.onSaveInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		connectToSocket(mAtcode);
 	}
 
 	@Override

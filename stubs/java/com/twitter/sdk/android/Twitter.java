@@ -1,6 +1,7 @@
 // Stand-in for Twitter Kit (not served): the kit that Fabric.with starts with the app's keys. The
-// Twitter sign-in service is not rebuilt, so no session ever becomes active and the API clients it
-// hands out answer every call with a failure.
+// Twitter sign-in service is not rebuilt, so the app never makes a session active, and asking for
+// the signed-in user's API client fails as it does without one. A client's REST calls reach the
+// app's Twitter API host.
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.SessionManager;
@@ -33,6 +34,17 @@ public class Twitter extends Kit {
     }
 
     public static TwitterApiClient getApiClient(TwitterSession session) {
+        return new TwitterApiClient(session);
+    }
+
+    /**
+     * The REST client of the active session; there is none to give before a sign-in.
+     */
+    public static TwitterApiClient getApiClient() {
+        TwitterSession session = sessionManager.getActiveSession();
+        if (session == null) {
+            throw new IllegalStateException("No active Twitter session: sign in with Twitter first");
+        }
         return new TwitterApiClient(session);
     }
 }

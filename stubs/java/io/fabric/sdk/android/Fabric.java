@@ -17,6 +17,9 @@ public class Fabric {
 
     public static Fabric with(Context context, Kit... kits) {
         singleton = new Fabric(kits);
+        for (Kit kit : kits) {
+            kit.context = context.getApplicationContext();
+        }
         return singleton;
     }
 

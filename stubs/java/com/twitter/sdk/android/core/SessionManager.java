@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit (not served): keeps the signed-in session. The sign-in service is not
-// rebuilt, so no session is ever set active here.
+// rebuilt, so the app never sets a session active here (a test may).
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
@@ -8,5 +8,9 @@ public class SessionManager<T> {
 
     public void clearActiveSession() {
         activeSession = null;
+    }
+
+    public T getActiveSession() {
+        return activeSession;
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for Twitter Kit (not served): the REST client of one session, handing out the services
-// the app calls.
+// the app calls (account, statuses, favorites).
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.services.AccountService;
+import com.twitter.sdk.android.core.services.FavoriteService;
+import com.twitter.sdk.android.core.services.StatusesService;
 
 public class TwitterApiClient {
 
@@ -14,5 +16,13 @@ public class TwitterApiClient {
 
     public AccountService getAccountService() {
         return new AccountService(session);
+    }
+
+    public StatusesService getStatusesService() {
+        return new StatusesService();
+    }
+
+    public FavoriteService getFavoriteService() {
+        return new FavoriteService();
     }
 }
