@@ -1,7 +1,8 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files, through SocketRoom the live socket, and through Uploads the S3 and YouTube uploads.
+// media files, through SocketRoom the live socket, through Uploads the S3 and YouTube uploads, and
+// through Attendees the attendees, their likes and their chat.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -52,6 +53,10 @@ public class Backend extends ExternalResource {
     private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
     /** What the app uploaded to S3 and YouTube. */
     public final Uploads uploads = new Uploads();
+    /** The attendees, their custom fields and their chat. */
+    public final Attendees attendees = new Attendees(this);
+    /** The data file's user that new sessions belong to, once signed in; else they are guests. */
+    private String signedIn;
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
 
@@ -77,7 +82,10 @@ public class Backend extends ExternalResource {
             "com.ralvirix.ads.presenter.InterstitialController", "com.ralvirix.ads.presenter.UserInteractionController",
             "com.ralvirix.generica.home.FactoryTabAdapter", "com.ralvirix.generica.api2.IamatMessi",
             "com.ralvirix.generica.api2.MessiApiDataStore", "com.ralvirix.generica.api2.MessiApi2Repository",
-            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2"};
+            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2",
+            "com.ralvirix.chat.ChatManager", "com.ralvirix.upload_media.UploadHelper",
+            "com.ralvirix.upload_media.s3.UploadFileHelper", "com.ralvirix.upload_media.youtube.YoutubeUploadHelper",
+            "com.ralvirix.generica.uploadMedia.NotificationUploadHelper"};
 
     static void forgetApp() {
         try {
@@ -91,6 +99,8 @@ public class Backend extends ExternalResource {
                     field.setAccessible(true);
                     if (Map.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
                         ((Map<?, ?>) field.get(null)).clear();
+                    } else if (java.util.Collection.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
+                        ((java.util.Collection<?>) field.get(null)).clear();
                     } else if (field.getType() == cls || field.getType().getName().equals("org.json.JSONObject")) {
                         field.set(null, null);
                     }
@@ -116,6 +126,7 @@ public class Backend extends ExternalResource {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         socket = new SocketRoom(server);
+        attendees.start(data, socket);
         server.createContext("/", this::handle);
         server.start();
         return this;
@@ -202,6 +213,8 @@ public class Backend extends ExternalResource {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
+        } else if (attendees.route(ex, method, p)) {
+            // Served by Attendees.
         } else {
             send(ex, 404, "{\"error\":\"not found\"}");
         }
@@ -262,19 +275,40 @@ public class Backend extends ExternalResource {
         send(ex, 200, answer.toString());
     }
 
-    /** The session's user; a request without a known session cookie starts an anonymous one. */
+    /**
+     * The session's user; a request without a known session cookie starts an anonymous one, or
+     * one of the signed-in user.
+     */
     JsonObject user(HttpExchange ex) {
         String session = session(ex);
         if (session == null || !users.containsKey(session)) {
             session = UUID.randomUUID().toString();
-            JsonObject user = new JsonObject();
-            user.addProperty("id", "u-" + session.substring(0, 8));
-            user.addProperty("name", "Invitado");
-            user.addProperty("anonymous", true);
+            JsonObject user = null;
+            for (JsonObject knownUser : known) {
+                if (knownUser.get("id").getAsString().equals(signedIn)) {
+                    user = knownUser;
+                }
+            }
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", "u-" + session.substring(0, 8));
+                user.addProperty("name", "Invitado");
+                user.addProperty("anonymous", true);
+            }
             users.put(session, user);
             ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
         }
         return users.get(session);
+    }
+
+    /** The user of a session cookie, or null. */
+    JsonObject sessionUser(String session) {
+        return session == null ? null : users.get(session);
+    }
+
+    /** New sessions belong to this user of the data file, as on a device where that user has signed in. */
+    public void signIn(String userId) {
+        signedIn = userId;
     }
 
     static String session(HttpExchange ex) {
@@ -544,7 +578,7 @@ public class Backend extends ExternalResource {
     }
 
     /** The user as the app's UserData reads it, without what the stand-in keeps beside it. */
-    private static JsonObject publicData(JsonObject user) {
+    static JsonObject publicData(JsonObject user) {
         JsonObject data = new JsonObject();
         for (Map.Entry<String, JsonElement> field : user.entrySet()) {
             if (!field.getKey().equals("points") && !field.getKey().equals("settings")) {

@@ -65,6 +65,8 @@ public class SocketRoom {
 		final String id;
 		final Set<String> endpoints = new HashSet<>();
 		final List<String> queue = new ArrayList<>();
+		/** The client's "session" cookie, as its last request carried it. */
+		String cookie;
 		long lastSeen = System.currentTimeMillis();
 		long lastHeartbeat = System.currentTimeMillis();
 		int waitingPolls;
@@ -90,6 +92,8 @@ public class SocketRoom {
 		}
 	});
 	private volatile OrderHandler orderHandler;
+	/** The "session" cookie of the client whose orders are being handed to the OrderHandler. */
+	private final ThreadLocal<String> orderSession = new ThreadLocal<>();
 
 	public SocketRoom(HttpServer server) {
 		server.createContext("/socket.io/", new HttpHandler() {
@@ -110,6 +114,14 @@ public class SocketRoom {
 	 * {"event":event,"args":args}. Clients that are not connected miss it.
 	 */
 	public void push(String atcode, String event, JsonElement args) {
+		push(atcode, event, args, null);
+	}
+
+	/**
+	 * As push, to the clients in /iamat/&lt;atcode&gt; whose "session" cookie the filter accepts
+	 * (all of them when it is null).
+	 */
+	public void push(String atcode, String event, JsonElement args, java.util.function.Predicate<String> toSession) {
 		JsonArray list = new JsonArray();
 		if (args != null) {
 			list.add(args);
@@ -118,7 +130,7 @@ public class SocketRoom {
 		String packet = "5::" + endpoint + ":" + event(event, list);
 		synchronized (this) {
 			for (Session s : sessions.values()) {
-				if (!s.closed && s.endpoints.contains(endpoint)) {
+				if (!s.closed && s.endpoints.contains(endpoint) && (toSession == null || toSession.test(s.cookie))) {
 					s.queue.add(packet);
 				}
 			}
@@ -136,6 +148,11 @@ public class SocketRoom {
 			}
 		}
 		return copy;
+	}
+
+	/** Inside OrderHandler.onOrder: the "session" cookie of the client that sent the order. */
+	public String orderSession() {
+		return orderSession.get();
 	}
 
 	/** Whether some client is in /iamat/&lt;atcode&gt; now. */
@@ -171,7 +188,7 @@ public class SocketRoom {
 			String[] path = exchange.getRequestURI().getPath().substring("/socket.io/".length()).split("/");
 			String method = exchange.getRequestMethod();
 			if (path.length == 1 && path[0].equals("1")) {
-				reply(exchange, 200, handshake());
+				reply(exchange, 200, handshake(Backend.session(exchange)));
 			} else if (path.length == 3 && path[0].equals("1") && !path[1].equals("xhr-polling")) {
 				reply(exchange, 200, "7:::0+0");
 			} else if (path.length == 3 && path[0].equals("1") && method.equals("GET")) {
@@ -189,10 +206,11 @@ public class SocketRoom {
 		}
 	}
 
-	private synchronized String handshake() {
+	private synchronized String handshake(String cookie) {
 		sweep();
 		String sid = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
 		Session s = new Session(sid);
+		s.cookie = cookie;
 		// The connect of the default namespace, as 0.9 servers send it first.
 		s.queue.add("1::");
 		sessions.put(sid, s);
@@ -264,6 +282,7 @@ public class SocketRoom {
 
 	private void receive(HttpExchange exchange, String sid, String body) {
 		List<JsonObject> received = new ArrayList<>();
+		String cookie;
 		synchronized (this) {
 			Session s = sessions.get(sid);
 			if (s == null || s.closed) {
@@ -271,6 +290,7 @@ public class SocketRoom {
 				return;
 			}
 			s.lastSeen = System.currentTimeMillis();
+			cookie = s.cookie = Backend.session(exchange);
 			for (String packet : decode(body)) {
 				try {
 					packet(s, packet, received);
@@ -282,6 +302,7 @@ public class SocketRoom {
 		}
 		try {
 			OrderHandler handler = orderHandler;
+			orderSession.set(cookie);
 			if (handler != null) {
 				for (JsonObject order : received) {
 					handler.onOrder(order.get("atcode").getAsString(), order.get("name").getAsString(),
@@ -289,6 +310,7 @@ public class SocketRoom {
 				}
 			}
 		} finally {
+			orderSession.remove();
 			reply(exchange, 200, "1");
 		}
 	}

@@ -295,7 +295,7 @@ public class ChatActivity extends AppCompatActivity {
     {
         try
         {
-            if (object.has("message"))
+            if (object.has("message") && (mUserChat.id.equals(object.optString("from")) || mUserChat.id.equals(object.optString("to"))))
             {
                 boolean ismine = true;
                 if (object.getString("to").equalsIgnoreCase(mUserChat.id))
@@ -343,6 +343,7 @@ public class ChatActivity extends AppCompatActivity {
 
         intent.putExtra(USER_ID_ARGUMENT, mUserId);
         intent.putExtra(USER_NAME_ARGUMENT, mUserName);
+        intent.putExtra(CHAT_USER_ARGUMENT, ChatUser.forUser(mUserId, mUserName));
         intent.putExtra(ATCODE_ARGUMENT, atcode);
         return intent;
 

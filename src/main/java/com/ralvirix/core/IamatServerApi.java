@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvirix.core.models.Atcode;
+import com.ralvirix.core.models.AttendeeList;
+import com.ralvirix.core.models.ChatMessage;
 import com.ralvirix.core.models.FriendsRequest;
 import com.ralvirix.core.models.FriendsResponse;
 import com.ralvirix.core.models.ISocialCredentials;
@@ -279,5 +281,13 @@ public class IamatServerApi {
 
         @GET("/atcodes/{atcode}/ranking/{route}")
         void getRanking(@Path("atcode") String atcode, @Path("route") String route, Callback<RankingResponse> callback);
+
+        /** The registered users of the atcode, each with its data (photo, company, likes...). */
+        @GET("/atcodes/{atcode}/attendees")
+        void getAttendees(@Path("atcode") String atcode, Callback<AttendeeList> callback);
+
+        /** The chat messages of the atcode that the session's user sent or received. */
+        @GET("/atcodes/{atcode}/chat/messages")
+        void getMessages(@Path("atcode") String atcode, Callback<List<ChatMessage>> callback);
     }
 }

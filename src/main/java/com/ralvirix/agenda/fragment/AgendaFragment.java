@@ -241,7 +241,7 @@ public class AgendaFragment extends Fragment {
      * Days are matched as strings, e.g. day id 2 matches activity day "2". Activities on no listed
      * day are dropped.
      */
-    private ArrayList<Agenda> factoryAgenda(Atcode.Agenda agenda){
+    public static ArrayList<Agenda> factoryAgenda(Atcode.Agenda agenda){
 
         ArrayList<Agenda> listAgenda = new ArrayList<Agenda>();
 

@@ -15,6 +15,7 @@ import com.ralvirix.interactivo_v2.callbacks.FeaturedItemCallback;
 import com.ralvirix.interactivo_v2.callbacks.TweetActionCallback;
 import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
 import com.ralvirix.interactivo_v2.viewModel.TimeLineViewModel;
+import com.ralvirix.peoples.fragment.ListPeoplesFragment;
 
 import java.util.ArrayList;
 
@@ -85,6 +86,16 @@ public class FactoryTabAdapter {
                     parameters = "{ \"types\" : [ { \"name\" : \"General\", \"type\" : \"normal\", \"route\" : \"period\" } ] }";
                 }
                 return RankingFragment.newInstance(atcodeName, parameters);
+            case "chat":
+                return new ModuleTabs(context, atcodeName).openChatList();
+            case "attendees":
+                return new ModuleTabs(context, atcodeName).openAttendees();
+            case "agenda":
+                return new ModuleTabs(context, atcodeName).openAgenda();
+            case "people":
+                return ListPeoplesFragment.newInstance(atcodeName);
+            case "uploadMedia":
+                return new ModuleTabs(context, atcodeName).openCamera();
             default:
                 return new Fragment();
         }

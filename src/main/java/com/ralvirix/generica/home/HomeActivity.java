@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
+import com.ralvirix.camera.CameraActivity;
 import com.ralvirix.core.Iamat;
 import com.ralvirix.core.models.Atcode;
 import com.ralvirix.generica.IamatApplication;
@@ -258,6 +259,7 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
 
     @Override
     public void onUGCTutorialClick() {
+        startActivity(CameraActivity.getCallingIntent(this, false, 0).putExtra("atcode", atcodeName));
     }
 
     @Override

@@ -110,6 +110,5 @@ public class BaseViewModel {
 
     protected void onDestroy() {
         Log.d("BaseViewModel", "onDestroy: " + mCurrentView);
-        SocketSingleton.getInstance(mAtcode).stop(mCurrentView);
     }
 }
