@@ -1,8 +1,8 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files, through SocketRoom the live socket (and Polls its live polls), and through Uploads
-// the S3 and YouTube uploads.
+// media files, through SocketRoom the live socket (and Polls its live polls), through Uploads
+// the S3 and YouTube uploads, and through Attendees the attendees, their likes and their chat.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -57,6 +57,10 @@ public class Backend extends ExternalResource {
     public final Polls polls = new Polls(history, users);
     /** Twitter's REST API: the signed-in account's tweets, retweets and favs. */
     public TwitterApi twitter;
+    /** The attendees, their custom fields and their chat. */
+    public final Attendees attendees = new Attendees(this);
+    /** The data file's user that new sessions belong to, once signed in; else they are guests. */
+    private String signedIn;
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
     /** The v1 live screen's atcode, points and recipes. */
@@ -84,7 +88,10 @@ public class Backend extends ExternalResource {
             "com.ralvirix.ads.presenter.InterstitialController", "com.ralvirix.ads.presenter.UserInteractionController",
             "com.ralvirix.generica.home.FactoryTabAdapter", "com.ralvirix.generica.api2.IamatMessi",
             "com.ralvirix.generica.api2.MessiApiDataStore", "com.ralvirix.generica.api2.MessiApi2Repository",
-            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2"};
+            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2",
+            "com.ralvirix.chat.ChatManager", "com.ralvirix.upload_media.UploadHelper",
+            "com.ralvirix.upload_media.s3.UploadFileHelper", "com.ralvirix.upload_media.youtube.YoutubeUploadHelper",
+            "com.ralvirix.generica.uploadMedia.NotificationUploadHelper"};
 
     static void forgetApp() {
         try {
@@ -98,6 +105,8 @@ public class Backend extends ExternalResource {
                     field.setAccessible(true);
                     if (Map.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
                         ((Map<?, ?>) field.get(null)).clear();
+                    } else if (java.util.Collection.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
+                        ((java.util.Collection<?>) field.get(null)).clear();
                     } else if (field.getType() == cls || field.getType().getName().equals("org.json.JSONObject")) {
                         field.set(null, null);
                     }
@@ -126,6 +135,7 @@ public class Backend extends ExternalResource {
         server.setExecutor(Executors.newCachedThreadPool());
         socket = new SocketRoom(server);
         polls.start(socket, data.getAsJsonObject("atcodes"));
+        attendees.start(data, socket);
         server.createContext("/", this::handle);
         server.start();
         return this;
@@ -217,6 +227,8 @@ public class Backend extends ExternalResource {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
         } else if (vivo.route(ex, method, p)) {
             // answered by Vivo
+        } else if (attendees.route(ex, method, p)) {
+            // Served by Attendees.
         } else {
             send(ex, 404, "{\"error\":\"not found\"}");
         }
@@ -277,19 +289,40 @@ public class Backend extends ExternalResource {
         send(ex, 200, answer.toString());
     }
 
-    /** The session's user; a request without a known session cookie starts an anonymous one. */
+    /**
+     * The session's user; a request without a known session cookie starts an anonymous one, or
+     * one of the signed-in user.
+     */
     JsonObject user(HttpExchange ex) {
         String session = session(ex);
         if (session == null || !users.containsKey(session)) {
             session = UUID.randomUUID().toString();
-            JsonObject user = new JsonObject();
-            user.addProperty("id", "u-" + session.substring(0, 8));
-            user.addProperty("name", "Invitado");
-            user.addProperty("anonymous", true);
+            JsonObject user = null;
+            for (JsonObject knownUser : known) {
+                if (knownUser.get("id").getAsString().equals(signedIn)) {
+                    user = knownUser;
+                }
+            }
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", "u-" + session.substring(0, 8));
+                user.addProperty("name", "Invitado");
+                user.addProperty("anonymous", true);
+            }
             users.put(session, user);
             ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
         }
         return users.get(session);
+    }
+
+    /** The user of a session cookie, or null. */
+    JsonObject sessionUser(String session) {
+        return session == null ? null : users.get(session);
+    }
+
+    /** New sessions belong to this user of the data file, as on a device where that user has signed in. */
+    public void signIn(String userId) {
+        signedIn = userId;
     }
 
     static String session(HttpExchange ex) {
@@ -559,7 +592,7 @@ public class Backend extends ExternalResource {
     }
 
     /** The user as the app's UserData reads it, without what the stand-in keeps beside it. */
-    private static JsonObject publicData(JsonObject user) {
+    static JsonObject publicData(JsonObject user) {
         JsonObject data = new JsonObject();
         for (Map.Entry<String, JsonElement> field : user.entrySet()) {
             if (!field.getKey().equals("points") && !field.getKey().equals("settings")) {

@@ -99,7 +99,7 @@ public class Polls implements SocketRoom.OrderHandler {
                 }
             }
         }
-        socket.setOrderHandler(this);
+        socket.addOrderHandler(this);
     }
 
     synchronized void stop() {

@@ -38,7 +38,7 @@ import java.util.concurrent.ThreadFactory;
  * <li>POST to the same URL carries the client's packets; the answer is "1".</li>
  * </ul>
  * A client joins the namespace /iamat/&lt;atcode&gt; with "1::/iamat/&lt;atcode&gt;". Its events
- * are kept as orders of that atcode and handed to the OrderHandler with the session cookie its
+ * are kept as orders of that atcode and handed to the OrderHandlers with the session cookie its
  * requests carry; "sync_time" is answered with
  * the event "sync_time_response" whose one argument is the server time in ms. State is in memory
  * under one lock.
@@ -70,9 +70,9 @@ public class SocketRoom {
 	private static class Session {
 		final String id;
 		final Set<String> endpoints = new HashSet<>();
-		/** The client's "session" cookie, as the REST service set it; null without one. */
-		String cookie;
 		final List<String> queue = new ArrayList<>();
+		/** The client's "session" cookie, as its last request carried it. */
+		String cookie;
 		long lastSeen = System.currentTimeMillis();
 		long lastHeartbeat = System.currentTimeMillis();
 		int waitingPolls;
@@ -97,7 +97,9 @@ public class SocketRoom {
 			return t;
 		}
 	});
-	private volatile OrderHandler orderHandler;
+	private final List<OrderHandler> orderHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The "session" cookie of the client whose orders are being handed to the OrderHandler. */
+	private final ThreadLocal<String> orderSession = new ThreadLocal<>();
 
 	public SocketRoom(HttpServer server) {
 		server.createContext("/socket.io/", new HttpHandler() {
@@ -108,8 +110,8 @@ public class SocketRoom {
 		});
 	}
 
-	public void setOrderHandler(OrderHandler h) {
-		orderHandler = h;
+	public void addOrderHandler(OrderHandler h) {
+		orderHandlers.add(h);
 	}
 
 	/**
@@ -118,6 +120,14 @@ public class SocketRoom {
 	 * {"event":event,"args":args}. Clients that are not connected miss it.
 	 */
 	public void push(String atcode, String event, JsonElement args) {
+		push(atcode, event, args, null);
+	}
+
+	/**
+	 * As push, to the clients in /iamat/&lt;atcode&gt; whose "session" cookie the filter accepts
+	 * (all of them when it is null).
+	 */
+	public void push(String atcode, String event, JsonElement args, java.util.function.Predicate<String> toSession) {
 		JsonArray list = new JsonArray();
 		if (args != null) {
 			list.add(args);
@@ -126,7 +136,7 @@ public class SocketRoom {
 		String packet = "5::" + endpoint + ":" + event(event, list);
 		synchronized (this) {
 			for (Session s : sessions.values()) {
-				if (!s.closed && s.endpoints.contains(endpoint)) {
+				if (!s.closed && s.endpoints.contains(endpoint) && (toSession == null || toSession.test(s.cookie))) {
 					s.queue.add(packet);
 				}
 			}
@@ -165,6 +175,11 @@ public class SocketRoom {
 			}
 		}
 		return copy;
+	}
+
+	/** Inside OrderHandler.onOrder: the "session" cookie of the client that sent the order. */
+	public String orderSession() {
+		return orderSession.get();
 	}
 
 	/** Whether some client is in /iamat/&lt;atcode&gt; now. */
@@ -302,7 +317,7 @@ public class SocketRoom {
 				return;
 			}
 			s.lastSeen = System.currentTimeMillis();
-			cookie = s.cookie;
+			cookie = s.cookie = Backend.session(exchange);
 			for (String packet : decode(body)) {
 				try {
 					packet(s, packet, received);
@@ -313,14 +328,15 @@ public class SocketRoom {
 			notifyAll();
 		}
 		try {
-			OrderHandler handler = orderHandler;
-			if (handler != null) {
+			orderSession.set(cookie);
+			for (OrderHandler handler : orderHandlers) {
 				for (JsonObject order : received) {
 					handler.onOrder(order.get("atcode").getAsString(), order.get("name").getAsString(),
 							order.getAsJsonArray("args"), cookie);
 				}
 			}
 		} finally {
+			orderSession.remove();
 			reply(exchange, 200, "1");
 		}
 	}

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.youtube.player.YouTubeApiServiceUtil;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
+import com.ralvirix.camera.CameraActivity;
 import com.ralvirix.core.Iamat;
 import com.ralvirix.core.models.Atcode;
 import com.ralvirix.core.models.UserData;
@@ -314,6 +315,7 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
 
     @Override
     public void onUGCTutorialClick() {
+        startActivity(CameraActivity.getCallingIntent(this, false, 0).putExtra("atcode", atcodeName));
     }
 
     @Override
