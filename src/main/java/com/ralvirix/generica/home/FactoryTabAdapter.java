@@ -93,7 +93,11 @@ public class FactoryTabAdapter {
         String key = "static".equals(tabModel.type) ? tabModel.id : tabModel.type;
         switch (key) {
             case "live":
-                return InteractivoVerticalFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters));
+                // The item's "filters" are the tags the user can narrow the timeline to, each a
+                // tab after the one of the whole timeline (titled as the item).
+                ArrayList<String> filters = getStrings(tabModel.parameters, "filters");
+                return InteractivoVerticalFragment.newInstance(atcodeName, tabModel.text, tabModel.id, !filters.isEmpty(),
+                        getTags(tabModel.parameters), filters, "", getEvents(tabModel.parameters));
             case "fans":
                 // The header's title and its shareable subtitle (a hashtag) come with the tags
                 // and events in the item's parameters.
@@ -127,14 +131,18 @@ public class FactoryTabAdapter {
     }
 
     private static ArrayList<String> getTags(JsonObject params) {
-        ArrayList<String> tags = new ArrayList<>();
-        if (params != null && params.has("tags")) {
-            JsonArray tagsJson = params.getAsJsonArray("tags");
-            for (int i = 0; i < tagsJson.size(); i++) {
-                tags.add(tagsJson.get(i).getAsString());
+        return getStrings(params, "tags");
+    }
+
+    private static ArrayList<String> getStrings(JsonObject params, String key) {
+        ArrayList<String> strings = new ArrayList<>();
+        if (params != null && params.has(key)) {
+            JsonArray json = params.getAsJsonArray(key);
+            for (int i = 0; i < json.size(); i++) {
+                strings.add(json.get(i).getAsString());
             }
         }
-        return tags;
+        return strings;
     }
 
     private static String getString(JsonObject params, String key) {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -95,6 +96,13 @@ public class LiveTabTest {
         });
         assertTrue(backend.requests.contains("GET /atcode/messi/history/till/1765000479999/10"));
         assertTrue(text(card("Seguilo acá minuto a minuto")).contains("¡Arranca el partido!"));
+
+        // The "fans" filter tab narrows the timeline to the cards with that tag.
+        TabLayout filters = find(liveTimelineFragment().getView(), TabLayout.class);
+        assertEquals(2, filters.getTabCount());
+        filters.getTabAt(1).select();
+        AppDriver.waitUntil(() -> timeline.getAdapter().getItemCount() == 2);
+        assertTrue(text(card("Gracias a todos por el aguante")).contains("#VamosMessi"));
     }
 
     @Test
@@ -267,9 +275,14 @@ public class LiveTabTest {
     }
 
     private RecyclerView liveTimeline() {
+        Fragment live = liveTimelineFragment();
+        return live != null ? find(live.getView(), RecyclerView.class) : null;
+    }
+
+    private Fragment liveTimelineFragment() {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof InteractivoVerticalFragment && fragment.getView() != null) {
-                return find(fragment.getView(), RecyclerView.class);
+                return fragment;
             }
         }
         return null;
