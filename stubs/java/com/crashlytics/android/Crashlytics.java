@@ -22,6 +22,6 @@ public class Crashlytics extends Kit {
     }
 
     public static void logException(Throwable throwable) {
-        Log.e(TAG, "exception", throwable);
+        Log.w(TAG, "exception", throwable);
     }
 }

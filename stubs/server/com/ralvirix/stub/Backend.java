@@ -1,7 +1,8 @@
 // Backend stand-in for the tests and the start command: one small HTTP server on this machine
 // (port 18089, where the app's host settings point) that keeps its state in memory, seeded from
 // stubs/data/backend.json. It serves the bouncer, the Iamat REST service, the api2 paths, the
-// media files, through SocketRoom the live socket, and through Uploads the S3 and YouTube uploads.
+// media files, through SocketRoom the live socket (and Polls its live polls), through Uploads
+// the S3 and YouTube uploads, and through Attendees the attendees, their likes and their chat.
 package com.ralvirix.stub;
 
 import com.google.gson.Gson;
@@ -52,9 +53,19 @@ public class Backend extends ExternalResource {
     private final Map<String, JsonArray> comments = new ConcurrentHashMap<>();
     /** What the app uploaded to S3 and YouTube. */
     public final Uploads uploads = new Uploads();
+    /** The live polls: votes counted from the socket, results pushed back. */
+    public final Polls polls = new Polls(history, users);
+    /** Twitter's REST API: the signed-in account's tweets, retweets and favs. */
+    public TwitterApi twitter;
+    /** The attendees, their custom fields and their chat. */
+    public final Attendees attendees = new Attendees(this);
+    /** The data file's user that new sessions belong to, once signed in; else they are guests. */
+    private String signedIn;
     /** The users of the data file, with their points per atcode and ranking route. */
     private final List<JsonObject> known = new ArrayList<>();
-    /** The comment threads, and the outside feeds (news, talks, Twitter, YouTube, Graph). */
+    /** The v1 live screen's atcode, points and recipes. */
+    public Vivo vivo;
+    /** The comment threads, and the outside feeds (news, talks, Twitter search, YouTube, Graph). */
     private final Comments commentThreads = new Comments(this, comments);
     private final Feeds feeds = new Feeds();
 
@@ -80,7 +91,10 @@ public class Backend extends ExternalResource {
             "com.ralvirix.ads.presenter.InterstitialController", "com.ralvirix.ads.presenter.UserInteractionController",
             "com.ralvirix.generica.home.FactoryTabAdapter", "com.ralvirix.generica.api2.IamatMessi",
             "com.ralvirix.generica.api2.MessiApiDataStore", "com.ralvirix.generica.api2.MessiApi2Repository",
-            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2"};
+            "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2",
+            "com.ralvirix.chat.ChatManager", "com.ralvirix.upload_media.UploadHelper",
+            "com.ralvirix.upload_media.s3.UploadFileHelper", "com.ralvirix.upload_media.youtube.YoutubeUploadHelper",
+            "com.ralvirix.generica.uploadMedia.NotificationUploadHelper"};
 
     static void forgetApp() {
         try {
@@ -92,8 +106,13 @@ public class Backend extends ExternalResource {
                         continue;
                     }
                     field.setAccessible(true);
+                    if (field.getType() == cls && field.get(null) != null) {
+                        finishRequests(field.get(null));
+                    }
                     if (Map.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
                         ((Map<?, ?>) field.get(null)).clear();
+                    } else if (java.util.Collection.class.isAssignableFrom(field.getType()) && field.get(null) != null) {
+                        ((java.util.Collection<?>) field.get(null)).clear();
                     } else if (field.getType() == cls || field.getType().getName().equals("org.json.JSONObject")) {
                         field.set(null, null);
                     }
@@ -107,11 +126,33 @@ public class Backend extends ExternalResource {
         }
     }
 
+    /**
+     * Lets the requests a singleton still runs on its own threads end (the server is stopped, so
+     * they fail at once) before the test's main looper is cleared, so that their answers do not
+     * reach the next test.
+     */
+    private static void finishRequests(Object singleton) throws IllegalAccessException {
+        for (java.lang.reflect.Field field : singleton.getClass().getDeclaredFields()) {
+            if (java.util.concurrent.ExecutorService.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                java.util.concurrent.ExecutorService executor = (java.util.concurrent.ExecutorService) field.get(singleton);
+                executor.shutdown();
+                try {
+                    executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
     public Backend start() throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(new File(DATA, "backend.json").toPath()), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
+        vivo = new Vivo(data, users, known);
         seedTimeline();
+        twitter = new TwitterApi(history);
         known.clear();
         for (JsonElement user : data.getAsJsonArray("users")) {
             known.add(user.getAsJsonObject());
@@ -119,6 +160,8 @@ public class Backend extends ExternalResource {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         socket = new SocketRoom(server);
+        polls.start(socket, data.getAsJsonObject("atcodes"));
+        attendees.start(data, socket);
         server.createContext("/", this::handle);
         server.start();
         feeds.start();
@@ -128,6 +171,7 @@ public class Backend extends ExternalResource {
     public void stop() {
         if (server != null) {
             socket.stop();
+            polls.stop();
             server.stop(0);
             feeds.stop();
             server = null;
@@ -195,6 +239,8 @@ public class Backend extends ExternalResource {
             commentCount(ex, p[1], p[3], p[4]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("media") && method.equals("GET")) {
             mediaById(ex, p[1], p[3]);
+        } else if (first.equals("atcodes") && p.length == 3 && p[2].equals("context") && method.equals("GET")) {
+            context(ex, p[1]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("ranking") && method.equals("GET")) {
             ranking(ex, p[1], p[3]);
         } else if (first.equals("user") && p.length == 4 && p[2].equals("settings") && method.equals("PATCH")) {
@@ -203,11 +249,19 @@ public class Backend extends ExternalResource {
             userInfo(ex, p[1], p[2], query(ex, "pointsType"));
         } else if (first.equals("media") && p.length == 2) {
             media(ex, p[1]);
+        } else if (feeds.route(ex, method, p)) {
+            // Answered by Feeds.
+        } else if (first.equals("twitter")) {
+            twitter.handle(ex, method, p);
         } else if (first.equals("s3") && p.length >= 3) {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
-        } else if (!commentThreads.route(ex, method, p) && !feeds.route(ex, method, p)) {
+        } else if (vivo.route(ex, method, p)) {
+            // answered by Vivo
+        } else if (attendees.route(ex, method, p)) {
+            // Served by Attendees.
+        } else if (!commentThreads.route(ex, method, p)) {
             send(ex, 404, "{\"error\":\"not found\"}");
         }
     }
@@ -267,19 +321,40 @@ public class Backend extends ExternalResource {
         send(ex, 200, answer.toString());
     }
 
-    /** The session's user; a request without a known session cookie starts an anonymous one. */
+    /**
+     * The session's user; a request without a known session cookie starts an anonymous one, or
+     * one of the signed-in user.
+     */
     JsonObject user(HttpExchange ex) {
         String session = session(ex);
         if (session == null || !users.containsKey(session)) {
             session = UUID.randomUUID().toString();
-            JsonObject user = new JsonObject();
-            user.addProperty("id", "u-" + session.substring(0, 8));
-            user.addProperty("name", "Invitado");
-            user.addProperty("anonymous", true);
+            JsonObject user = null;
+            for (JsonObject knownUser : known) {
+                if (knownUser.get("id").getAsString().equals(signedIn)) {
+                    user = knownUser;
+                }
+            }
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("id", "u-" + session.substring(0, 8));
+                user.addProperty("name", "Invitado");
+                user.addProperty("anonymous", true);
+            }
             users.put(session, user);
             ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
         }
         return users.get(session);
+    }
+
+    /** The user of a session cookie, or null. */
+    JsonObject sessionUser(String session) {
+        return session == null ? null : users.get(session);
+    }
+
+    /** New sessions belong to this user of the data file, as on a device where that user has signed in. */
+    public void signIn(String userId) {
+        signedIn = userId;
     }
 
     static String session(HttpExchange ex) {
@@ -496,6 +571,25 @@ public class Backend extends ExternalResource {
         send(ex, 200, answer.toString());
     }
 
+    /** The atcode's context: its list of matches (none when the data file has none). */
+    private void context(HttpExchange ex, String atcode) throws IOException {
+        JsonObject found = atcode(atcode);
+        if (found == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        send(ex, 200, found.has("context") ? found.get("context").toString() : "[]");
+    }
+
+    /**
+     * The atcode's context becomes these matches, and its socket is told with change_context, as
+     * the backend does when a match changes (score, clock, state).
+     */
+    public void changeContext(String atcode, JsonArray matches) {
+        atcode(atcode).add("context", matches);
+        socket.push(atcode, "change_context", matches);
+    }
+
     /** The comma-separated values of a query parameter, decoded; empty when it is absent. */
     static List<String> queryList(HttpExchange ex, String name) throws IOException {
         List<String> values = new ArrayList<>();
@@ -549,7 +643,7 @@ public class Backend extends ExternalResource {
     }
 
     /** The user as the app's UserData reads it, without what the stand-in keeps beside it. */
-    private static JsonObject publicData(JsonObject user) {
+    static JsonObject publicData(JsonObject user) {
         JsonObject data = new JsonObject();
         for (Map.Entry<String, JsonElement> field : user.entrySet()) {
             if (!field.getKey().equals("points") && !field.getKey().equals("settings")) {

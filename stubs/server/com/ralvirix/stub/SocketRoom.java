@@ -38,7 +38,8 @@ import java.util.concurrent.ThreadFactory;
  * <li>POST to the same URL carries the client's packets; the answer is "1".</li>
  * </ul>
  * A client joins the namespace /iamat/&lt;atcode&gt; with "1::/iamat/&lt;atcode&gt;". Its events
- * are kept as orders of that atcode and handed to the OrderHandler; "sync_time" is answered with
+ * are kept as orders of that atcode and handed to the OrderHandlers with the session cookie its
+ * requests carry; "sync_time" is answered with
  * the event "sync_time_response" whose one argument is the server time in ms. State is in memory
  * under one lock.
  */
@@ -51,6 +52,11 @@ public class SocketRoom {
 	 */
 	public interface OrderHandler {
 		void onOrder(String atcode, String name, JsonArray args);
+
+		/** The same, with the session cookie the client sent (null when it sent none). */
+		default void onOrder(String atcode, String name, JsonArray args, String session) {
+			onOrder(atcode, name, args);
+		}
 	}
 
 	private static final String NAMESPACE = "/iamat/";
@@ -65,6 +71,8 @@ public class SocketRoom {
 		final String id;
 		final Set<String> endpoints = new HashSet<>();
 		final List<String> queue = new ArrayList<>();
+		/** The client's "session" cookie, as its last request carried it. */
+		String cookie;
 		long lastSeen = System.currentTimeMillis();
 		long lastHeartbeat = System.currentTimeMillis();
 		int waitingPolls;
@@ -89,7 +97,9 @@ public class SocketRoom {
 			return t;
 		}
 	});
-	private volatile OrderHandler orderHandler;
+	private final List<OrderHandler> orderHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The "session" cookie of the client whose orders are being handed to the OrderHandler. */
+	private final ThreadLocal<String> orderSession = new ThreadLocal<>();
 
 	public SocketRoom(HttpServer server) {
 		server.createContext("/socket.io/", new HttpHandler() {
@@ -100,8 +110,8 @@ public class SocketRoom {
 		});
 	}
 
-	public void setOrderHandler(OrderHandler h) {
-		orderHandler = h;
+	public void addOrderHandler(OrderHandler h) {
+		orderHandlers.add(h);
 	}
 
 	/**
@@ -110,6 +120,14 @@ public class SocketRoom {
 	 * {"event":event,"args":args}. Clients that are not connected miss it.
 	 */
 	public void push(String atcode, String event, JsonElement args) {
+		push(atcode, event, args, null);
+	}
+
+	/**
+	 * As push, to the clients in /iamat/&lt;atcode&gt; whose "session" cookie the filter accepts
+	 * (all of them when it is null).
+	 */
+	public void push(String atcode, String event, JsonElement args, java.util.function.Predicate<String> toSession) {
 		JsonArray list = new JsonArray();
 		if (args != null) {
 			list.add(args);
@@ -118,8 +136,29 @@ public class SocketRoom {
 		String packet = "5::" + endpoint + ":" + event(event, list);
 		synchronized (this) {
 			for (Session s : sessions.values()) {
-				if (!s.closed && s.endpoints.contains(endpoint)) {
+				if (!s.closed && s.endpoints.contains(endpoint) && (toSession == null || toSession.test(s.cookie))) {
 					s.queue.add(packet);
+				}
+			}
+			notifyAll();
+		}
+	}
+
+	/**
+	 * Like push, with the argument made for each client in /iamat/&lt;atcode&gt; from its session
+	 * cookie (null without one); a client whose argument is null gets nothing.
+	 */
+	public void pushEach(String atcode, String event, java.util.function.Function<String, JsonElement> argsFor) {
+		String endpoint = NAMESPACE + atcode;
+		synchronized (this) {
+			for (Session s : sessions.values()) {
+				if (!s.closed && s.endpoints.contains(endpoint)) {
+					JsonElement args = argsFor.apply(s.cookie);
+					if (args != null) {
+						JsonArray list = new JsonArray();
+						list.add(args);
+						s.queue.add("5::" + endpoint + ":" + event(event, list));
+					}
 				}
 			}
 			notifyAll();
@@ -136,6 +175,11 @@ public class SocketRoom {
 			}
 		}
 		return copy;
+	}
+
+	/** Inside OrderHandler.onOrder: the "session" cookie of the client that sent the order. */
+	public String orderSession() {
+		return orderSession.get();
 	}
 
 	/** Whether some client is in /iamat/&lt;atcode&gt; now. */
@@ -171,7 +215,7 @@ public class SocketRoom {
 			String[] path = exchange.getRequestURI().getPath().substring("/socket.io/".length()).split("/");
 			String method = exchange.getRequestMethod();
 			if (path.length == 1 && path[0].equals("1")) {
-				reply(exchange, 200, handshake());
+				reply(exchange, 200, handshake(Backend.session(exchange)));
 			} else if (path.length == 3 && path[0].equals("1") && !path[1].equals("xhr-polling")) {
 				reply(exchange, 200, "7:::0+0");
 			} else if (path.length == 3 && path[0].equals("1") && method.equals("GET")) {
@@ -189,10 +233,11 @@ public class SocketRoom {
 		}
 	}
 
-	private synchronized String handshake() {
+	private synchronized String handshake(String cookie) {
 		sweep();
 		String sid = Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
 		Session s = new Session(sid);
+		s.cookie = cookie;
 		// The connect of the default namespace, as 0.9 servers send it first.
 		s.queue.add("1::");
 		sessions.put(sid, s);
@@ -264,6 +309,7 @@ public class SocketRoom {
 
 	private void receive(HttpExchange exchange, String sid, String body) {
 		List<JsonObject> received = new ArrayList<>();
+		String cookie;
 		synchronized (this) {
 			Session s = sessions.get(sid);
 			if (s == null || s.closed) {
@@ -271,6 +317,7 @@ public class SocketRoom {
 				return;
 			}
 			s.lastSeen = System.currentTimeMillis();
+			cookie = s.cookie = Backend.session(exchange);
 			for (String packet : decode(body)) {
 				try {
 					packet(s, packet, received);
@@ -281,14 +328,15 @@ public class SocketRoom {
 			notifyAll();
 		}
 		try {
-			OrderHandler handler = orderHandler;
-			if (handler != null) {
+			orderSession.set(cookie);
+			for (OrderHandler handler : orderHandlers) {
 				for (JsonObject order : received) {
 					handler.onOrder(order.get("atcode").getAsString(), order.get("name").getAsString(),
-							order.getAsJsonArray("args"));
+							order.getAsJsonArray("args"), cookie);
 				}
 			}
 		} finally {
+			orderSession.remove();
 			reply(exchange, 200, "1");
 		}
 	}

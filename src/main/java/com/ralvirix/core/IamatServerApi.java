@@ -8,12 +8,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralvirix.core.models.Atcode;
+import com.ralvirix.core.models.AttendeeList;
+import com.ralvirix.core.models.ChatMessage;
 import com.ralvirix.core.models.FriendsRequest;
 import com.ralvirix.core.models.FriendsResponse;
 import com.ralvirix.core.models.ISocialCredentials;
 import com.ralvirix.core.models.IamatUser;
 import com.ralvirix.core.models.InfoIamatUser;
 import com.ralvirix.core.models.Metadata;
+import com.ralvirix.core.models.PointsResponse;
 import com.ralvirix.core.models.RankingResponse;
 import com.ralvirix.core.models.SubscriptionsTokenRequest;
 import com.ralvirix.core.models.UploadResponse;
@@ -277,7 +280,18 @@ public class IamatServerApi {
         @POST("/atcodes/{atcode}/friends")
         void postFriends(@Path("atcode") String atcode, @Body FriendsRequest friends, Callback<FriendsResponse> callback);
 
+        @GET("/atcodes/{atcode}/points/{type}")
+        void getPoints(@Path("atcode") String atcode, @Path("type") String type, Callback<PointsResponse> callback);
+
         @GET("/atcodes/{atcode}/ranking/{route}")
         void getRanking(@Path("atcode") String atcode, @Path("route") String route, Callback<RankingResponse> callback);
+
+        /** The registered users of the atcode, each with its data (photo, company, likes...). */
+        @GET("/atcodes/{atcode}/attendees")
+        void getAttendees(@Path("atcode") String atcode, Callback<AttendeeList> callback);
+
+        /** The chat messages of the atcode that the session's user sent or received. */
+        @GET("/atcodes/{atcode}/chat/messages")
+        void getMessages(@Path("atcode") String atcode, Callback<List<ChatMessage>> callback);
     }
 }

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A ViewPager that can be locked on its page (while a photo is zoomed) and that ignores the
- * touch errors a zoomed PhotoView can cause in ViewPager's drag handling.
+ * The pager of zoomable photos. Locked, it stays on its page. A pinch on a PhotoView can make the
+ * support ViewPager read a pointer that is gone (IllegalArgumentException); such an event is not
+ * taken as a swipe.
  */
 public class HackyViewPager extends ViewPager {
 
@@ -34,15 +35,15 @@ public class HackyViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return !isLocked && super.onTouchEvent(event);
-    }
-
-    public boolean isLocked() {
-        return isLocked;
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !isLocked && super.onTouchEvent(ev);
     }
 
     public void setLocked(boolean isLocked) {
         this.isLocked = isLocked;
+    }
+
+    public boolean isLocked() {
+        return isLocked;
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ralvirix.core.Iamat;
+import com.ralvirix.core.IamatServerApi;
 import com.ralvirix.core.models.UserData;
 import com.ralvirix.messi.R;
 import com.ralvirix.stub.Backend;
@@ -58,10 +59,12 @@ public class CommentsTest {
         write.findViewById(R.id.send_image_view).performClick();
         assertEquals(SocialLoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
 
-        // Back from logging in.
+        // Back from logging in (the sign-in service is not rebuilt: the session becomes the user's).
+        backend.vivo.signIn(IamatServerApi.getInstance().getCookieString(), "u-martina");
         UserData user = Iamat.getInstance(comments).getUser(comments);
-        user.anonymous = false;
+        user.id = "u-martina";
         user.name = "Martina Gómez";
+        user.anonymous = false;
         Iamat.getInstance(comments).setUser(comments, user);
         final RecyclerView list = comments.findViewById(R.id.comment_list);
         final RecyclerView.Adapter before = list.getAdapter();
@@ -69,7 +72,7 @@ public class CommentsTest {
         AppDriver.waitUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == 12);
 
         write.findViewById(R.id.send_image_view).performClick();
-        AppDriver.waitUntil(() -> AppDriver.visibleText(comments).contains("\nHola\nCaro\nFoto 12\n"));
+        AppDriver.waitUntil(() -> AppDriver.visibleText(comments).contains("\nMartina Gómez\nHola\nCaro\nFoto 12\n"));
 
         // Coming back reloads the list once: each comment shows once.
         for (int n = 1; n <= 12; n++) {
@@ -79,7 +82,7 @@ public class CommentsTest {
         foto12.findViewById(R.id.iv_reply).performClick();
         ((EditText) foto12.findViewById(R.id.comment_edit_text)).setText("Coincido");
         foto12.findViewById(R.id.send_image_view).performClick();
-        AppDriver.waitUntil(() -> AppDriver.visibleText(comments).contains("\nFoto 12\nAnónimo\nCoincido\nBeto\nFoto 11\n"));
+        AppDriver.waitUntil(() -> AppDriver.visibleText(comments).contains("\nFoto 12\nMartina Gómez\nCoincido\nBeto\nFoto 11\n"));
 
         // The list screen of a card's comments, with its comment popup.
         final ListCommentActivity thread = AppDriver.launch(ListCommentActivity.class, new Intent()

@@ -8,8 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvirix.generica.adapter.FacebookFeedAdapter;
 import com.ralvirix.generica.fragment.FragmentNoticias;
+import com.ralvirix.generica.fragment.InteractivoFansFragment;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
 import com.ralvirix.generica.home.model.TabModel;
+import com.ralvirix.generica.matches.ShowMatchFragment;
 import com.ralvirix.generica.ranking.RankingFragment;
 import com.ralvirix.generica.youtube.ShowYoutubeListFragment;
 import com.ralvirix.generica.youtube.YoutubeListAdapter;
@@ -18,6 +20,7 @@ import com.ralvirix.interactivo_v2.callbacks.FeaturedItemCallback;
 import com.ralvirix.interactivo_v2.callbacks.TweetActionCallback;
 import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
 import com.ralvirix.interactivo_v2.viewModel.TimeLineViewModel;
+import com.ralvirix.peoples.fragment.ListPeoplesFragment;
 
 import java.util.ArrayList;
 
@@ -66,6 +69,20 @@ public class FactoryTabAdapter {
             interactivo.setFeaturedItemCallback(historyFeaturedItemCallback);
             interactivo.setTimeLineScrollListener(timeLineScrollListener);
             interactivo.setHistoryListener(historyListener);
+        } else if (fragment instanceof InteractivoFansFragment) {
+            InteractivoFansFragment fans = (InteractivoFansFragment) fragment;
+            fans.setGeneralCallback(historyCallbackGeneral);
+            fans.setTweetActionCallback(historyTweetCallback);
+            fans.setFeaturedItemCallback(historyFeaturedItemCallback);
+            fans.setTimeLineScrollListener(timeLineScrollListener);
+            fans.setHistoryListener(historyListener);
+        } else if (fragment instanceof ShowMatchFragment) {
+            ShowMatchFragment match = (ShowMatchFragment) fragment;
+            match.setGeneralCallback(historyCallbackGeneral);
+            match.setTweetActionCallback(historyTweetCallback);
+            match.setFeaturedItemCallback(historyFeaturedItemCallback);
+            match.setTimeLineScrollListener(timeLineScrollListener);
+            match.setHistoryListener(historyListener);
         } else if (fragment instanceof RankingFragment) {
             ((RankingFragment) fragment).setListener(rankingListener);
         } else if (fragment instanceof FragmentNoticias) {
@@ -84,7 +101,20 @@ public class FactoryTabAdapter {
         String key = "static".equals(tabModel.type) ? tabModel.id : tabModel.type;
         switch (key) {
             case "live":
-                return InteractivoVerticalFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters));
+                // The item's "filters" are the tags the user can narrow the timeline to, each a
+                // tab after the one of the whole timeline (titled as the item).
+                ArrayList<String> filters = getStrings(tabModel.parameters, "filters");
+                return InteractivoVerticalFragment.newInstance(atcodeName, tabModel.text, tabModel.id, !filters.isEmpty(),
+                        getTags(tabModel.parameters), filters, "", getEvents(tabModel.parameters));
+            case "fans":
+                // The header's title and its shareable subtitle (a hashtag) come with the tags
+                // and events in the item's parameters.
+                return InteractivoFansFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters),
+                        getString(tabModel.parameters, "title"), getString(tabModel.parameters, "subtitle"));
+            case "context":
+                // The match header loads the atcode's context itself on every resume; this
+                // factory hands it the atcode, tags and events its timeline reads.
+                return ShowMatchFragment.newInstance(atcodeName, getTags(tabModel.parameters), "", getEvents(tabModel.parameters));
             case "ranking":
                 // Without parameters the ranking shows a single "General" type of kind "normal"
                 // on route "period", as in MainActivity.
@@ -99,20 +129,38 @@ public class FactoryTabAdapter {
                 return ShowYoutubeListFragment.newInstance(new GsonBuilder().create().toJson(tabModel.parameters), tabModel.apiType, false, "", tabModel.featured);
             case "videos_tedx":
                 return VideosTabFragment.newInstance(atcodeName, tabModel.parameters.get("url").getAsString());
+            case "chat":
+                return new ModuleTabs(context, atcodeName).openChatList();
+            case "attendees":
+                return new ModuleTabs(context, atcodeName).openAttendees();
+            case "agenda":
+                return new ModuleTabs(context, atcodeName).openAgenda();
+            case "people":
+                return ListPeoplesFragment.newInstance(atcodeName);
+            case "uploadMedia":
+                return new ModuleTabs(context, atcodeName).openCamera();
             default:
                 return new Fragment();
         }
     }
 
     private static ArrayList<String> getTags(JsonObject params) {
-        ArrayList<String> tags = new ArrayList<>();
-        if (params != null && params.has("tags")) {
-            JsonArray tagsJson = params.getAsJsonArray("tags");
-            for (int i = 0; i < tagsJson.size(); i++) {
-                tags.add(tagsJson.get(i).getAsString());
+        return getStrings(params, "tags");
+    }
+
+    private static ArrayList<String> getStrings(JsonObject params, String key) {
+        ArrayList<String> strings = new ArrayList<>();
+        if (params != null && params.has(key)) {
+            JsonArray json = params.getAsJsonArray(key);
+            for (int i = 0; i < json.size(); i++) {
+                strings.add(json.get(i).getAsString());
             }
         }
-        return tags;
+        return strings;
+    }
+
+    private static String getString(JsonObject params, String key) {
+        return params != null && params.has(key) ? params.get(key).getAsString() : null;
     }
 
     private static String[] getEvents(JsonObject params) {

@@ -1,7 +1,6 @@
 package com.ralvirix.generica.home;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
@@ -23,8 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,9 +73,8 @@ public class TalksTabTest {
         assertTrue(shown.contains("Datos en el fútbol\nLionel Scaloni"));
         assertTrue(shown.contains("Evento: Copa 2024"));
         assertTrue(shown.contains("Cómo se arma un equipo"));
-        // The player needs the YouTube app, which this device lacks: its dialog offers to get it.
-        Dialog recovery = ShadowDialog.getLatestDialog();
-        assertTrue(recovery.isShowing());
+        // The player needs the YouTube app, which this device lacks.
+        assertEquals("No se pudo abrir el video (SERVICE_MISSING)", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.fabComment).performClick();
         Intent writeIntent = shadowOf(detail).getNextStartedActivity();

@@ -1,12 +1,13 @@
-// Stand-in for play-services-ads (not served): the size of a banner, in dp (-1 width: the
-// screen's width).
+// Stand-in for play-services-ads (not served): the size of a banner ad, in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
+    /** The standard 320x50 banner. */
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
     public static final AdSize FULL_BANNER = new AdSize(468, 60);
+    /** As wide as the screen, as high as the screen asks for. */
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     private final int width;
@@ -15,5 +16,13 @@ public final class AdSize {
     public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the YouTube Android Player API (not served): whether the YouTube app's player
-// service can be used. The player is not rebuilt, so this answers as a device without the YouTube
-// app does.
+// Stand-in for the YouTube Android Player API (not served): the player service lives in the
+// YouTube app, which is not rebuilt, so this answers as a device without the YouTube app does and
+// callers take their own way to show a video.
 package com.google.android.youtube.player;
 
 import android.content.Context;

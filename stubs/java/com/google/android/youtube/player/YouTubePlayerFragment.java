@@ -1,10 +1,9 @@
-// Stand-in for the YouTube Android Player API (not served): the fragment that hosts the player.
-// The player needs the YouTube app's service, which is not rebuilt: the fragment shows a black
-// frame and initialize tells its listener, on the main thread, what YouTubeApiServiceUtil finds.
+// Stand-in for the YouTube Android Player API (not served): a fragment that shows a YouTube
+// player. The player service lives in the YouTube app, which is not rebuilt: the fragment is an
+// empty view and initialize answers as on a device without the app.
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,18 +16,16 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout frame = new FrameLayout(inflater.getContext());
-        frame.setBackgroundColor(Color.BLACK);
-        return frame;
+        return new FrameLayout(inflater.getContext());
     }
 
     @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
-        final YouTubeInitializationResult result = YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationFailure(YouTubePlayerFragment.this, result);
+                listener.onInitializationFailure(YouTubePlayerFragment.this,
+                        YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getActivity()));
             }
         });
     }

@@ -1,21 +1,23 @@
-// Stand-in for play-services-ads (not served): a banner view. The ad service is not rebuilt, so
-// every request is answered "no ad" (no fill): the view stays empty and takes no room.
+// Stand-in for play-services-ads (not served): the view of a DFP banner ad. The ad service is not
+// rebuilt, so every request is answered "no ad" (no fill) and the view stays empty.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 public class PublisherAdView extends FrameLayout {
 
     private String adUnitId;
     private AdSize[] adSizes;
+    private AdListener adListener;
 
     public PublisherAdView(Context context) {
         super(context);
-        setVisibility(View.GONE);
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -26,6 +28,18 @@ public class PublisherAdView extends FrameLayout {
         this.adSizes = adSizes;
     }
 
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
     public void loadAd(PublisherAdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
     }
 }
