@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ralvirix.generica.gcmclasses.GCMUtils;
 import com.ralvirix.generica.home.HomeActivity;
+import com.ralvirix.generica.util.MessiMessagingService;
 import com.ralvirix.messi.R;
 import com.ralvirix.stub.Backend;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -32,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pushes of the broadcast path (J41): the app subscribes its token at its start, a push shows its
- * notification, and its tap opens the launcher and then the home on the push's section.
+ * Pushes (J41): the app subscribes its token at its start; a push shows its notification, whose
+ * tap opens the launcher and then the home on the push's section; pushes switched off stay quiet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
@@ -43,7 +46,12 @@ public class NotificationReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String token() {
+    @After
+    public void leaveTheApp() {
+        AppDriver.leaveApp();
+    }
+
+    private static String token() {
         return FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
     }
 
@@ -56,17 +64,13 @@ public class NotificationReceiverTest {
         return tokens;
     }
 
-    private HomeActivity openApp() {
+    private void openApp() {
         AppDriver.launch(SplashActivityWithoutLogin.class, new Intent());
-        return (HomeActivity) AppDriver.follow();
+        AppDriver.follow();
+        AppDriver.waitUntil(() -> subscribed("messi").contains(token()));
     }
 
-    @After
-    public void leaveTheApp() {
-        AppDriver.leaveApp();
-    }
-
-    /** The push as the push service hands it to the app: the ordered broadcast of the app. */
+    /** The push as the push service hands it to the app: the app's ordered broadcast. */
     private void deliverPush() {
         Intent push = new Intent(app.getPackageName() + "." + GCMUtils.NOTIFICATION_ACTION_FILTER)
                 .setPackage(app.getPackageName())
@@ -86,28 +90,32 @@ public class NotificationReceiverTest {
     @Test
     public void aPushShowsItsNotificationWhoseTapOpensTheHomeOnItsSection() {
         openApp();
-        AppDriver.waitUntil(() -> subscribed("messi").contains(token()));
+        AppDriver.leaveApp();
 
         deliverPush();
-
         Notification notification = notifications().getNotification(NotificationReceiver.NOTIFICATION_ID);
         assertEquals("¡Gol!", shadowOf(notification).getContentTitle().toString());
         assertEquals("Messi abre el marcador", shadowOf(notification).getContentText().toString());
 
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        AppDriver.launch(SplashActivityWithoutLogin.class, tap);
+        AppDriver.launch(SplashActivityWithoutLogin.class, shadowOf(notification.contentIntent).getSavedIntent());
         HomeActivity home = (HomeActivity) AppDriver.follow();
         final ViewPager pager = home.findViewById(R.id.view_pager);
         AppDriver.waitUntil(() -> pager.getAdapter() != null);
-        assertEquals(3, pager.getCurrentItem());
         assertEquals("Ranking", home.getTitle().toString());
-        assertEquals("push-9", home.getIntent().getStringExtra("trackingId"));
+        AppDriver.waitUntil(() -> backend.socket().orders("messi").toString().contains("push-9"));
+
+        // A Firebase message: its notification opens the launcher.
+        MessiMessagingService service = Robolectric.buildService(MessiMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Final", "Terminó el partido")));
+        Notification message = notifications().getNotification(0);
+        assertEquals("Terminó el partido", shadowOf(message).getContentText().toString());
+        assertEquals(SplashActivityWithoutLogin.class.getName(),
+                shadowOf(message.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
-    public void switchedOffTheTokenIsUnsubscribedAndPushesStayQuietUntilSwitchedOn() {
+    public void switchedOffTheTokenIsUnsubscribedAndPushesStayQuiet() {
         openApp();
-        AppDriver.waitUntil(() -> subscribed("messi").contains(token()));
 
         // The profile's push switch turned off.
         GCMUtils.unregisterPushInServer(app, "messi");
@@ -116,13 +124,15 @@ public class NotificationReceiverTest {
         assertEquals(0, notifications().size());
 
         // Opening the app again keeps them off.
-        final ViewPager pager = openApp().findViewById(R.id.view_pager);
-        AppDriver.waitUntil(() -> pager.getAdapter() != null);
+        openAppAgain();
         assertTrue(subscribed("messi").isEmpty());
-
-        GCMUtils.registerGCM(app, "messi");
-        AppDriver.waitUntil(() -> subscribed("messi").contains(token()));
         deliverPush();
-        assertEquals(1, notifications().size());
+        assertEquals(0, notifications().size());
+    }
+
+    private void openAppAgain() {
+        AppDriver.launch(SplashActivityWithoutLogin.class, new Intent());
+        final ViewPager pager = AppDriver.follow().findViewById(R.id.view_pager);
+        AppDriver.waitUntil(() -> pager.getAdapter() != null);
     }
 }

@@ -16,10 +16,10 @@ public class Fabric {
     }
 
     public static Fabric with(Context context, Kit... kits) {
+        singleton = new Fabric(kits);
         for (Kit kit : kits) {
             kit.context = context.getApplicationContext();
         }
-        singleton = new Fabric(kits);
         return singleton;
     }
 

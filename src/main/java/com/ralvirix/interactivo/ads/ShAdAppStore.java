@@ -1,10 +1,14 @@
 package com.ralvirix.interactivo.ads;
 
-import com.ralvirix.interactivo_v2.viewModel.ads.AdsModel;
-
 /**
- * A store ad card's data (sh_ad_img_store) as the v1 timeline reads it: the app to open in
- * "android", as in the v2 timeline's ad model.
+ * An ad card that opens an app: android.app_uri, or the store page of android.id_store when
+ * nothing answers that URI.
  */
-public class ShAdAppStore extends AdsModel {
+public class ShAdAppStore extends ShAd {
+    public Android android;
+
+    public class Android {
+        public String app_uri;
+        public String id_store;
+    }
 }

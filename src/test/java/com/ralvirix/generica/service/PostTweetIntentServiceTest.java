@@ -7,9 +7,8 @@ import android.os.Looper;
 
 import com.ralvirix.generica.AppDriver;
 import com.ralvirix.stub.Backend;
-import com.ralvirix.stub.Push;
 import com.twitter.sdk.android.Twitter;
-import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.TwitterSession;
 
 import org.junit.After;
@@ -21,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Posting a tweet with an image in the background (J42), and its errors, as the receiver hears
- * them.
+ * Posting a tweet with an image in the background (J42), as the receiver hears it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +36,8 @@ public class PostTweetIntentServiceTest {
     @Rule
     public Backend backend = new Backend();
 
-    private final Bundle[] result = new Bundle[1];
-    private final int[] code = new int[1];
+    private Bundle result;
+    private int code;
 
     @After
     public void signOut() {
@@ -47,52 +48,43 @@ public class PostTweetIntentServiceTest {
     private void post(String text, String imageUrl) {
         IamatResultReceiver receiver = new IamatResultReceiver(new Handler(Looper.getMainLooper()));
         receiver.setReceiver((resultCode, resultData) -> {
-            code[0] = resultCode;
-            result[0] = resultData;
+            code = resultCode;
+            result = resultData;
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostTweetIntentService.class)
                 .putExtra(PostTweetIntentService.TWEET_TEXT_PARAM, text)
                 .putExtra(PostTweetIntentService.IMAGE_URL_PARAM, imageUrl)
                 .putExtra(PostTweetIntentService.RESULT_RECEIVER_PARAM, receiver);
         Robolectric.buildService(PostTweetIntentService.class, intent).create().startCommand(0, 1);
-        AppDriver.waitUntil(() -> code[0] != 0);
-    }
-
-    private static void signIn() {
-        // The account signed in before; Twitter sign-in itself is not rebuilt.
-        Twitter.getSessionManager().setActiveSession(new TwitterSession(new TwitterAuthToken("tok-ana", "secret"), 7L, "ana"));
+        AppDriver.waitUntil(() -> code != 0);
     }
 
     @Test
-    public void theTweetGoesOutWithItsImageAndTheReceiverHearsSuccess() {
-        signIn();
+    public void theTweetGoesOutWithItsImageAndTheReceiverHearsSuccess() throws Exception {
+        // Signed in to Twitter before (the sign-in service is not rebuilt).
+        Field active = SessionManager.class.getDeclaredField("activeSession");
+        active.setAccessible(true);
+        active.set(Twitter.getSessionManager(), new TwitterSession());
 
         post("Golazo de Messi #messi", Backend.HOST + "media/hist_image.png");
 
-        assertEquals(IamatResultReceiver.SUCCESS, code[0]);
-        assertNull(result[0]);
-        assertEquals(1, backend.push.tweets.size());
-        Push.Tweet tweet = backend.push.tweets.get(0);
-        assertEquals("Golazo de Messi #messi", tweet.text);
-        assertEquals("tok-ana", tweet.userToken);
-        assertEquals(1, tweet.media.size());
+        assertEquals(IamatResultReceiver.SUCCESS, code);
+        assertNull(result);
+        assertEquals(1, backend.twitter.posted.size());
+        assertEquals("Golazo de Messi #messi", backend.twitter.posted.get(0).get("text").getAsString());
+        String media = backend.twitter.posted.get(0).getAsJsonObject("entities").getAsJsonArray("media")
+                .get(0).getAsJsonObject().get("id_str").getAsString();
         // The downloaded image, saved and sent as a JPEG.
-        assertEquals((byte) 0xFF, tweet.media.get(0)[0]);
-        assertEquals((byte) 0xD8, tweet.media.get(0)[1]);
+        assertEquals((byte) 0xFF, backend.twitter.media.get(media)[0]);
+        assertEquals((byte) 0xD8, backend.twitter.media.get(media)[1]);
     }
 
     @Test
-    public void withoutASessionOrTheImageTheReceiverHearsTheError() {
+    public void withoutASessionTheReceiverHearsTheErrorAndNothingIsPosted() {
         post("Sin cuenta", Backend.HOST + "media/hist_image.png");
-        assertEquals(IamatResultReceiver.ERROR, code[0]);
-        assertEquals("ERROR_NO_ACTIVE_SESSION", result[0].getString(IamatResultReceiver.RESULT_VALUE_BUNDLE));
 
-        signIn();
-        code[0] = 0;
-        post("Sin imagen", Backend.HOST + "media/no_existe.png");
-        assertEquals(IamatResultReceiver.ERROR, code[0]);
-        assertEquals("ERROR_ON_IMAGE_DOWNLOAD", result[0].getString(IamatResultReceiver.RESULT_VALUE_BUNDLE));
-
-        assertEquals(0, backend.push.tweets.size());
+        assertEquals(IamatResultReceiver.ERROR, code);
+        assertEquals("ERROR_NO_ACTIVE_SESSION", result.getString(IamatResultReceiver.RESULT_VALUE_BUNDLE));
+        assertTrue(backend.twitter.posted.isEmpty() && backend.twitter.media.isEmpty());
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for play-services-ads (not served): the sizes a banner can ask for, in dp.
+// Stand-in for play-services-ads (not served): the size of a banner ad, in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
+    /** The standard 320x50 banner. */
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
     public static final AdSize FULL_BANNER = new AdSize(468, 60);
@@ -12,13 +13,16 @@ public final class AdSize {
     private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    @Override
-    public String toString() {
-        return width + "x" + height;
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

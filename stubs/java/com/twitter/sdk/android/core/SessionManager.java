@@ -1,21 +1,16 @@
 // Stand-in for Twitter Kit (not served): keeps the signed-in session. The sign-in service is not
-// rebuilt, so the app never sets one; a host can hand in the session of an account signed in
-// before (as the kit restores a stored one).
+// rebuilt, so the app never sets a session active here (a test may).
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
 
     private T activeSession;
 
-    public T getActiveSession() {
-        return activeSession;
-    }
-
-    public void setActiveSession(T session) {
-        activeSession = session;
-    }
-
     public void clearActiveSession() {
         activeSession = null;
+    }
+
+    public T getActiveSession() {
+        return activeSession;
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for Twitter Kit (not served): the REST client of one session, handing out the services
-// the app calls.
+// the app calls (account, statuses, favorites, media).
 package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.services.AccountService;
+import com.twitter.sdk.android.core.services.FavoriteService;
 import com.twitter.sdk.android.core.services.MediaService;
 import com.twitter.sdk.android.core.services.StatusesService;
 
@@ -18,11 +19,15 @@ public class TwitterApiClient {
         return new AccountService(session);
     }
 
-    public MediaService getMediaService() {
-        return new MediaService(session);
+    public StatusesService getStatusesService() {
+        return new StatusesService();
     }
 
-    public StatusesService getStatusesService() {
-        return new StatusesService(session);
+    public FavoriteService getFavoriteService() {
+        return new FavoriteService();
+    }
+
+    public MediaService getMediaService() {
+        return new MediaService();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for play-services-ads (not served): a banner view. The ad service is not rebuilt, so
-// every request is answered "no ad" (no fill), which is written to the log; the view stays empty
-// and takes no room.
+// Stand-in for play-services-ads (not served): the view of a DFP banner ad. The ad service is not
+// rebuilt, so every request is answered "no ad" (no fill), which is written to the log, and the
+// view stays empty.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-
-import java.util.Arrays;
 
 public class PublisherAdView extends FrameLayout {
 
     private String adUnitId;
     private AdSize[] adSizes;
+    private AdListener adListener;
 
     public PublisherAdView(Context context) {
         super(context);
@@ -30,11 +30,18 @@ public class PublisherAdView extends FrameLayout {
         this.adSizes = adSizes;
     }
 
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
     public void loadAd(PublisherAdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Log.i("Ads", "banner " + adUnitId + " " + Arrays.toString(adSizes) + ": no ad");
+                Log.i("Ads", "banner " + adUnitId + ": no ad");
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NO_FILL);
+                }
             }
         });
     }

@@ -1,35 +1,41 @@
-// Stand-in for Twitter Kit (not served): uploads media for a tweet (POST 1.1/media/upload.json,
-// multipart) and answers the media id that a status update attaches.
+// Stand-in for Twitter Kit (not served): the media service of Twitter's REST API. A picture is
+// uploaded (media/upload, base64 in media_data) through TwitterRest to the app's Twitter API host,
+// which answers the media id that a status update attaches.
 package com.twitter.sdk.android.core.services;
 
+import android.util.Base64;
+
 import com.twitter.sdk.android.core.Callback;
-import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.internal.TwitterRest;
 import com.twitter.sdk.android.core.models.Media;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import retrofit.mime.TypedFile;
 
 public class MediaService {
 
-    private final TwitterSession session;
-
-    public MediaService(TwitterSession session) {
-        this.session = session;
+    public void upload(TypedFile media, TypedFile mediaData, String additionalOwners, Callback<Media> callback) {
+        Map<String, String> params = new LinkedHashMap<>();
+        try {
+            params.put("media_data", base64(media != null ? media : mediaData));
+        } catch (IOException e) {
+            callback.failure(new TwitterException("The media could not be read: " + e));
+            return;
+        }
+        params.put("additional_owners", additionalOwners);
+        TwitterRest.call("POST", "1.1/media/upload.json", params, Media.class, callback);
     }
 
-    public void upload(TypedFile media, TypedFile mediaData, String additionalOwners, Callback<Media> callback) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        if (media != null) {
-            body.addFormDataPart("media", media.fileName(), RequestBody.create(MediaType.parse(media.mimeType()), media.file()));
+    private static String base64(TypedFile file) throws IOException {
+        if (file == null) {
+            return null;
         }
-        if (mediaData != null) {
-            body.addFormDataPart("media_data", mediaData.fileName(), RequestBody.create(MediaType.parse(mediaData.mimeType()), mediaData.file()));
-        }
-        if (additionalOwners != null) {
-            body.addFormDataPart("additional_owners", additionalOwners);
-        }
-        TwitterRest.post(session, "1.1/media/upload.json", body.build(), Media.class, callback);
+        return Base64.encodeToString(Files.readAllBytes(file.file().toPath()), Base64.NO_WRAP);
     }
 }
