@@ -96,10 +96,8 @@ public class HomeActivityTest {
         AppDriver.waitUntil(() -> unread.isShown() && unread.getText().toString().equals("1"));
 
         select(0);
-        try {
         AppDriver.waitUntil(() -> AppDriver.visibleText(home).startsWith("En vivo\nGol de Messi")
                 || AppDriver.visibleText(home).contains("\nGol de Messi\n"));
-        } catch (AssertionError e) { System.out.println("DEBUGTEXT<<" + AppDriver.visibleText(home) + ">>"); throw e; }
         assertEquals(View.GONE, tabs.getTabAt(0).getCustomView().findViewById(R.id.contador).getVisibility());
     }
 }
