@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.ralvirix.core.models.Atcode;
 import com.ralvirix.core.models.AttendeeList;
 import com.ralvirix.core.models.ChatMessage;
+import com.ralvirix.core.models.EmailPost;
+import com.ralvirix.core.models.FeedbackPost;
 import com.ralvirix.core.models.FriendsRequest;
 import com.ralvirix.core.models.FriendsResponse;
 import com.ralvirix.core.models.ISocialCredentials;
@@ -104,8 +106,13 @@ public class IamatServerApi {
         service = restAdapter.create(IamatService.class);
     }
 
+    /**
+     * Before the bouncer has answered (the legacy splash does not ask it) the app's own API host,
+     * as the socket does.
+     */
     private String getBaseUrl() {
-        return Utilities.loadStringFromSharedPrefs(mContext, "host", "rest");
+        String rest = Utilities.loadStringFromSharedPrefs(mContext, "host", "rest");
+        return rest == null || rest.isEmpty() ? mContext.getString(com.ralvirix.messi.R.string.iamat_api_host) : rest;
     }
 
     public void clearCookies() {
@@ -279,6 +286,12 @@ public class IamatServerApi {
 
         @POST("/atcodes/{atcode}/friends")
         void postFriends(@Path("atcode") String atcode, @Body FriendsRequest friends, Callback<FriendsResponse> callback);
+
+        @POST("/atcodes/{atcode}/feedback")
+        void userFeedback(@Path("atcode") String atcode, @Body FeedbackPost feedback, Callback<Response> callback);
+
+        @POST("/atcodes/{atcode}/authorized")
+        void isAuthorized(@Path("atcode") String atcode, @Body EmailPost email, Callback<Response> callback);
 
         @GET("/atcodes/{atcode}/points/{type}")
         void getPoints(@Path("atcode") String atcode, @Path("type") String type, Callback<PointsResponse> callback);

@@ -12,6 +12,7 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.google.gson.JsonObject;
 import com.ralvirix.bouncer.RxSubscriberSchedulerManager;
 import com.ralvirix.generica.api2.Callback;
+import com.ralvirix.generica.api2.IamatMessi;
 import com.ralvirix.generica.api2.MessiApi2Repository;
 
 import retrofit2.adapter.rxjava.Result;
@@ -76,6 +77,7 @@ public class FirebaseMessangingHelper {
 
                 String token = task.getResult().getToken();
                 Log.d(TAG, "Token= " + token);
+                IamatMessi.getInstance(context).unsubscribeFirebaseNotification(atCode, new FirebaseSubscribeRequest(token), null);
             }
         });
     }
