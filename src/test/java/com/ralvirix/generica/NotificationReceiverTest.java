@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pushes (J41): the app subscribes its token at its start; a push shows its notification, whose
- * tap opens the launcher and then the home on the push's section; pushes switched off stay quiet.
+ * tap opens the launcher and then the home on the push's section; pushes switched off, or arriving
+ * while the drawer app is in front, stay quiet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
@@ -128,6 +130,23 @@ public class NotificationReceiverTest {
         assertTrue(subscribed("messi").isEmpty());
         deliverPush();
         assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void whileTheDrawerAppIsInFrontPushesStayQuiet() {
+        SplashActivity splash = AppDriver.launch(SplashActivity.class, new Intent());
+        View skip = splash.findViewById(R.id.saltear_login);
+        AppDriver.waitUntil(skip::isShown);
+        skip.performClick();
+        assertEquals(MainActivity.class, AppDriver.follow().getClass());
+        AppDriver.waitUntil(() -> subscribed("messi").contains(token()));
+
+        deliverPush();
+        assertEquals(0, notifications().size());
+
+        AppDriver.leaveApp();
+        deliverPush();
+        assertEquals(1, notifications().size());
     }
 
     private void openAppAgain() {
