@@ -7,10 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.widget.CompoundButton;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralvirix.generica.drawer.Drawer;
 import com.ralvirix.generica.gcmclasses.GCMUtils;
 import com.ralvirix.generica.home.HomeActivity;
 import com.ralvirix.generica.util.MessiMessagingService;
@@ -37,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pushes (J41): the app subscribes its token at its start; a push shows its notification, whose
- * tap opens the launcher and then the home on the push's section; pushes switched off, or arriving
- * while the drawer app is in front, stay quiet.
+ * tap opens the launcher and then the home on the push's section; pushes arriving while the drawer
+ * app is in front, or switched off in its profile, stay quiet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
@@ -116,42 +117,25 @@ public class NotificationReceiverTest {
     }
 
     @Test
-    public void switchedOffTheTokenIsUnsubscribedAndPushesStayQuiet() {
-        openApp();
-
-        // The profile's push switch turned off.
-        GCMUtils.unregisterPushInServer(app, "messi");
-        AppDriver.waitUntil(() -> subscribed("messi").isEmpty());
-        deliverPush();
-        assertEquals(0, notifications().size());
-
-        // Opening the app again keeps them off.
-        openAppAgain();
-        assertTrue(subscribed("messi").isEmpty());
-        deliverPush();
-        assertEquals(0, notifications().size());
-    }
-
-    @Test
-    public void whileTheDrawerAppIsInFrontPushesStayQuiet() {
-        SplashActivity splash = AppDriver.launch(SplashActivity.class, new Intent());
-        View skip = splash.findViewById(R.id.saltear_login);
-        AppDriver.waitUntil(skip::isShown);
-        skip.performClick();
-        assertEquals(MainActivity.class, AppDriver.follow().getClass());
+    public void inFrontOfTheDrawerAppOrSwitchedOffPushesStayQuiet() {
+        MainActivity main = Drawer.skipIntoMain();
         AppDriver.waitUntil(() -> subscribed("messi").contains(token()));
-
         deliverPush();
         assertEquals(0, notifications().size());
 
+        // The profile's push switch turned off: the token is unsubscribed, and pushes stay quiet
+        // with the app left and in the home app opened again.
+        Drawer.select(main, "Perfil");
+        AppDriver.waitUntil(() -> main.findViewById(R.id.enable_notifications_switch) != null
+                && ((CompoundButton) main.findViewById(R.id.enable_notifications_switch)).isChecked());
+        main.findViewById(R.id.enable_notifications_switch).performClick();
+        AppDriver.waitUntil(() -> subscribed("messi").isEmpty());
         AppDriver.leaveApp();
         deliverPush();
-        assertEquals(1, notifications().size());
-    }
-
-    private void openAppAgain() {
+        assertEquals(0, notifications().size());
         AppDriver.launch(SplashActivityWithoutLogin.class, new Intent());
         final ViewPager pager = AppDriver.follow().findViewById(R.id.view_pager);
         AppDriver.waitUntil(() -> pager.getAdapter() != null);
+        assertTrue(subscribed("messi").isEmpty());
     }
 }

@@ -13,13 +13,13 @@ import com.ralvirix.generica.SplashActivity;
 import com.ralvirix.messi.R;
 
 /** Drives the legacy drawer app: the splash's skip, the side menu and its rows. */
-final class Drawer {
+public final class Drawer {
 
     private Drawer() {
     }
 
     /** The legacy splash of the app's atcode, skipped as a guest, into MainActivity. */
-    static MainActivity skipIntoMain() {
+    public static MainActivity skipIntoMain() {
         SplashActivity splash = AppDriver.launch(SplashActivity.class, new Intent());
         View skip = splash.findViewById(R.id.saltear_login);
         AppDriver.waitUntil(skip::isShown);
@@ -64,7 +64,7 @@ final class Drawer {
     }
 
     /** Taps the side menu's row of this title. */
-    static void select(MainActivity main, String title) {
+    public static void select(MainActivity main, String title) {
         ViewGroup rows = open(main);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = rows.getChildAt(i).findViewById(R.id.btnItemMenu);
