@@ -45,6 +45,8 @@ public class Backend extends ExternalResource {
     /** Every request that reached the server, as "METHOD path", for tests to check. */
     public final List<String> requests = new ArrayList<>();
     public final Map<String, JsonElement> friends = new ConcurrentHashMap<>();
+    /** The registered users by "network:account id" (facebook:10..., google:..., twitter:...). */
+    public final Map<String, JsonObject> registered = new ConcurrentHashMap<>();
     /** The timeline cards of each atcode, seeded from its "history" in the data file. */
     private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
     /** Likes by "atcode/type/id": each user's "like" or "dislike". */
@@ -152,7 +154,7 @@ public class Backend extends ExternalResource {
         }
         vivo = new Vivo(data, users, known);
         seedTimeline();
-        twitter = new TwitterApi(history);
+        twitter = new TwitterApi(history, data.getAsJsonObject("accounts").getAsJsonArray("twitter"));
         known.clear();
         for (JsonElement user : data.getAsJsonArray("users")) {
             known.add(user.getAsJsonObject());
@@ -243,6 +245,8 @@ public class Backend extends ExternalResource {
             context(ex, p[1]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("ranking") && method.equals("GET")) {
             ranking(ex, p[1], p[3]);
+        } else if (first.equals("user") && p.length == 2 && p[1].equals("register") && method.equals("POST")) {
+            register(ex);
         } else if (first.equals("user") && p.length == 4 && p[2].equals("settings") && method.equals("PATCH")) {
             settings(ex, p[1], p[3]);
         } else if (first.equals("users") && p.length == 3 && method.equals("GET")) {
@@ -673,6 +677,68 @@ public class Backend extends ExternalResource {
         answer.add("ranking", ranking);
         answer.add("me", meItem);
         send(ex, 200, answer.toString());
+    }
+
+    /**
+     * Registers the session with a social network's account, the body's one key (facebook, google,
+     * twitter, linkedin, parse): an account registered before gives its user to the session; a new
+     * one is joined to the session's user, and a guest becomes a user with the account's name,
+     * email and picture. Answers the user as IamatUser ({id, data}).
+     */
+    private void register(HttpExchange ex) throws IOException {
+        JsonObject me = user(ex);
+        JsonObject body = body(ex).getAsJsonObject();
+        if (body.size() != 1 || !body.entrySet().iterator().next().getValue().isJsonObject()) {
+            send(ex, 400, "{\"error\":\"one social account expected\"}");
+            return;
+        }
+        String network = body.keySet().iterator().next();
+        JsonObject account = body.getAsJsonObject(network);
+        String accountId = text(account, "id", "id_str");
+        if (accountId == null) {
+            send(ex, 400, "{\"error\":\"the account has no id\"}");
+            return;
+        }
+        JsonObject user = registered.get(network + ":" + accountId);
+        if (user == null) {
+            user = me;
+            registered.put(network + ":" + accountId, user);
+            if (user.has("anonymous") && user.get("anonymous").getAsBoolean()) {
+                String name = text(account, "name");
+                if (name == null && text(account, "first_name") != null) {
+                    name = (text(account, "first_name") + " " + (text(account, "last_name") == null ? "" : text(account, "last_name"))).trim();
+                }
+                user.addProperty("name", name == null ? text(account, "email") : name);
+                user.addProperty("email", text(account, "email"));
+                user.addProperty("photo_url", text(account, "profile_image_url", "picture_url", "photo_url"));
+                user.addProperty("anonymous", false);
+            }
+        }
+        users.put(session(ex) == null || !users.containsKey(session(ex)) ? sessionOf(me) : session(ex), user);
+        JsonObject answer = new JsonObject();
+        answer.add("id", user.get("id"));
+        answer.add("data", publicData(user));
+        send(ex, 200, answer.toString());
+    }
+
+    /** The session whose user this is (one just started by this request). */
+    private String sessionOf(JsonObject user) {
+        for (Map.Entry<String, JsonObject> entry : users.entrySet()) {
+            if (entry.getValue() == user) {
+                return entry.getKey();
+            }
+        }
+        throw new IllegalStateException("no session");
+    }
+
+    /** The first of these fields that the account holds as a non-empty string, or null. */
+    private static String text(JsonObject account, String... fields) {
+        for (String field : fields) {
+            if (account.has(field) && account.get(field).isJsonPrimitive() && !account.get(field).getAsString().isEmpty()) {
+                return account.get(field).getAsString();
+            }
+        }
+        return null;
     }
 
     /** The session user's settings of an atcode: "update" writes the body's keys, "delete" drops them. */

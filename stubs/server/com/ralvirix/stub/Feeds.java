@@ -3,7 +3,8 @@
 // (charlas/{name}: {"charlas":[...]}), Twitter's search (twitter/1.1/search/tweets.json), the
 // YouTube Data API v3 lists (youtube/v3/playlistItems, videos, search, paged by pageToken), and,
 // on the TLS port GRAPH_PORT (the Facebook SDK only speaks https to "graph." + its domain setting),
-// the Graph API's page feeds ({version}/{page}/feed, which needs an access token) and pictures.
+// the Graph API's page feeds ({version}/{page}/feed, which needs an access token) and pictures,
+// and the signed-in account of an access token (me, {id}/friends) from the data file's "accounts".
 package com.ralvirix.stub;
 
 import com.google.gson.JsonArray;
@@ -47,11 +48,15 @@ class Feeds {
     private static final char[] STORE_PASSWORD = "stand-in".toCharArray();
 
     private JsonObject feeds;
+    /** The Facebook accounts that Graph knows, each with its access token and its friends' ids. */
+    private JsonArray facebookAccounts;
     private HttpsServer graph;
 
     void start() throws IOException {
         try (Reader reader = new InputStreamReader(Files.newInputStream(new File(Backend.DATA, "backend.json").toPath()), StandardCharsets.UTF_8)) {
-            feeds = new JsonParser().parse(reader).getAsJsonObject().getAsJsonObject("feeds");
+            JsonObject root = new JsonParser().parse(reader).getAsJsonObject();
+            feeds = root.getAsJsonObject("feeds");
+            facebookAccounts = root.getAsJsonObject("accounts").getAsJsonArray("facebook");
         }
         try {
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -309,12 +314,53 @@ class Feeds {
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(bytes);
                 }
+            } else if (p.size() == 1 && p.get(0).equals("me") || p.size() == 2 && p.get(1).equals("friends")) {
+                me(ex, p);
             } else {
                 Backend.send(ex, 404, "{\"error\":{\"message\":\"Unknown path components\",\"type\":\"OAuthException\",\"code\":2500}}");
             }
         } catch (RuntimeException e) {
             Backend.send(ex, 500, "{\"error\":{\"message\":\"" + e + "\"}}");
         }
+    }
+
+    /**
+     * me (the fields asked of the access token's account) and {id|me}/friends (those of its
+     * friends that Graph knows, as {"data":[{id, name}]}).
+     */
+    private void me(HttpExchange ex, List<String> p) throws IOException {
+        String token = Backend.query(ex, "access_token");
+        JsonObject account = null;
+        for (JsonElement known : facebookAccounts) {
+            if (known.getAsJsonObject().get("token").getAsString().equals(token)) {
+                account = known.getAsJsonObject();
+            }
+        }
+        if (account == null || p.size() == 2 && !p.get(0).equals("me") && !p.get(0).equals(account.get("id").getAsString())) {
+            Backend.send(ex, 400, "{\"error\":{\"message\":\"Invalid OAuth access token.\",\"type\":\"OAuthException\",\"code\":190}}");
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        if (p.size() == 1) {
+            String fields = Backend.query(ex, "fields");
+            for (String field : (fields == null ? "id,name" : fields).split(",")) {
+                if (!field.trim().equals("token") && !field.trim().equals("friends") && account.has(field.trim())) {
+                    answer.add(field.trim(), account.get(field.trim()));
+                }
+            }
+        } else {
+            JsonArray data = new JsonArray();
+            for (JsonElement known : facebookAccounts) {
+                if (account.getAsJsonArray("friends").contains(known.getAsJsonObject().get("id"))) {
+                    JsonObject friend = new JsonObject();
+                    friend.add("id", known.getAsJsonObject().get("id"));
+                    friend.add("name", known.getAsJsonObject().get("name"));
+                    data.add(friend);
+                }
+            }
+            answer.add("data", data);
+        }
+        Backend.send(ex, 200, answer.toString());
     }
 
     private static void feed(HttpExchange ex, String pageId, JsonObject page) throws IOException {

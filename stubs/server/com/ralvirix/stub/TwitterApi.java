@@ -1,6 +1,6 @@
 // Twitter's REST API for the backend stand-in, as the app's Twitter Kit stand-in reaches it (the
 // "twitter_api_host" setting, paths under /twitter/1.1/): statuses/update, statuses/retweet,
-// favorites/create and statuses/lookup, for the one Twitter account signed in on the device. It
+// favorites/create, statuses/lookup and account/verify_credentials (the data file's "accounts"), for the one Twitter account signed in on the device. It
 // knows the atcodes' featured tweets and the tweets posted here, and keeps what the account
 // posted, retweeted and faved.
 package com.ralvirix.stub;
@@ -31,7 +31,11 @@ public class TwitterApi {
     public final Set<String> favorited = ConcurrentHashMap.newKeySet();
     private final AtomicLong nextId = new AtomicLong(1080000000000000000L);
 
-    TwitterApi(Map<String, List<JsonObject>> history) {
+    /** The Twitter accounts that can sign in on the device, each with its access token. */
+    private final com.google.gson.JsonArray accounts;
+
+    TwitterApi(Map<String, List<JsonObject>> history, com.google.gson.JsonArray accounts) {
+        this.accounts = accounts;
         for (List<JsonObject> cards : history.values()) {
             for (JsonObject card : cards) {
                 if (card.get("event").getAsString().equals("sh_featured_item")) {
@@ -61,6 +65,16 @@ public class TwitterApi {
                 }
             }
             Backend.send(ex, 200, Backend.GSON.toJson(found));
+        } else if (method.equals("GET") && path.equals("1.1/account/verify_credentials.json")) {
+            for (com.google.gson.JsonElement account : accounts) {
+                if (account.getAsJsonObject().get("token").getAsString().equals(params.get("oauth_token"))) {
+                    JsonObject user = account.getAsJsonObject().deepCopy();
+                    user.remove("token");
+                    Backend.send(ex, 200, user.toString());
+                    return;
+                }
+            }
+            error(ex, 401, 89, "Invalid or expired token.");
         } else {
             error(ex, 404, 34, "Sorry, that page does not exist.");
         }

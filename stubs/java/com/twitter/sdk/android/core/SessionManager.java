@@ -1,5 +1,5 @@
-// Stand-in for Twitter Kit (not served): keeps the signed-in session. The sign-in service is not
-// rebuilt, so the app never sets a session active here (a test may).
+// Stand-in for Twitter Kit (not served): keeps the signed-in session, made active by a sign-in
+// through TwitterAuthClient (a test may also put one in place).
 package com.twitter.sdk.android.core;
 
 public class SessionManager<T> {
@@ -12,5 +12,9 @@ public class SessionManager<T> {
 
     public T getActiveSession() {
         return activeSession;
+    }
+
+    public void setActiveSession(T session) {
+        activeSession = session;
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for Twitter Kit (not served): the account service. Twitter's sign-in service is not
-// rebuilt, so there is no signed-in account to verify: every call fails on the main thread.
+// Stand-in for Twitter Kit (not served): the account service of a session. verifyCredentials asks
+// Twitter's API (the "twitter_api_host" setting) for the account of the session's token.
 package com.twitter.sdk.android.core.services;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.twitter.sdk.android.core.Callback;
-import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.internal.TwitterRest;
 import com.twitter.sdk.android.core.models.User;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AccountService {
 
@@ -19,11 +19,10 @@ public class AccountService {
     }
 
     public void verifyCredentials(Boolean includeEntities, Boolean skipStatus, final Callback<User> callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.failure(new TwitterException("Twitter is not available"));
-            }
-        });
+        Map<String, String> params = new HashMap<>();
+        params.put("include_entities", includeEntities == null ? null : includeEntities.toString());
+        params.put("skip_status", skipStatus == null ? null : skipStatus.toString());
+        params.put("oauth_token", session == null ? null : session.getToken());
+        TwitterRest.call("GET", "1.1/account/verify_credentials.json", params, User.class, callback);
     }
 }
