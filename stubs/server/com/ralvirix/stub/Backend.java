@@ -245,6 +245,14 @@ public class Backend extends ExternalResource {
             context(ex, p[1]);
         } else if (first.equals("atcodes") && p.length == 4 && p[2].equals("ranking") && method.equals("GET")) {
             ranking(ex, p[1], p[3]);
+        } else if (first.equals("user") && p.length == 4 && p[1].equals("update") && p[2].equals("teams") && method.equals("POST")) {
+            teams(ex, p[3]);
+        } else if (first.equals("atcodes") && p.length == 3 && p[2].equals("authorized") && method.equals("POST")) {
+            JsonObject atcode = atcode(p[1]);
+            String email = text(body(ex).getAsJsonObject(), "email");
+            boolean allowed = atcode != null && email != null && atcode.has("authorizedEmails")
+                    && atcode.getAsJsonArray("authorizedEmails").contains(new com.google.gson.JsonPrimitive(email.trim().toLowerCase()));
+            send(ex, allowed ? 200 : 403, allowed ? "{}" : "{\"error\":\"not authorized\"}");
         } else if (first.equals("user") && p.length == 2 && p[1].equals("register") && method.equals("POST")) {
             register(ex);
         } else if (first.equals("user") && p.length == 4 && p[2].equals("settings") && method.equals("PATCH")) {
@@ -729,6 +737,30 @@ public class Backend extends ExternalResource {
             }
         }
         throw new IllegalStateException("no session");
+    }
+
+    /**
+     * The session user's teams of an atcode: the body marks each team id true (chosen) or false;
+     * the user's "teams" keeps the chosen ones.
+     */
+    private void teams(HttpExchange ex, String atcode) throws IOException {
+        JsonObject user = user(ex);
+        if (atcode(atcode) == null) {
+            send(ex, 404, "{\"error\":\"unknown atcode\"}");
+            return;
+        }
+        if (!user.has("teams")) {
+            user.add("teams", new JsonArray());
+        }
+        JsonArray teams = user.getAsJsonArray("teams");
+        for (Map.Entry<String, JsonElement> team : body(ex).getAsJsonObject().entrySet()) {
+            com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(team.getKey());
+            teams.remove(id);
+            if (team.getValue().getAsBoolean()) {
+                teams.add(id);
+            }
+        }
+        send(ex, 200, publicData(user).toString());
     }
 
     /** The first of these fields that the account holds as a non-empty string, or null. */

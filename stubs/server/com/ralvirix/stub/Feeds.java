@@ -336,8 +336,12 @@ class Feeds {
                 account = known.getAsJsonObject();
             }
         }
-        if (account == null || p.size() == 2 && !p.get(0).equals("me") && !p.get(0).equals(account.get("id").getAsString())) {
+        if (account == null) {
             Backend.send(ex, 400, "{\"error\":{\"message\":\"Invalid OAuth access token.\",\"type\":\"OAuthException\",\"code\":190}}");
+            return;
+        }
+        if (p.size() == 2 && !p.get(0).equals("me") && !p.get(0).equals(account.get("id").getAsString())) {
+            Backend.send(ex, 400, "{\"error\":{\"message\":\"Unsupported get request.\",\"type\":\"GraphMethodException\",\"code\":100}}");
             return;
         }
         JsonObject answer = new JsonObject();

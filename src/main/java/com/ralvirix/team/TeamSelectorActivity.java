@@ -36,8 +36,8 @@ public class TeamSelectorActivity extends AppCompatActivity {
     public static final String TEAMS_EXTRA = "teams";
 
     /**
-     * Uses the same key string as TEAMS_EXTRA. The result holds a TeamItem in simple mode, or an
-     * ArrayList<String> of option ids in multiple-choice mode.
+     * Uses the same key string as TEAMS_EXTRA. The result holds an ArrayList<String>: the picked
+     * team's id in simple mode, the option ids in multiple-choice mode.
      */
     public static final String TEAM_RESULT_EXTRA = "teams";
     public static final int RC_SELECT_TEAM = 123;
@@ -168,9 +168,9 @@ public class TeamSelectorActivity extends AppCompatActivity {
         ((TeamSelectorAdapter) mAdapter).setOnTeamSelectedListener(new TeamSelectorAdapter.OnTeamSelectedListener() {
             @Override
             public void OnTeamSelected(Atcode.TeamItem teamItem) {
-                // Returns the tapped team and closes at once, with no confirmation step.
+                // Returns the tapped team's id and closes at once, with no confirmation step.
                 Intent result = new Intent();
-                result.putExtra(TEAM_RESULT_EXTRA, teamItem);
+                result.putExtra(TEAM_RESULT_EXTRA, new ArrayList<>(Arrays.asList(teamItem._id)));
                 setResult(RESULT_OK, result);
                 finish();
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 import com.facebook.login.FacebookLogins;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
@@ -42,11 +43,12 @@ public class SocialLoginTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** The Facebook SDK's login outlives the test's application: the user logs out. */
+    /** The Facebook SDK's login and profile outlive the test's application: the user logs out. */
     @After
     public void logOutOfFacebook() {
         if (FacebookSdk.isInitialized()) {
             AccessToken.setCurrentAccessToken(null);
+            Profile.setCurrentProfile(null);
         }
     }
 
