@@ -1,8 +1,9 @@
 // Twitter's REST API for the backend stand-in, as the app's Twitter Kit stand-in reaches it (the
 // "twitter_api_host" setting, paths under /twitter/1.1/): statuses/update, statuses/retweet,
 // favorites/create, statuses/lookup and account/verify_credentials (the token's account of the
-// data file's "accounts"), for the one Twitter account signed in on the device. It knows the atcodes' featured tweets and the tweets posted here, and keeps what the account
-// posted, retweeted and faved.
+// data file's "accounts"), for the one Twitter account signed in on the device. It knows the
+// atcodes' featured tweets and the tweets posted here, and keeps what the account posted,
+// retweeted and faved.
 package com.ralvirix.stub;
 
 import com.google.gson.JsonObject;
