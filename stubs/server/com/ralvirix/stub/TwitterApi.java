@@ -1,8 +1,9 @@
 // Twitter's REST API for the backend stand-in, as the app's Twitter Kit stand-in reaches it (the
 // "twitter_api_host" setting, paths under /twitter/1.1/): media/upload, statuses/update (with the
-// uploaded media), statuses/retweet, favorites/create and statuses/lookup, for the one Twitter account signed in on the device. It
-// knows the atcodes' featured tweets and the tweets posted here, and keeps what the account
-// posted, retweeted and faved.
+// uploaded media), statuses/retweet, favorites/create, statuses/lookup and
+// account/verify_credentials (the token's account of the data file's "accounts"), for the one
+// Twitter account signed in on the device. It knows the atcodes' featured tweets and the tweets
+// posted here, and keeps what the account posted, retweeted and faved.
 package com.ralvirix.stub;
 
 import com.google.gson.JsonObject;
@@ -33,7 +34,11 @@ public class TwitterApi {
     /** The media the account uploaded (media/upload's media_data, base64), by media id. */
     public final Map<String, byte[]> media = new ConcurrentHashMap<>();
 
-    TwitterApi(Map<String, List<JsonObject>> history) {
+    /** The Twitter accounts that can sign in on the device, each with its access token. */
+    private final com.google.gson.JsonArray accounts;
+
+    TwitterApi(Map<String, List<JsonObject>> history, com.google.gson.JsonArray accounts) {
+        this.accounts = accounts;
         for (List<JsonObject> cards : history.values()) {
             for (JsonObject card : cards) {
                 if (card.get("event").getAsString().equals("sh_featured_item")) {
@@ -65,6 +70,16 @@ public class TwitterApi {
                 }
             }
             Backend.send(ex, 200, Backend.GSON.toJson(found));
+        } else if (method.equals("GET") && path.equals("1.1/account/verify_credentials.json")) {
+            for (com.google.gson.JsonElement account : accounts) {
+                if (account.getAsJsonObject().get("token").getAsString().equals(params.get("oauth_token"))) {
+                    JsonObject user = account.getAsJsonObject().deepCopy();
+                    user.remove("token");
+                    Backend.send(ex, 200, user.toString());
+                    return;
+                }
+            }
+            error(ex, 401, 89, "Invalid or expired token.");
         } else {
             error(ex, 404, 34, "Sorry, that page does not exist.");
         }
