@@ -68,6 +68,8 @@ public class Backend extends ExternalResource {
     /** The comment threads, and the outside feeds (news, talks, Twitter search, YouTube, Graph). */
     private final Comments commentThreads = new Comments(this, comments);
     private final Feeds feeds = new Feeds();
+    /** The drawer app's sections: media by tags, feedback, web pages. */
+    public final Sections sections = new Sections(this);
 
     @Override
     public void before() throws IOException {
@@ -94,7 +96,8 @@ public class Backend extends ExternalResource {
             "com.ralvirix.social.GooglePlusHelper", "com.ralvirix.interactivo_v2.viewModel.polls.model.Poll2",
             "com.ralvirix.chat.ChatManager", "com.ralvirix.upload_media.UploadHelper",
             "com.ralvirix.upload_media.s3.UploadFileHelper", "com.ralvirix.upload_media.youtube.YoutubeUploadHelper",
-            "com.ralvirix.generica.uploadMedia.NotificationUploadHelper"};
+            "com.ralvirix.generica.uploadMedia.NotificationUploadHelper",
+            "com.ralvirix.generica.radio.service.MediaPlayerSingleton"};
 
     static void forgetApp() {
         try {
@@ -162,6 +165,7 @@ public class Backend extends ExternalResource {
         socket = new SocketRoom(server);
         polls.start(socket, data.getAsJsonObject("atcodes"));
         attendees.start(data, socket);
+        sections.start(data);
         server.createContext("/", this::handle);
         server.start();
         feeds.start();
@@ -257,6 +261,8 @@ public class Backend extends ExternalResource {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
+        } else if (sections.route(ex, method, p)) {
+            // Served by Sections.
         } else if (vivo.route(ex, method, p)) {
             // answered by Vivo
         } else if (attendees.route(ex, method, p)) {
@@ -625,7 +631,7 @@ public class Backend extends ExternalResource {
             }
         }
         for (JsonObject user : users.values()) {
-            if (points(user, atcode, route) != null) {
+            if (points(user, atcode, route) != null && !ranked.contains(user)) {
                 ranked.add(user);
             }
         }

@@ -1650,6 +1650,12 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void onBackPressed() {
 
+		// The iframe on screen gets first refusal, so a web view can step back through its own
+		// history. The activity pops only when the fragment did not handle the press.
+		if (mCurrentFragment instanceof ShowIframeFragment && ((ShowIframeFragment) mCurrentFragment).onBackPressed()) {
+			return;
+		}
+
 		// This is the default target: with one back-stack entry, popping it reveals the fragment
 		// that showFragment added without the back stack, and that fragment is mInitialFragment
 		// under mIntitialTag.
@@ -1671,14 +1677,7 @@ public class MainActivity extends AppCompatActivity implements
 		}
 
 		if (mCurrentFragment != null) {
-			if (mCurrentFragment instanceof ShowIframeFragment) {
-				// The iframe fragment gets first refusal, so a web view can step back through its
-				// own history. The activity pops only when the fragment reports it did not handle
-				// the press.
-				if (!((ShowIframeFragment) mCurrentFragment).onBackPressed()) {
-					super.onBackPressed();
-				}
-			} else if (mCurrentFragment instanceof ShowMatchFragment) {
+			if (mCurrentFragment instanceof ShowMatchFragment) {
 				ShowMatchFragment fragment = ((ShowMatchFragment) mCurrentFragment);
 				// The match fragment is refilled from mMatches before the pop, so it shows the
 				// latest data received from change_context.

@@ -122,7 +122,7 @@ public class RegistroUsuarioFragment extends Fragment {
     }
 
     /**
-     * Returns null when the encoder rejects the input with IllegalArgumentException.
+     * Returns null when the encoder rejects the input with IllegalArgumentException, or has none.
      * WriterException propagates to the caller.
      */
     Bitmap encodeAsBitmap(String str) throws WriterException {
@@ -130,8 +130,8 @@ public class RegistroUsuarioFragment extends Fragment {
         try {
             result = new MultiFormatWriter().encode(str,
                     BarcodeFormat.QR_CODE, WIDTH, HEIGHT, null);
-        } catch (IllegalArgumentException iae) {
-            // Unsupported format
+        } catch (IllegalArgumentException | NullPointerException iae) {
+            // Unsupported format, or no phone number kept for the atcode
             return null;
         }
         // The size comes from the matrix, not from WIDTH and HEIGHT.

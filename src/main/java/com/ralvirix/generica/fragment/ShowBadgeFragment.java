@@ -370,6 +370,7 @@ public class ShowBadgeFragment extends Fragment {
     	TextView txtMail = (TextView) view.findViewById(R.id.txtMail);
         if(userData!=null && !userData.anonymous) {
         	view.findViewById(R.id.buttons_container).setVisibility(View.GONE);
+        	logout.setVisibility(View.VISIBLE);
         	showSocialLogin();
         	if(userData.email!=null && !userData.email.isEmpty()) {
 				Log.d("EMAIL", userData.email);

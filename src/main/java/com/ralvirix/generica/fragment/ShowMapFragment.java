@@ -18,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ralvirix.agenda.util.ImageHelper;
@@ -184,7 +185,17 @@ public class ShowMapFragment extends Fragment {
 		// MapView needs its host's lifecycle forwarded. onCreate is forwarded here, and onResume,
 		// onDestroy and onLowMemory are forwarded below.
 		mapView.onCreate(savedInstanceState);
+		// The map arrives once its view has loaded it; the atcode's point is shown then.
+		mapView.getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap map) {
+				googleMap = map;
+				showAtcodePoint();
+			}
+		});
+	}
 
+	private void showAtcodePoint() {
 		googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 		googleMap.setMyLocationEnabled(true);
 

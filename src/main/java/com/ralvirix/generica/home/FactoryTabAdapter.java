@@ -6,15 +6,23 @@ import android.support.v4.app.Fragment;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvirix.generica.R;
+import com.ralvirix.generica.about.ShowAboutFragment;
 import com.ralvirix.generica.adapter.FacebookFeedAdapter;
+import com.ralvirix.generica.feedback.ShowFeedbackFragment;
 import com.ralvirix.generica.fragment.FragmentNoticias;
 import com.ralvirix.generica.fragment.InteractivoFansFragment;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
+import com.ralvirix.generica.fragment.RegistroUsuarioFragment;
+import com.ralvirix.generica.fragment.ShowBadgeFragment;
+import com.ralvirix.generica.html.ShowIframeFragment;
+import com.ralvirix.generica.media.ShowGalleryFragment;
 import com.ralvirix.generica.home.model.TabModel;
 import com.ralvirix.generica.matches.ShowMatchFragment;
 import com.ralvirix.generica.ranking.RankingFragment;
 import com.ralvirix.generica.youtube.ShowYoutubeListFragment;
 import com.ralvirix.generica.youtube.YoutubeListAdapter;
+import com.ralvirix.interactivo.ShowBrowserFragment;
 import com.ralvirix.interactivo_v2.Callback;
 import com.ralvirix.interactivo_v2.callbacks.FeaturedItemCallback;
 import com.ralvirix.interactivo_v2.callbacks.TweetActionCallback;
@@ -139,6 +147,25 @@ public class FactoryTabAdapter {
                 return ListPeoplesFragment.newInstance(atcodeName);
             case "uploadMedia":
                 return new ModuleTabs(context, atcodeName).openCamera();
+            case "badge":
+            case "login":
+                return ShowBadgeFragment.newInstance(atcodeName);
+            case "gallery":
+                return ShowGalleryFragment.newInstance(atcodeName, tabModel.parameters);
+            case "iframe":
+                return ShowIframeFragment.newInstance(tabModel.url, tabModel.parameters);
+            case "HTML":
+                // The page fetches its HTML by the item's media id (the item's id when empty).
+                JsonObject html = new JsonObject();
+                html.addProperty("_id", tabModel.media_id == null || tabModel.media_id.isEmpty() ? tabModel.id : tabModel.media_id);
+                return ShowBrowserFragment.newInstance(html.toString(), atcodeName);
+            case "userFeedback":
+                String question = getString(tabModel.parameters, "question");
+                return ShowFeedbackFragment.newInstance(atcodeName, question != null ? question : context.getString(R.string.feedback_default_question));
+            case "usercredentials":
+                return RegistroUsuarioFragment.newInstance(atcodeName, tabModel.text);
+            case "appInfo":
+                return ShowAboutFragment.newInstance(atcodeName);
             default:
                 return new Fragment();
         }

@@ -335,6 +335,16 @@ public class TimeLineFragment extends Fragment
         }
     }
 
+    /**
+     * The layout manager is kept for the next view (the section shown again from the back stack)
+     * and serves one list at a time, so the old list lets go of it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding.historyRecyler.setLayoutManager(null);
+    }
+
     public void setAdapter(HistoryAdapter adapter) {
         this.adapter = adapter;
     }

@@ -27,6 +27,12 @@ final class Drawer {
         return (MainActivity) AppDriver.follow();
     }
 
+    /** The legacy splash of a user who signed in earlier and has teams: straight into MainActivity. */
+    static MainActivity signedIntoMain() {
+        AppDriver.launch(SplashActivity.class, new Intent());
+        return (MainActivity) AppDriver.follow();
+    }
+
     /** MainActivity of this atcode, as the other splashes start it. */
     static MainActivity main(String atcode) {
         // The metadata (and with it the session's user) as a splash loads it first.
@@ -50,6 +56,8 @@ final class Drawer {
     /** Opens the side menu as the toolbar's menu button does and waits for its rows. */
     static ViewGroup open(MainActivity main) {
         final ViewGroup rows = main.findViewById(R.id.containerItemMenu);
+        // The first section shows before the user reaches for the menu.
+        AppDriver.waitUntil(() -> title(main).length() > 0);
         AppDriver.waitUntil(() -> main.getSupportActionBar() != null && rows != null);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         AppDriver.waitUntil(() -> {

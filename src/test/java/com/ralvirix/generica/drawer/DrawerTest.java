@@ -35,7 +35,8 @@ public class DrawerTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.btnItemMenu)).getText().toString());
         }
-        assertEquals("[En vivo, Fans, Noticias, Ranking, Perfil, Videos, Galeria, Web, Partido, Radio]", titles.toString());
+        assertEquals("[En vivo, Fans, Noticias, Ranking, Perfil, Videos, Galeria, Web, Partido, Radio, Mapa, Opinión,"
+                + " Credencial, Acerca de, Reglamento, Tienda, Juego, Entradas]", titles.toString());
 
         Drawer.select(main, "Videos");
         Drawer.waitForText(main, "Gol 1 de la temporada");

@@ -52,8 +52,8 @@ public class HomeActivityTest {
     public void theHomeShowsEachTabWithItsScreenColourAndTutorial() {
         openHome(new Intent());
 
-        // Ten menu items are included; the current event comes first.
-        assertEquals(10, tabs.getTabCount());
+        // Eighteen menu items are included; the current event comes first.
+        assertEquals(18, tabs.getTabCount());
         assertEquals("En vivo", home.getTitle().toString());
         final View tutorial = home.findViewById(R.id.tutorial);
         AppDriver.waitUntil(() -> tutorial.getVisibility() == View.VISIBLE);
