@@ -100,9 +100,9 @@ public class SectionsTest {
         assertFalse(AppDriver.visibleText(main).contains("Conferencia de prensa"));
         RecyclerView grid = (RecyclerView) inSection(main, R.id.media_recycler);
         grid.getChildAt(0).findViewById(R.id.picture).performClick();
-        Activity zoom = AppDriver.follow();
-        assertTrue(zoom instanceof PhotosPagerActivity);
-        ArrayList<String> images = zoom.getIntent().getStringArrayListExtra("images");
+        Intent zoom = nextActivity();
+        assertEquals(PhotosPagerActivity.class.getName(), zoom.getComponent().getClassName());
+        ArrayList<String> images = zoom.getStringArrayListExtra("images");
         assertEquals("[" + Backend.HOST + "media/hist_image.medium.png]", images.toString());
     }
 
