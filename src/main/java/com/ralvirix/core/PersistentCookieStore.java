@@ -8,19 +8,32 @@ import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * A cookie store that keeps its cookies in the "cookies" prefs, so the session outlives the
  * process. Each cookie is saved as "name\tvalue\tdomain\tpath" under "&lt;uri&gt;|&lt;name&gt;".
+ * The stores of one prefs file share their cookies, so each client sends the session that another
+ * one received.
  */
 public class PersistentCookieStore implements CookieStore {
 
     private static final String PREFS = "cookies";
-    private final CookieStore store = new CookieManager().getCookieStore();
+    private static final Map<SharedPreferences, CookieStore> STORES = new WeakHashMap<>();
+    private final CookieStore store;
     private final SharedPreferences prefs;
 
     public PersistentCookieStore(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        synchronized (STORES) {
+            if (STORES.containsKey(prefs)) {
+                store = STORES.get(prefs);
+                return;
+            }
+            store = new CookieManager().getCookieStore();
+            STORES.put(prefs, store);
+        }
         for (String key : prefs.getAll().keySet()) {
             String uri = key.substring(0, key.lastIndexOf('|'));
             String[] parts = prefs.getString(key, "").split("\t", -1);

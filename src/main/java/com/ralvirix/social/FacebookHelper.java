@@ -12,6 +12,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -51,9 +52,19 @@ public class FacebookHelper {
                                     @Override
                                     public void onCompleted(JSONObject me, GraphResponse rawResponse) {
                                         // Id and names come from the cached Profile, not from the
-                                        // Graph response. With no cached profile the user callback
-                                        // is never called.
+                                        // Graph response. The SDK fetches the new login's profile
+                                        // on its own: if it is not here yet, this waits for it.
                                         Profile profile = Profile.getCurrentProfile();
+                                        if (profile == null) {
+                                            final GraphRequest.GraphJSONObjectCallback retry = this;
+                                            new ProfileTracker() {
+                                                @Override
+                                                protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                                                    stopTracking();
+                                                    retry.onCompleted(me, rawResponse);
+                                                }
+                                            };
+                                        }
                                         if (profile != null) {
 
                                             // optString gives "" when gender or email is missing

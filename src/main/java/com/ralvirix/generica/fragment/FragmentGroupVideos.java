@@ -202,7 +202,8 @@ public class FragmentGroupVideos extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setHasFixedSize(true);
         Log.d("loadSearch_1", mVideosSearch.size()+"");
-        Thread thread = new Thread(new Runnable() {
+        // The adapter is set on the main thread: a view may not be touched from another one.
+        list.post(new Runnable() {
             VideoAdapter adapter;
 
             @Override
@@ -227,6 +228,5 @@ public class FragmentGroupVideos extends Fragment {
                 list.setAdapter(adapter);
             }
         });
-        thread.start();
     }
 }
