@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ralvirix.generica.drawer.Drawer;
 import com.ralvirix.generica.home.HomeActivity;
 import com.ralvirix.messi.R;
 import com.ralvirix.stub.Backend;
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): starts the backend stand-in and the launcher, follows the app
  * to the home and through each of its tabs, printing what each screen shows and drawing it to
  * target/screens/. Run with -Dtest=StartApp; extras of the launch intent come from
- * -Dstart.atcode.
+ * -Dstart.atcode. -Dstart.app=drawer starts the legacy splash instead, skips its login and opens
+ * each section of the drawer app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +49,28 @@ public class StartApp {
         if (atcode != null && !atcode.isEmpty()) {
             launch.putExtra("atcode", atcode);
         }
-        Activity screen = AppDriver.launch(SplashActivityWithoutLogin.class, launch);
         int n = 0;
+        if ("drawer".equals(System.getProperty("start.app"))) {
+            SplashActivity splash = AppDriver.launch(SplashActivity.class, launch);
+            AppDriver.waitUntil(splash.findViewById(R.id.saltear_login)::isShown);
+            show(splash, n++);
+            splash.findViewById(R.id.saltear_login).performClick();
+            MainActivity main = (MainActivity) AppDriver.follow();
+            ViewGroup rows = Drawer.open(main);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView row = rows.getChildAt(i).findViewById(R.id.btnItemMenu);
+                if (row != null) {
+                    Drawer.select(main, row.getText().toString());
+                    for (int k = 0; k < 40; k++) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        Thread.sleep(40);
+                    }
+                    show(main, n++);
+                }
+            }
+            return;
+        }
+        Activity screen = AppDriver.launch(SplashActivityWithoutLogin.class, launch);
         while (!(screen instanceof HomeActivity)) {
             show(screen, n++);
             screen = AppDriver.follow();

@@ -54,7 +54,7 @@ public final class Drawer {
     }
 
     /** Opens the side menu as the toolbar's menu button does and waits for its rows. */
-    static ViewGroup open(MainActivity main) {
+    public static ViewGroup open(MainActivity main) {
         final ViewGroup rows = main.findViewById(R.id.containerItemMenu);
         // The first section shows before the user reaches for the menu.
         AppDriver.waitUntil(() -> title(main).length() > 0);
