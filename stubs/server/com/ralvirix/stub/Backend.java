@@ -75,6 +75,8 @@ public class Backend extends ExternalResource {
     private final Feeds feeds = new Feeds();
     /** The drawer app's sections: media by tags, feedback, web pages. */
     public final Sections sections = new Sections(this);
+    /** The Parse server's users: e-mail sign-up and log-in. */
+    public final ParseUsers parse = new ParseUsers();
 
     @Override
     public void before() throws IOException {
@@ -276,6 +278,8 @@ public class Backend extends ExternalResource {
             uploads.s3(ex, method, p[1], String.join("/", java.util.Arrays.copyOfRange(p, 2, p.length)));
         } else if (first.equals("upload") && p.length == 4 && p[1].equals("youtube") && p[3].equals("videos")) {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
+        } else if (parse.route(ex, method, p)) {
+            // Served by ParseUsers.
         } else if (sections.route(ex, method, p)) {
             // Served by Sections.
         } else if (vivo.route(ex, method, p)) {
@@ -724,12 +728,14 @@ public class Backend extends ExternalResource {
             registered.put(network + ":" + accountId, user);
             if (user.has("anonymous") && user.get("anonymous").getAsBoolean()) {
                 String name = text(account, "name");
-                if (name == null && text(account, "first_name") != null) {
-                    name = (text(account, "first_name") + " " + (text(account, "last_name") == null ? "" : text(account, "last_name"))).trim();
+                String first = text(account, "first_name", "first-name");
+                if (name == null && first != null) {
+                    String last = text(account, "last_name", "last-name");
+                    name = (first + " " + (last == null ? "" : last)).trim();
                 }
                 user.addProperty("name", name == null ? text(account, "email") : name);
                 user.addProperty("email", text(account, "email"));
-                user.addProperty("photo_url", text(account, "profile_image_url", "picture_url", "photo_url"));
+                user.addProperty("photo_url", text(account, "profile_image_url", "picture_url", "picture-url", "photo_url"));
                 user.addProperty("anonymous", false);
             }
         }

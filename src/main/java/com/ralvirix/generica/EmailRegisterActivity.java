@@ -280,9 +280,9 @@ public class EmailRegisterActivity extends Activity {
                 // Full upload is complete.
                 if (state.name().equals("COMPLETED")){
 
-                    // This is a path-style S3 URL built from the bucket and key. It is what
-                    // sign-up later sends as the avatar.
-                    mImageUrlInAmazon = "https://s3.amazonaws.com/"+mBucketName+"/"+keyName;
+                    // This is a path-style S3 URL (the s3_endpoint setting) built from the bucket
+                    // and key. It is what sign-up later sends as the avatar.
+                    mImageUrlInAmazon = getString(R.string.s3_endpoint)+"/"+mBucketName+"/"+keyName;
                     Log.d("S3_UploadFile", mImageUrlInAmazon);
 
                     // Brings back the submit button that initializeBucket hid.

@@ -508,9 +508,9 @@ public class SplashActivity extends FragmentActivity{
                 if (!atcode.requiredSocialLogin.skip) {
                     findViewById(R.id.saltear_login).setVisibility(View.GONE);
                 }
-                // The password layout is shown whenever passwordLogin is true. It starts true.
+                // The e-mail entry is shown whenever passwordLogin is true. It starts true.
                 if (passwordLogin) {
-                    findViewById(R.id.layoutPassword).setVisibility(View.VISIBLE);
+                    findViewById(R.id.layoutSubscribe).setVisibility(View.VISIBLE);
                 }
             }
 

@@ -369,7 +369,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                             if (atcodeInfo.people[i].authId.equals(etPassword.getText().toString())) {
                                 Log.d("password", "name = " + atcodeInfo.people[i].name);
                                 ParseCredentials parseCredentials = new ParseCredentials(atcodeInfo.people[i].name,
-                                        "http://static.media-host.example/media/" + atcodeInfo.people[i].photo + ".medium.jpeg",
+                                        getString(R.string.media_host) + atcodeInfo.people[i].photo + ".medium.jpeg",
                                         atcodeInfo.people[i].email,
                                         atcodeInfo.people[i].authId);
                                 find = true;
