@@ -198,12 +198,20 @@ public class Backend extends ExternalResource {
         data.getAsJsonObject("bouncer").addProperty("static", estatico);
     }
 
+    /** The atcode's info asks for a login with this network, or stops asking for it. */
+    public void requireLogin(String atcode, String network, boolean required) {
+        atcode(atcode).getAsJsonObject("info").getAsJsonObject("requiredSocialLogin").addProperty(network, required);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
         synchronized (requests) {
             requests.add(method + " " + path);
         }
+        // No connection outlives the exchange: a client's pooled connection to a stopped stand-in
+        // (the previous test's, on the same port) would fail a request that cannot be retried.
+        exchange.getResponseHeaders().add("Connection", "close");
         try {
             String[] p = path.substring(1).split("/");
             for (int i = 0; i < p.length; i++) {
