@@ -904,7 +904,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
 
     private Metadata getMetadataLocal() {
 
-        String metadataJson = com.ralvirix.core.Utilities.loadStringFromSharedPrefs(SplashActivityChoseAtcode.this, mAtcodeSelected, "metadata");
+        String metadataJson = com.ralvirix.core.Utilities.loadStringFromSharedPrefs(SplashActivityChoseAtcode.this, mAtcodeName, "metadata");
 
         if (metadataJson == null || metadataJson.isEmpty()) {
             return null;

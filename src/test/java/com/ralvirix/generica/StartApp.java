@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * to the home and through each of its tabs, printing what each screen shows and drawing it to
  * target/screens/. Run with -Dtest=StartApp; extras of the launch intent come from
  * -Dstart.atcode. -Dstart.app=drawer starts the legacy splash instead, skips its login and opens
- * each section of the drawer app.
+ * each section of the drawer app; -Dstart.app=onboarding shows the onboarding gate.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +68,12 @@ public class StartApp {
                     show(main, n++);
                 }
             }
+            return;
+        }
+        if ("onboarding".equals(System.getProperty("start.app"))) {
+            SplashActivityChoseAtcode gate = AppDriver.launch(SplashActivityChoseAtcode.class, launch);
+            AppDriver.waitUntil(gate.findViewById(R.id.layoutLogin)::isShown);
+            show(gate, n);
             return;
         }
         Activity screen = AppDriver.launch(SplashActivityWithoutLogin.class, launch);
