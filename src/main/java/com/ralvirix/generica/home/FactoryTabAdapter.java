@@ -1,11 +1,16 @@
 package com.ralvirix.generica.home;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ralvirix.core.repository.AtcodeRepository;
+import com.ralvirix.core.models.Atcode;
 import com.ralvirix.generica.R;
 import com.ralvirix.generica.about.ShowAboutFragment;
 import com.ralvirix.generica.adapter.FacebookFeedAdapter;
@@ -15,6 +20,7 @@ import com.ralvirix.generica.fragment.InteractivoFansFragment;
 import com.ralvirix.generica.fragment.InteractivoVerticalFragment;
 import com.ralvirix.generica.fragment.RegistroUsuarioFragment;
 import com.ralvirix.generica.fragment.ShowBadgeFragment;
+import com.ralvirix.generica.fragment.ShowMapFragment;
 import com.ralvirix.generica.html.ShowIframeFragment;
 import com.ralvirix.generica.media.ShowGalleryFragment;
 import com.ralvirix.generica.home.model.TabModel;
@@ -166,9 +172,33 @@ public class FactoryTabAdapter {
                 return RegistroUsuarioFragment.newInstance(atcodeName, tabModel.text);
             case "appInfo":
                 return ShowAboutFragment.newInstance(atcodeName);
+            case "map":
+                return openMap(AtcodeRepository.getInstance(atcodeName).fromCache(context));
             default:
                 return new Fragment();
         }
+    }
+
+    /**
+     * The atcode's place, as MainActivity.openMap shows it (location is [longitude, latitude]);
+     * its button starts Google Maps' navigation there.
+     */
+    private Fragment openMap(final Atcode atcode) {
+        ShowMapFragment mapFragment = new ShowMapFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("map", atcode.map);
+        args.putString("atcodename", atcodeName);
+        args.putDouble("latitude", atcode.location[1]);
+        args.putDouble("longitude", atcode.location[0]);
+        mapFragment.setArguments(args);
+        mapFragment.setSelectedPeopleListener(new ShowMapFragment.IMapImageOnClickListener() {
+            @Override
+            public void onClick(Atcode.Map map) {
+                Uri navigation = Uri.parse("google.navigation:q=" + atcode.location[1] + "," + atcode.location[0] + "&mode=d");
+                context.startActivity(new Intent(Intent.ACTION_VIEW, navigation).setPackage("com.google.android.apps.maps"));
+            }
+        });
+        return mapFragment;
     }
 
     private static ArrayList<String> getTags(JsonObject params) {

@@ -67,6 +67,10 @@ public class SectionTabsTest {
         select("Opinión", "¿Qué te pareció el partido?");
         select("Credencial", "martina@gomez.example");
         select("Acerca de", "La app oficial para seguir cada partido en vivo.");
+        select("Mapa", "Av. Figueroa Alcorta 7597");
+        page(pager.getCurrentItem()).findViewById(R.id.btnGoToEvent).performClick();
+        assertEquals("google.navigation:q=-34.5453,-58.4497&mode=d",
+                shadowOf(home).getNextStartedActivity().getDataString());
         select("Web", null);
         WebView web = page(pager.getCurrentItem()).findViewById(R.id.webView);
         assertEquals(Backend.HOST + "pages/index.html", shadowOf(web).getLastLoadedUrl());
