@@ -1,9 +1,11 @@
 package com.ralvirix.generica.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.GsonBuilder;
@@ -25,6 +27,7 @@ import com.ralvirix.generica.html.ShowIframeFragment;
 import com.ralvirix.generica.media.ShowGalleryFragment;
 import com.ralvirix.generica.home.model.TabModel;
 import com.ralvirix.generica.matches.ShowMatchFragment;
+import com.ralvirix.generica.radio.ShowRadioFragment;
 import com.ralvirix.generica.ranking.RankingFragment;
 import com.ralvirix.generica.youtube.ShowYoutubeListFragment;
 import com.ralvirix.generica.youtube.YoutubeListAdapter;
@@ -172,6 +175,10 @@ public class FactoryTabAdapter {
                 return RegistroUsuarioFragment.newInstance(atcodeName, tabModel.text);
             case "appInfo":
                 return ShowAboutFragment.newInstance(atcodeName);
+            case "radio":
+                ShowRadioFragment radio = ShowRadioFragment.newInstance(atcodeName, tabModel.parameters);
+                radio.setRadioFAB((FloatingActionButton) ((Activity) context).findViewById(R.id.radio_fab));
+                return radio;
             case "map":
                 return openMap(AtcodeRepository.getInstance(atcodeName).fromCache(context));
             default:

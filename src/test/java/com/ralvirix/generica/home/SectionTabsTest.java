@@ -8,10 +8,12 @@ import android.webkit.WebView;
 import com.ralvirix.generica.AppDriver;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.messi.R;
+import com.ralvirix.generica.radio.service.RadioService;
 import com.ralvirix.stub.Backend;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -67,6 +69,10 @@ public class SectionTabsTest {
         select("Opinión", "¿Qué te pareció el partido?");
         select("Credencial", "martina@gomez.example");
         select("Acerca de", "La app oficial para seguir cada partido en vivo.");
+        select("Radio", "Messi");
+        page(pager.getCurrentItem()).findViewById(R.id.ivPlay).performClick();
+        java.util.List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        assertEquals(Backend.HOST + "media/radio.wav", started.get(started.size() - 1).getStringExtra(RadioService.URL_RADIO));
         select("Mapa", "Av. Figueroa Alcorta 7597");
         page(pager.getCurrentItem()).findViewById(R.id.btnGoToEvent).performClick();
         assertEquals("google.navigation:q=-34.5453,-58.4497&mode=d",
