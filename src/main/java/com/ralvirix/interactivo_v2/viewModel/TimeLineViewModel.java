@@ -118,7 +118,9 @@ public class TimeLineViewModel {
         this.context = context;
         this.dataListener = dataListener;
         likesController = new LikesHistoryController();
+        likesController.setContext(context);
         commentController = new CommentHistoryController();
+        commentController.setContext(context);
 
         // HistoryManager is obtained per atcode and context, so paging and cache reads go through
         // that shared manager.

@@ -69,6 +69,7 @@ public class SectionTabsTest {
         select("Opinión", "¿Qué te pareció el partido?");
         select("Credencial", "martina@gomez.example");
         select("Acerca de", "La app oficial para seguir cada partido en vivo.");
+        RadioService.isRunning = false; // as in a new process: the radio of an earlier test is not on
         select("Radio", "Messi");
         page(pager.getCurrentItem()).findViewById(R.id.ivPlay).performClick();
         java.util.List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
