@@ -75,7 +75,7 @@ public class InteractivoPollsTest {
         assertTrue(texts(showCard(live, "v-poll-images")).contains("Titular\n70%"));
         assertTrue(texts(showCard(live, "v-poll-penal")).contains("¡Acertaste!"));
         assertTrue(texts(showCard(live, "v-poll-field")).contains("35%\n65%"));
-        assertTrue(texts(showCard(live, "v-poll-big")).contains("60%\n40%"));
+        assertTrue(texts(showCard(live, "v-poll-big")).contains("60%\n40%\n0%"));
         assertTrue(texts(showCard(live, "v-poll-nimage")).contains("Titular\n55%"));
         assertTrue(texts(showCard(live, "v-poll-nimage")).contains("No acertaste"));
 

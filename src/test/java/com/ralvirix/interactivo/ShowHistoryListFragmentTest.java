@@ -63,6 +63,19 @@ public class ShowHistoryListFragmentTest {
         assertEquals("[v-text-3, v-text-2, v-poll-pattern, v-poll-nimage, v-poll-big, banner]", cards(list).toString());
         AppDriver.waitUntil(() -> AppDriver.visibleText(host).contains("Arranca el segundo tiempo"));
         assertEquals(View.GONE, host.findViewById(R.id.progress_layout).getVisibility());
+        // Each card shows its whole content above its buttons; the big-image poll all three answers.
+        AppDriver.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View card = list.getChildAt(i);
+                View scroll = card.findViewById(R.id.card_scroll);
+                if (scroll != null && scroll.getHeight() != card.findViewById(R.id.content_frame_interactivo).getHeight()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ViewGroup bigImage = list.getChildAt(4).findViewById(R.id.gridResults);
+        assertEquals(3, bigImage.getChildCount());
 
         // Scrolling down past the last card.
         for (int i = 0; i < 10 && cards(list).size() == 6; i++) {

@@ -476,7 +476,7 @@ public class ShowBadgeFragment extends Fragment {
 			public void success(PointsResponse pointsResponse, Response response) {
 				// The response can arrive after the fragment has gone. Views are only touched
 				// while it is still attached.
-				if(!isDetached()) {
+				if(isAdded()) {
 					// A position of 0 or less means no rank to show. Placeholder text is shown
 					// instead, at size 12 so it fits where a number would go.
 					if (pointsResponse.me.position > 0) {

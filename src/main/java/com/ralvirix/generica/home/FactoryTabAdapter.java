@@ -35,6 +35,7 @@ import com.ralvirix.interactivo.ShowBrowserFragment;
 import com.ralvirix.interactivo_v2.Callback;
 import com.ralvirix.interactivo_v2.callbacks.FeaturedItemCallback;
 import com.ralvirix.interactivo_v2.callbacks.TweetActionCallback;
+import com.ralvirix.interactivo_v2.model.AdsConfiguration;
 import com.ralvirix.interactivo_v2.timeline.TimeLineFragment;
 import com.ralvirix.interactivo_v2.viewModel.TimeLineViewModel;
 import com.ralvirix.peoples.fragment.ListPeoplesFragment;
@@ -86,6 +87,7 @@ public class FactoryTabAdapter {
             interactivo.setFeaturedItemCallback(historyFeaturedItemCallback);
             interactivo.setTimeLineScrollListener(timeLineScrollListener);
             interactivo.setHistoryListener(historyListener);
+            interactivo.setAdsConfig(getAds(tabModel));
         } else if (fragment instanceof InteractivoFansFragment) {
             InteractivoFansFragment fans = (InteractivoFansFragment) fragment;
             fans.setGeneralCallback(historyCallbackGeneral);
@@ -93,6 +95,7 @@ public class FactoryTabAdapter {
             fans.setFeaturedItemCallback(historyFeaturedItemCallback);
             fans.setTimeLineScrollListener(timeLineScrollListener);
             fans.setHistoryListener(historyListener);
+            fans.setAdsConfig(getAds(tabModel));
         } else if (fragment instanceof ShowMatchFragment) {
             ShowMatchFragment match = (ShowMatchFragment) fragment;
             match.setGeneralCallback(historyCallbackGeneral);
@@ -100,6 +103,7 @@ public class FactoryTabAdapter {
             match.setFeaturedItemCallback(historyFeaturedItemCallback);
             match.setTimeLineScrollListener(timeLineScrollListener);
             match.setHistoryListener(historyListener);
+            match.setAdsConfig(getAds(tabModel));
         } else if (fragment instanceof RankingFragment) {
             ((RankingFragment) fragment).setListener(rankingListener);
         } else if (fragment instanceof FragmentNoticias) {
@@ -206,6 +210,22 @@ public class FactoryTabAdapter {
             }
         });
         return mapFragment;
+    }
+
+    /**
+     * The item's ads as the timeline takes them: a banner first when the item names its unit.
+     */
+    private static AdsConfiguration getAds(TabModel tabModel) {
+        if (tabModel.ads == null) {
+            return null;
+        }
+        AdsConfiguration ads = new AdsConfiguration();
+        ads.enabled = tabModel.ads.enabled;
+        ads.frequency = tabModel.ads.frequency;
+        ads.idDFP = tabModel.ads.idDFP;
+        ads.firstDFP = tabModel.ads.firstDFP;
+        ads.showFirst = ads.firstDFP != null && !ads.firstDFP.isEmpty();
+        return ads;
     }
 
     private static ArrayList<String> getTags(JsonObject params) {

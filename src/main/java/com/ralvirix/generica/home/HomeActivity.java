@@ -438,6 +438,17 @@ public class HomeActivity extends AppCompatActivity implements HomeViewModel.Hom
         homeViewModel.onStop();
     }
 
+    /**
+     * The sign-ins that a tab starts answer this activity: the tab on screen hears them, as the
+     * section on screen does in MainActivity.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((Fragment) binding.viewPager.getAdapter().instantiateItem(binding.viewPager, binding.viewPager.getCurrentItem()))
+                .onActivityResult(requestCode, resultCode, data);
+    }
+
     //region Card actions of the live tab
     @Override
     public void onImageClick(View view, HistoryItem<ImageModel> historyItem) {

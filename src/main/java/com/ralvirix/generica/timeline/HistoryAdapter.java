@@ -14,6 +14,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.ralvirix.generica.IamatApplication;
 import com.ralvirix.generica.R;
 import com.ralvirix.generica.databinding.ItemHistoryAdBinding;
@@ -50,6 +53,7 @@ import com.ralvirix.interactivo_v2.callbacks.TweetActionCallback;
 import com.ralvirix.interactivo_v2.model.HistoryItem;
 import com.ralvirix.interactivo_v2.viewModel.ads.AdsViewModel;
 import com.ralvirix.interactivo_v2.viewModel.audio.AudioViewModel;
+import com.ralvirix.interactivo_v2.viewModel.banner.BannerModel;
 import com.ralvirix.interactivo_v2.viewModel.deeplink.DeeplinkViewModel;
 import com.ralvirix.interactivo_v2.viewModel.featuredItem.FeaturedItemViewModel;
 import com.ralvirix.interactivo_v2.viewModel.featuredItem.TweetStatusLoader;
@@ -1013,7 +1017,7 @@ public class HistoryAdapter extends com.ralvirix.interactivo_v2.timeline.History
     }
 
     /**
-     * Banner row. Binding only logs, so the layout shows no item data.
+     * Banner row: a DFP banner of the unit and size that the timeline gave it.
      */
     public class BannerHistoryViewHolder extends HistoryAdapterViewHolder {
 
@@ -1028,6 +1032,13 @@ public class HistoryAdapter extends com.ralvirix.interactivo_v2.timeline.History
         public void bindRepository(HistoryItem model) {
 
             Log.d("HistoryAdapter_app", "BANNER");
+            BannerModel banner = (BannerModel) model.data;
+            PublisherAdView adView = new PublisherAdView(context);
+            adView.setAdUnitId(banner.idDFP);
+            adView.setAdSizes(banner.adSize.equals("320x50") ? AdSize.BANNER : AdSize.MEDIUM_RECTANGLE);
+            ((ItemHistoryBannerBinding) binding).adViewContainer.removeAllViews();
+            ((ItemHistoryBannerBinding) binding).adViewContainer.addView(adView);
+            adView.loadAd(new PublisherAdRequest.Builder().build());
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvirix.interactivo.R;
+import com.ralvirix.interactivo.Utilities;
 import com.ralvirix.interactivo.polls.models.Poll2;
 import com.ralvirix.interactivo.polls.models.Poll2BigImageGridAdapter;
 import com.ralvirix.interactivo.polls.models.PollAnswer;
@@ -76,6 +77,7 @@ public class ShowPoll2BigImageFragment extends ShowPoll2Fragment {
             GridView grid = (GridView) v.findViewById(R.id.gridResults);
             grid.setVisibility(View.VISIBLE);
             grid.setAdapter(grid_adapter);
+            Utilities.setGridViewHeightBasedOnChildren(grid, 2);
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

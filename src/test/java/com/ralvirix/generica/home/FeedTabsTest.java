@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
+import com.facebook.login.FacebookLogins;
 import com.ralvirix.generica.AppDriver;
 import com.ralvirix.generica.NoticiasDetalleActivity;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
@@ -146,11 +147,18 @@ public class FeedTabsTest {
     }
 
     @Test
-    public void aFeedThatCannotBeReadAsksForTheLoginOrStopsLoading() {
+    public void aFeedThatCannotBeReadAsksForTheLoginThatLoadsItOrStopsLoading() {
         // Without a Facebook login the page's feed is refused, and the login shows instead.
         final HomeActivity home = openTab(2);
         AppDriver.waitUntil(() -> home.findViewById(R.id.facebook_login_container) != null
                 && home.findViewById(R.id.facebook_login_container).isShown());
+
+        // The user signs in there: Facebook's login screen answers the home, and the feed loads.
+        home.findViewById(R.id.facebook_login_container).findViewById(R.id.facebook_login).performClick();
+        Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, FacebookLogins.loggedIn(login,
+                new AccessToken("fb-user-token", FacebookSdk.getApplicationId(), "fb-user", null, null, null, null, null, null)));
+        AppDriver.waitUntil(() -> AppDriver.visibleText(home).contains("Gracias por el aguante de siempre"));
 
         // A news feed the host does not have: the spinner stops over the placeholder.
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

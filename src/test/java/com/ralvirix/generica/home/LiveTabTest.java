@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -86,16 +88,21 @@ public class LiveTabTest {
     public void theLiveTabShowsTheNewestCardsAndOlderOnesOnScroll() {
         openLiveTab();
 
-        // The first page is the ten newest of the 18 seeded cards, the newest on top.
-        assertEquals(10, timeline.getAdapter().getItemCount());
+        // The first page is the ten newest of the 18 seeded cards, the newest on top, and the
+        // tab's banner after every fifth card.
+        assertEquals(12, timeline.getAdapter().getItemCount());
+        assertEquals("[5, 11]", banners().toString());
         assertTrue(text(timeline.getChildAt(0)).contains("¿Qué arco elige el capitán?"));
 
         AppDriver.waitUntil(() -> {
             timeline.scrollBy(0, 300);
-            return timeline.getAdapter().getItemCount() == 18;
+            return timeline.getAdapter().getItemCount() == 21;
         });
+        assertEquals("[5, 11, 17]", banners().toString());
         assertTrue(backend.requests.contains("GET /atcode/messi/history/till/1765000479999/10"));
         assertTrue(text(card("Seguilo acá minuto a minuto")).contains("¡Arranca el partido!"));
+        // Each banner shown asked the ad service for the tab's unit.
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals("banner /messi/live: no ad")).count() >= 3);
 
         // The "fans" filter tab narrows the timeline to the cards with that tag.
         TabLayout filters = find(liveTimelineFragment().getView(), TabLayout.class);
@@ -299,6 +306,17 @@ public class LiveTabTest {
             }
         }
         return null;
+    }
+
+    /** The positions of the live tab's banner rows. */
+    private List<Integer> banners() {
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < timeline.getAdapter().getItemCount(); i++) {
+            if (timeline.getAdapter().getItemViewType(i) == 22) {
+                positions.add(i);
+            }
+        }
+        return positions;
     }
 
     /** Scrolls the live tab down to the card that shows this text. */
