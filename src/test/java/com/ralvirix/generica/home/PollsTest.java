@@ -2,7 +2,6 @@ package com.ralvirix.generica.home;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,8 +214,14 @@ public class PollsTest {
                     return true;
                 }
             }
-            int last = ((LinearLayoutManager) timeline.getLayoutManager()).findLastVisibleItemPosition();
-            timeline.scrollToPosition(last >= 0 && last + 1 < timeline.getAdapter().getItemCount() ? last + 1 : 0);
+            // Half a screen at a time, so each row passes through, empty banner rows too; from
+            // the end, back to the top.
+            View first = timeline.getChildAt(0);
+            int top = first.getTop();
+            timeline.scrollBy(0, timeline.getHeight() / 2);
+            if (timeline.getChildAt(0) == first && first.getTop() == top) {
+                timeline.scrollToPosition(0);
+            }
             return false;
         });
         return found[0];
