@@ -77,6 +77,8 @@ public class Backend extends ExternalResource {
     public final Sections sections = new Sections(this);
     /** The Parse server's users: e-mail sign-up and log-in. */
     public final ParseUsers parse = new ParseUsers();
+    /** Auth0's e-mail accounts. */
+    public final Auth0 auth0 = new Auth0();
 
     @Override
     public void before() throws IOException {
@@ -288,6 +290,8 @@ public class Backend extends ExternalResource {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
         } else if (parse.route(ex, method, p)) {
             // Served by ParseUsers.
+        } else if (auth0.route(ex, method, p)) {
+            // Served by Auth0.
         } else if (sections.route(ex, method, p)) {
             // Served by Sections.
         } else if (vivo.route(ex, method, p)) {
