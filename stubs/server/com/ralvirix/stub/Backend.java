@@ -77,8 +77,9 @@ public class Backend extends ExternalResource {
     public final Sections sections = new Sections(this);
     /** The Parse server's users: e-mail sign-up and log-in. */
     public final ParseUsers parse = new ParseUsers();
-    /** Auth0's e-mail accounts. */
+    /** Auth0's and Firebase's e-mail accounts. */
     public final Auth0 auth0 = new Auth0();
+    public final FirebaseAuth firebase = new FirebaseAuth();
 
     @Override
     public void before() throws IOException {
@@ -133,6 +134,10 @@ public class Backend extends ExternalResource {
             java.lang.reflect.Method destroy = Class.forName("com.parse.Parse").getDeclaredMethod("destroy");
             destroy.setAccessible(true);
             destroy.invoke(null);
+            // Firebase's default config is frozen once a database has used it; a new process has a new one.
+            java.lang.reflect.Field firebaseConfig = Class.forName("com.firebase.client.Firebase").getDeclaredField("defaultConfig");
+            firebaseConfig.setAccessible(true);
+            firebaseConfig.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -290,8 +295,8 @@ public class Backend extends ExternalResource {
             uploads.youtubeUpload(ex, method, ex.getRequestURI().getRawQuery());
         } else if (parse.route(ex, method, p)) {
             // Served by ParseUsers.
-        } else if (auth0.route(ex, method, p)) {
-            // Served by Auth0.
+        } else if (auth0.route(ex, method, p) || firebase.route(ex, method, p)) {
+            // Served by Auth0 and FirebaseAuth.
         } else if (sections.route(ex, method, p)) {
             // Served by Sections.
         } else if (vivo.route(ex, method, p)) {

@@ -172,7 +172,7 @@ public class TwitterApi {
     }
 
     /** The query's and the form body's parameters. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> params = new HashMap<>();
         String body;
         try (InputStream in = ex.getRequestBody()) {

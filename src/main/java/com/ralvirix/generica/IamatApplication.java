@@ -11,6 +11,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ralvirix.bouncer.repository.BouncerDataStore;
 import com.facebook.FacebookSdk;
+import com.firebase.client.Firebase;
 import com.ralvirix.social.ParseHelper;
 import com.parse.Parse;
 import com.twitter.sdk.android.Twitter;
@@ -49,6 +50,7 @@ public class IamatApplication extends MultiDexApplication {
         appContext = getApplicationContext();
         BouncerDataStore.setBaseUrl(getString(R.string.bouncer_url));
         FacebookSdk.setFacebookDomain(getString(R.string.facebook_domain));
+        Firebase.getDefaultConfig().setAuthenticationServer(getString(R.string.firebase_auth_server));
 
         String twitterKey = getAppContext().getString(R.string.twitter_key);
         String twitterSecret = getAppContext().getString(R.string.twitter_secret);
