@@ -29,6 +29,10 @@ import com.ralvirix.generica.uploadMedia.view.UploadMediaActivity;
 import com.ralvirix.messi.R;
 import com.ralvirix.stub.Backend;
 import com.ralvirix.stub.Uploads;
+import com.ralvirix.upload_media.Base;
+import com.ralvirix.upload_media.model.FileUploadRequest;
+import com.ralvirix.upload_media.model.VideoResult;
+import com.ralvirix.upload_media.video.UploadVideo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat, attendees, agenda, people and upload tabs of the home (J36-J40), opened from the
- * launcher with the atcode "encuentro" by the registered user Sofía.
+ * launcher with the atcode "encuentro" by the registered user Sofía; beside the uploads, the
+ * upload library's video to the bucket (UploadVideo).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTabsTest {
@@ -419,6 +425,58 @@ public class ModuleTabsTest {
         assertTrue(java.util.Arrays.equals(RecorderWithVideo.video, video.bytes));
         assertEquals("Mi gol", video.resource.getAsJsonObject("snippet").get("title").getAsString());
         assertEquals("unlisted", video.resource.getAsJsonObject("status").get("privacyStatus").getAsString());
+    }
+
+    /** The upload library's call for a video to the bucket, which nothing in the app starts (its videos go to YouTube). */
+    @Test
+    public void uploadVideoPutsAVideoInTheBucket() throws Exception {
+        byte[] bytes = new byte[3000];
+        new java.util.Random(7).nextBytes(bytes);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gol.mp4");
+        java.nio.file.Files.write(file.toPath(), bytes);
+        FileUploadRequest request = new FileUploadRequest();
+        request.fileUpload = file.getPath();
+        request.title = "Mi gol";
+        request.tags = new ArrayList<>(java.util.Arrays.asList("messi", "gol"));
+        // A CDN in front of the bucket serves it at its own address: here, the bucket's at the stand-in.
+        String cdn = "http://127.0.0.1:18089/s3/messi-uploads";
+
+        List<Object> heard = uploadVideo(cdn, request);
+        assertTrue(heard.get(0) instanceof Double);
+        VideoResult result = (VideoResult) last(heard);
+        String name = result.videoUrl.substring((cdn + "/upload/").length(), result.videoUrl.length() - ".mp4".length());
+        assertTrue(result.videoUrl, name.matches("VID_\\d+"));
+        assertTrue(java.util.Arrays.equals(bytes, backend.uploads.objects.get("messi-uploads/upload/" + name + ".mp4").bytes));
+        assertEquals(cdn + "/hls/" + name + "/" + name + ".m3u8", result.videoHls);
+        // The thumbnail goes to /sdcard, which this machine lacks, so none is uploaded.
+        assertEquals("", result.thumbUrl);
+        assertEquals(1, backend.uploads.objects.size());
+        assertEquals("Mi gol", result.title);
+        assertEquals(request.tags, result.tags);
+
+        // Without a CDN, the bucket's own address and no HLS path.
+        result = (VideoResult) last(uploadVideo(null, request));
+        assertTrue(result.videoUrl, result.videoUrl.matches("http://127\\.0\\.0\\.1:18089/s3/messi-uploads/upload/VID_\\d+\\.mp4"));
+        assertEquals(null, result.videoHls);
+        assertEquals(2, backend.uploads.objects.size());
+    }
+
+    /** What the listener of an UploadVideo hears, up to the end of the upload. */
+    private List<Object> uploadVideo(String cdn, FileUploadRequest request) {
+        final List<Object> heard = new ArrayList<>();
+        UploadVideo upload = new UploadVideo(cdn, RuntimeEnvironment.getApplication(), "messi-uploads");
+        upload.setUploadResultListener(new Base.UploadResultListener() {
+            public void onComplete(Object result) { heard.add(result); }
+            public void onError(Exception e) { heard.add(e); }
+            public void onProgress(double progress) { heard.add(progress); }
+        });
+        upload.upload(request);
+        AppDriver.waitUntil(() -> !heard.isEmpty() && !(last(heard) instanceof Double));
+        return heard;
+    }
+
+    private static Object last(List<Object> list) {
+        return list.get(list.size() - 1);
     }
 
     // The rules the chat rests on.
