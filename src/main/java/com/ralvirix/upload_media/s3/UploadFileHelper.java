@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.event.ProgressEvent;
 import com.amazonaws.event.ProgressListener;
+import com.amazonaws.event.ProgressListenerCallbackExecutor;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -19,7 +20,8 @@ import java.io.File;
  * Puts files in the uploads bucket (S3, at the address of the s3_endpoint setting) under
  * "upload/". One shared instance: getInstance and load give the same helper, so the listener and
  * CDN name set on one reach the upload started through the other. The transfer runs on its own
- * thread; the listener, read when each report is due, hears on the main thread.
+ * thread; the listener, read when each report is due, hears on the main thread, the progress
+ * before the completion.
  */
 public class UploadFileHelper {
 
@@ -84,6 +86,11 @@ public class UploadFileHelper {
 
                         @Override
                         public void progressChanged(ProgressEvent event) {
+                            if (event.getEventCode() == ProgressEvent.RESET_EVENT_CODE) {
+                                // A retry sends the file again from its start.
+                                sent = 0;
+                                return;
+                            }
                             sent += event.getBytesTransferred();
                             if (size > 0 && event.getBytesTransferred() > 0) {
                                 final double percentage = 100.0 * sent / size;
@@ -99,6 +106,13 @@ public class UploadFileHelper {
                         }
                     });
                     s3.putObject(request);
+                    // The SDK hands progress to the listener on its own single thread: once a
+                    // report queued after them has run, its reports are out before the completion.
+                    ProgressListenerCallbackExecutor.progressChanged(new ProgressListener() {
+                        @Override
+                        public void progressChanged(ProgressEvent event) {
+                        }
+                    }, null).get();
 
                     final String folderUrl = publicUrl(s3, bucket, UPLOAD_FOLDER);
                     final String fileUrl = publicUrl(s3, bucket, remoteKey);

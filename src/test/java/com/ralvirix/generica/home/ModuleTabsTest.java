@@ -442,7 +442,8 @@ public class ModuleTabsTest {
         String cdn = "http://127.0.0.1:18089/s3/messi-uploads";
 
         List<Object> heard = uploadVideo(cdn, request);
-        assertTrue(heard.get(0) instanceof Double);
+        // The video's progress, up to all of it, then the result.
+        assertEquals(100.0, heard.get(heard.size() - 2));
         VideoResult result = (VideoResult) last(heard);
         String name = result.videoUrl.substring((cdn + "/upload/").length(), result.videoUrl.length() - ".mp4".length());
         assertTrue(result.videoUrl, name.matches("VID_\\d+"));
