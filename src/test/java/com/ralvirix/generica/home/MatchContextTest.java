@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,6 +81,16 @@ public class MatchContextTest {
         assertEquals("1", shown(R.id.localTeamScore));
         assertEquals("0", shown(R.id.visitorTeamScore));
         assertEquals("Entretiempo", shown(R.id.tvMatchStatus));
+
+        // The tab's item has no ads: its timeline, scrolled to six cards and more, has no banner row.
+        final RecyclerView cards = LiveTabTest.find(match, RecyclerView.class);
+        AppDriver.waitUntil(() -> {
+            cards.scrollBy(0, 300);
+            return cards.getAdapter().getItemCount() >= 6;
+        });
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            assertNotEquals(22, cards.getAdapter().getItemViewType(i));
+        }
 
         // Full time, 2-1: the second half started at 45 minutes (offset) and ended 45 later.
         changeContext("finished", 2, 1, "{\"label\":\"Final\",\"start\":1765003600000,\"offset\":"
