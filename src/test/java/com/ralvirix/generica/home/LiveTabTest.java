@@ -80,8 +80,12 @@ public class LiveTabTest {
     private RecyclerView timeline;
 
     @After
-    public void signOutOfTwitter() {
+    public void signOutOfTwitterAndLeaveTheApp() {
         Twitter.getSessionManager().clearActiveSession();
+        if (homeScreen != null && !home.isDestroyed()) {
+            homeScreen.pause().stop().destroy();
+        }
+        AppDriver.leaveApp();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.ralvirix.generica.timeline.HistoryAdapter;
 import com.ralvirix.messi.R;
 import com.ralvirix.stub.Backend;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -57,6 +58,11 @@ public class PollsTest {
     @AfterClass
     public static void shadowTimers() {
         System.clearProperty("robolectric.useRealCountDownTimer");
+    }
+
+    @After
+    public void leaveTheApp() {
+        AppDriver.leaveApp();
     }
 
     @Test
