@@ -47,7 +47,7 @@ public class Auth0 {
         }
         JsonObject body = Backend.body(ex).getAsJsonObject();
         if (path.equals("tokeninfo")) {
-            String email = holder(idTokens, text(body, "id_token"));
+            String email = holder(idTokens, ParseUsers.string(body, "id_token"));
             if (email == null) {
                 error(ex, 401, "invalid_token", "invalid token");
             } else {
@@ -55,14 +55,14 @@ public class Auth0 {
             }
             return true;
         }
-        if (!CLIENT_ID.equals(text(body, "client_id"))) {
+        if (!CLIENT_ID.equals(ParseUsers.string(body, "client_id"))) {
             error(ex, 401, "access_denied", "Unknown client.");
         } else if (path.equals("dbconnections/signup")) {
             signUp(ex, body);
         } else if (path.equals("oauth/ro")) {
             logIn(ex, body);
         } else if (path.equals("delegation")) {
-            String email = holder(refreshTokens, text(body, "refresh_token"));
+            String email = holder(refreshTokens, ParseUsers.string(body, "refresh_token"));
             if (email == null) {
                 error(ex, 401, "invalid_refresh_token", "invalid refresh token");
             } else {
@@ -79,9 +79,9 @@ public class Auth0 {
     }
 
     private void signUp(HttpExchange ex, JsonObject body) throws IOException {
-        String email = text(body, "email");
-        String password = text(body, "password");
-        if (!CONNECTION.equals(text(body, "connection"))) {
+        String email = ParseUsers.string(body, "email");
+        String password = ParseUsers.string(body, "password");
+        if (!CONNECTION.equals(ParseUsers.string(body, "connection"))) {
             error(ex, 400, "connection_not_found", "Connection not found.");
         } else if (email == null || password == null) {
             error(ex, 400, "invalid_signup", "Invalid sign up");
@@ -106,10 +106,10 @@ public class Auth0 {
     }
 
     private void logIn(HttpExchange ex, JsonObject body) throws IOException {
-        String email = text(body, "username");
-        String password = text(body, "password");
+        String email = ParseUsers.string(body, "username");
+        String password = ParseUsers.string(body, "password");
         JsonObject user = email == null ? null : users.get(email);
-        if (!CONNECTION.equals(text(body, "connection"))) {
+        if (!CONNECTION.equals(ParseUsers.string(body, "connection"))) {
             error(ex, 400, "invalid_request", "Connection not found.");
         } else if (user == null || password == null || !ParseUsers.hash(user.get("salt").getAsString(), password).equals(user.get("hash").getAsString())) {
             error(ex, 401, "invalid_user_password", "Wrong email or password.");
@@ -158,11 +158,6 @@ public class Auth0 {
         profile.remove("salt");
         profile.remove("hash");
         return profile;
-    }
-
-    private static String text(JsonObject body, String field) {
-        return body.has(field) && body.get(field).isJsonPrimitive() && !body.get(field).getAsString().isEmpty()
-                ? body.get(field).getAsString() : null;
     }
 
     private static void error(HttpExchange ex, int status, String error, String description) throws IOException {

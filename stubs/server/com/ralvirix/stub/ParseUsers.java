@@ -90,7 +90,7 @@ public class ParseUsers {
         Backend.send(ex, 200, answer.toString());
     }
 
-    private static String string(JsonObject body, String field) {
+    static String string(JsonObject body, String field) {
         return body.has(field) && body.get(field).isJsonPrimitive() && !body.get(field).getAsString().isEmpty()
                 ? body.get(field).getAsString() : null;
     }
