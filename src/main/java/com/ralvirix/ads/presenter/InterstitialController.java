@@ -105,6 +105,8 @@ public class InterstitialController implements UserInteractionController.UserInt
         if (interstitial != null && interstitial.isLoaded()) {
             Log.d("interstitial", "show");
             interstitial.show();
+        } else if (interstitial != null && !interstitial.isLoading()) {
+            newAdRequest();
         }
     }
 

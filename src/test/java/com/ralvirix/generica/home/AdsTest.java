@@ -105,6 +105,8 @@ public class AdsTest {
             tabs.getTabAt(change % 2).select();
             assertEquals(change / 2, adLogs("interstitial /copa/interstitial ready: false"));
         }
+        // None was loaded: a trigger asks for the interstitial again.
+        AppDriver.waitUntil(() -> adLogs("interstitial /copa/interstitial: no ad") == 2);
 
         PostDetalle post = new Gson().fromJson("{\"title\":\"La final\",\"detail\":\"Domingo\",\"time\":1765000000000,"
                 + "\"body\":\"\"}", PostDetalle.class);

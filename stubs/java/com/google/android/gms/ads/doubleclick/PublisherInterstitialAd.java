@@ -14,6 +14,7 @@ public class PublisherInterstitialAd {
 
     private String adUnitId;
     private AdListener adListener;
+    private boolean loading;
 
     public PublisherInterstitialAd(Context context) {
     }
@@ -27,10 +28,12 @@ public class PublisherInterstitialAd {
     }
 
     public void loadAd(PublisherAdRequest request) {
+        loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Log.i("Ads", "interstitial " + adUnitId + ": no ad");
+                loading = false;
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NO_FILL);
                 }
@@ -41,6 +44,10 @@ public class PublisherInterstitialAd {
     public boolean isLoaded() {
         Log.i("Ads", "interstitial " + adUnitId + " ready: false");
         return false;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public void show() {
