@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
@@ -214,22 +215,28 @@ public class DetalleAgendaActivity extends AppCompatActivity {
             try {
                 filename.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(filename);
-                // The capture keeps the top five-sixths of its height: a 1920 px view becomes a
-                // 1600 px image.
-                screenshot = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), height);
-                boolean compress = screenshot.compress(Bitmap.CompressFormat.JPEG, 100,
-                        fileOutputStream);
-                if (compress) {
+                boolean compress;
+                try {
+                    // The capture keeps the top five-sixths of its height: a 1920 px view becomes a
+                    // 1600 px image.
+                    screenshot = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), height);
+                    compress = screenshot.compress(Bitmap.CompressFormat.JPEG, 100,
+                            fileOutputStream);
+                } finally {
                     fileOutputStream.close();
+                }
+                if (compress) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filename.getAbsolutePath()));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(
+                            getContentResolver(), screenshot, filename.getName(), null)));
                     startActivity(Intent.createChooser(share, "Share via"));
                 } else {
                     Toast.makeText(this, "No se ha podido compartir la información", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "No se ha podido compartir la información", Toast.LENGTH_LONG).show();
             }
 
             // The drawing cache is released even when writing failed, since exceptions are caught
