@@ -93,12 +93,12 @@ public class AgendaFragment extends Fragment {
             public void OnGetAtcodeSuccess(Atcode atcode) {
                 // The header color may arrive with or without '#'. Only 6-digit colors are used,
                 // with alpha A0 (160/255, about 63% opaque) added, e.g. "#1A2B3C" becomes
-                // "#A01A2B3C". Any other length leaves the background unchanged.
+                // "#A01A2B3C". Any other value leaves the background unchanged.
                 String header_color = atcode.style.header_color;
                 if(header_color.startsWith("#")){
                     header_color = header_color.substring(1);
                 }
-                if(header_color.length()==6){
+                if(header_color.matches("[0-9a-fA-F]{6}")){
                     header_color = "#A0"+header_color;
                     Log.d("styling",header_color);
                     view.findViewById(R.id.agenda_background).setBackgroundColor(Color.parseColor(header_color));
@@ -114,6 +114,9 @@ public class AgendaFragment extends Fragment {
         // This list instance is shared with the adapter, so positions the adapter reports index
         // into it directly.
         mLstAgenda = (ArrayList<Agenda>)getArguments().getSerializable("agenda");
+        if(mLstAgenda == null){
+            mLstAgenda = new ArrayList<Agenda>();
+        }
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.contextsList);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
