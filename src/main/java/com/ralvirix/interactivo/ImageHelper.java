@@ -306,7 +306,7 @@ public class ImageHelper {
         JSONArray formats = baseImage.optJSONArray("formats");
 
         boolean validFormat = false;
-        for (int i = 0; i < formats.length(); i++) {
+        for (int i = 0; formats != null && i < formats.length(); i++) {
             String currentFormat = formats.getString(i);
             if (currentFormat.equals(format))
                 validFormat = true;

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -61,7 +62,13 @@ public class ImageHelper {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             // The decoder treats inSampleSize as a power of two, so only doubled values are used.
             o2.inSampleSize = scale;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            FileInputStream in = new FileInputStream(file);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, o2);
+            } finally {
+                closeQuietly(in);
+            }
 
             // The fixed folder and the reused name mean a second resize of the same file name
             // overwrites the first.
@@ -82,7 +89,17 @@ public class ImageHelper {
         Matrix mat = new Matrix();
         mat.postRotate(degrees);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
+            FileInputStream in = new FileInputStream(image);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                closeQuietly(in);
+            }
+            if (bitmap == null) {
+                Log.e("ImageHelper.rotate", "cannot decode " + imagePath);
+                return;
+            }
             Bitmap rotatedImage = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, false);
             saveImageToExternalStorage(rotatedImage, "Iamat/scaled", image.getName());
             bitmap.recycle();
@@ -99,7 +116,17 @@ public class ImageHelper {
     public static void rotate(String imagePath, Matrix mat) {
         File image = new File(imagePath);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
+            FileInputStream in = new FileInputStream(image);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                closeQuietly(in);
+            }
+            if (bitmap == null) {
+                Log.e("ImageHelper.rotate", "cannot decode " + imagePath);
+                return;
+            }
             Bitmap rotatedImage = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, false);
             saveImageToExternalStorage(rotatedImage, "Iamat/scaled", image.getName());
             bitmap.recycle();
@@ -157,9 +184,12 @@ public class ImageHelper {
             file.createNewFile();
             OutputStream fOut = new FileOutputStream(file);
 
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             return file.getPath();
         } catch (Exception e) {
@@ -167,6 +197,14 @@ public class ImageHelper {
         }
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e("ImageHelper", "close", e);
+        }
     }
 
     /**

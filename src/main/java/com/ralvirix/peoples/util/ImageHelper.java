@@ -164,9 +164,12 @@ public class ImageHelper {
 			file.createNewFile();
 
 			OutputStream out = new FileOutputStream(file);
-			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			return file.getPath();
 		} catch (Exception e) {
 			Log.e("saveToExternalStorage", e.getMessage());
