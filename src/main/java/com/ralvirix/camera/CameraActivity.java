@@ -72,6 +72,8 @@ public class CameraActivity extends AppCompatActivity {
     /** The crop or preview screen is showing over the tabs. */
     private boolean reviewing;
     private int cropRotation;
+    /** The camera permissions were asked for once already by this screen. */
+    private boolean permissionsAsked;
 
     /**
      * video opens the video tab and lists the gallery's videos; maxSeconds limits the recording
@@ -164,7 +166,10 @@ public class CameraActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (!DeviceCamera.hasPermissions(this)) {
-            requestPermissions(DeviceCamera.PERMISSIONS, PERMISSIONS_REQUEST);
+            if (!permissionsAsked) {
+                permissionsAsked = true;
+                requestPermissions(DeviceCamera.PERMISSIONS, PERMISSIONS_REQUEST);
+            }
         } else if (!reviewing) {
             startPage(binding.viewPagerContainer.getCurrentItem());
         }
