@@ -128,7 +128,13 @@ public class CameraViewModel {
         matrix.postRotate(rotRef);
         try {
 
-            Bitmap bm  = BitmapFactory.decodeStream(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            Bitmap bm;
+            try {
+                bm  = BitmapFactory.decodeStream(in);
+            } finally {
+                try { in.close(); } catch (IOException ignored) { }
+            }
             bmRotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
             // flipFrontCameraImage recycles bmRotated itself.
             bmRotatedFlip = flipFrontCameraImage(bmRotated,numberCamera);
@@ -165,9 +171,12 @@ public class CameraViewModel {
             file.createNewFile();
 
             OutputStream fOut = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             return file.getPath();
         } catch (Exception e) {
@@ -241,7 +250,12 @@ public class CameraViewModel {
             options = new BitmapFactory.Options();
             options.inSampleSize = inSampleSize;
 
-            img = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                img = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                try { in.close(); } catch (IOException ignored) { }
+            }
 
             return saveImageToExternalStorage(img, "Iamat/scaled", file.getName());
         } catch (FileNotFoundException e) {
@@ -269,7 +283,9 @@ public class CameraViewModel {
             fos.close();
             // Must come before rotate, which reads and rewrites the file resizePicture returns.
             mFilename = resizePicture(pictureFile);
-            rotate(mFilename, rotation,currentCameraId);
+            if (mFilename != null) {
+                rotate(mFilename, rotation,currentCameraId);
+            }
         } catch (FileNotFoundException e) {
             Log.d("CameraShow", "File not found: " + e.getMessage());
         } catch (IOException e) {
