@@ -56,14 +56,18 @@ public class GalleryViewModel {
         Cursor cursor =  context.getContentResolver().query(uri,
                 projection, null, null , null);
 
-        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        try {
+            int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 
-        // Fails early if the album column is missing
-        cursor.getColumnIndexOrThrow(albumName);
+            // Fails early if the album column is missing
+            cursor.getColumnIndexOrThrow(albumName);
 
-        while (cursor.moveToNext()) {
-            absolutePathOfImage = cursor.getString(column_index_data);
-            listOfAllImages.add(absolutePathOfImage);
+            while (cursor.moveToNext()) {
+                absolutePathOfImage = cursor.getString(column_index_data);
+                listOfAllImages.add(absolutePathOfImage);
+            }
+        } finally {
+            cursor.close();
         }
 
         List<String> list = new ArrayList<>();
