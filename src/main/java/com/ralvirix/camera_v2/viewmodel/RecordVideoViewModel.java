@@ -31,6 +31,7 @@ public class RecordVideoViewModel {
     int maxDuration; // on seconds
     int currentAdvance;
     int currentTimeRecording;
+    Timer recordingTimer;
 
     String videoFileSave;
     DataListener listener;
@@ -59,13 +60,15 @@ public class RecordVideoViewModel {
      * path.
      */
     public void createFileToSave(){
-        videoFileSave = getOutputMediaFileUri().getPath();
+        Uri fileUri = getOutputMediaFileUri();
+        videoFileSave = fileUri == null ? null : fileUri.getPath();
     }
 
 
     /** Create a file Uri for saving an image or video */
     private static Uri getOutputMediaFileUri(){
-        return Uri.fromFile(getOutputMediaFile());
+        File mediaFile = getOutputMediaFile();
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /** Create a File for saving an image or video */
@@ -151,6 +154,10 @@ public class RecordVideoViewModel {
 
     public void stopRecord(){
         showActionCamera.set(true);
+        if(recordingTimer != null){
+            recordingTimer.cancel();
+            recordingTimer = null;
+        }
 		if(listener != null){
 			listener.onStopRecord();
 		}
@@ -174,6 +181,7 @@ public class RecordVideoViewModel {
         currentAdvance = 0;
 
         final Timer timer = new Timer();
+        recordingTimer = timer;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -203,6 +211,7 @@ public class RecordVideoViewModel {
     private void changeRecordingTimerUp(){
         currentAdvance = 0;
         final Timer timer = new Timer();
+        recordingTimer = timer;
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
