@@ -157,10 +157,10 @@ public class AttendeesDetailActivity extends AppCompatActivity  {
         Linkify.TransformFilter filter = new Linkify.TransformFilter() {
             public final String transformUrl(final Matcher match, String url) {
                 // prefijar menciones y hashtags con la direccion de Twitter
-                if (url.contains("@")) {
+                if (url.startsWith("@")) {
                     return "http://twitter.com/" + url.substring(1);
                 }
-                else if (url.contains("#")) {
+                else if (url.startsWith("#")) {
                     return "https://twitter.com/search?q=%23" + url.substring(1);
                 }
                 else if (url.contains("http")) {
