@@ -84,7 +84,7 @@ public class ChatActivity extends AppCompatActivity {
                                     JSONObject args = jsonObject.optJSONObject("args");
                                     String from = args.optString("from");
                                     Log.d("JsonChat", "" + args);
-                                    if (!ChatManager.unreadMessagesUserList.contains(from))
+                                    if (!mUserChat.id.equals(from) && !ChatManager.unreadMessagesUserList.contains(from))
                                     {
                                         ChatManager.unreadMessagesUserList.add(from);
                                     }

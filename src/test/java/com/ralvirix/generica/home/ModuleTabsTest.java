@@ -226,7 +226,7 @@ public class ModuleTabsTest {
 
     private static View row(Activity activity, String name) {
         View view = find(activity.getWindow().getDecorView(), name);
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView || view.getParent() instanceof android.widget.ListView)) {
             view = (View) view.getParent();
         }
         return view;
@@ -495,6 +495,14 @@ public class ModuleTabsTest {
         backend.attendees.send("encuentro", "u-tomas", "u-sofia", "Ya llegué");
         waitForText(chat, "Ya llegué");
         assertTrue(!screenText(chat).contains("Hola Sofi"));
+
+        // Back on the chat list (the app opened again), Tomás's message was read in his chat; Valentina's was not.
+        chat.onBackPressed();
+        openHome("u-sofia");
+        select("Chat");
+        waitForText(home, "Ya llegué");
+        assertEquals(View.GONE, row(home, "Tomás Ibarra").findViewById(R.id.redCircle).getVisibility());
+        assertEquals(View.VISIBLE, row(home, "Valentina Paz").findViewById(R.id.redCircle).getVisibility());
     }
 
     @Test
