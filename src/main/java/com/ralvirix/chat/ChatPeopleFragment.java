@@ -152,7 +152,7 @@ public class ChatPeopleFragment extends Fragment {
             lastChatMessage = message;
         }
 
-        if (lastChatMessage != null)
+        if (lastChatMessage != null && getActivity() != null)
         {
             Utilities.saveStringToSharedPrefs(getActivity(), mAtcodeName, userId + "_TS", "" + lastChatMessage.time);
         }
