@@ -39,6 +39,7 @@ public class ShowChatsListFragment extends Fragment {
 
     public void showWaitDialog (Context c, String message) {
         try {
+            dismissWaitDialog();
             dialog = ProgressDialog.show(c, "",
                     message);
             dialog.setCancelable(true);
@@ -65,6 +66,12 @@ public class ShowChatsListFragment extends Fragment {
 
     public ShowChatsListFragment() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissWaitDialog();
+        super.onDestroyView();
     }
 
     @Override
