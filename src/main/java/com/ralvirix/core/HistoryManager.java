@@ -468,6 +468,8 @@ public class HistoryManager {
         int nextIndex = -1;
         for (int i = 0; i < mAtcodeHistory.get(mAtcode).length(); i++) {
             JSONObject obj = mAtcodeHistory.get(mAtcode).optJSONObject(i);
+            if (obj == null)
+                continue;
             long historyTime = obj.optLong("time");
             if (historyTime < previousTime) {
                 nextIndex = i;
