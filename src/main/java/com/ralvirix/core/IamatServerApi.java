@@ -144,17 +144,19 @@ public class IamatServerApi {
             public void run() {
                 String body = null;
                 Throwable error = null;
+                HttpURLConnection connection = null;
+                InputStream in = null;
                 try {
                     String url = endpoint;
                     if (!endpoint.startsWith("http")) {
                         String base = getBaseUrl();
                         url = (base.endsWith("/") ? base : base + "/") + endpoint;
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestProperty("User-Agent", mUserAgent);
                     connection.setRequestProperty("apikey", mApiKey);
                     int code = connection.getResponseCode();
-                    InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     for (int n; in != null && (n = in.read(buffer)) != -1; ) {
@@ -166,6 +168,16 @@ public class IamatServerApi {
                     }
                 } catch (Exception e) {
                     error = e;
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final String content = body;
                 final Throwable failure = error;
