@@ -49,12 +49,23 @@ public class PersistentCookieStore implements CookieStore {
     public synchronized void add(URI uri, HttpCookie cookie) {
         store.add(uri, cookie);
         String key = uri + "|" + cookie.getName();
-        if (cookie.hasExpired()) {
-            prefs.edit().remove(key).apply();
-        } else {
-            prefs.edit().putString(key, cookie.getName() + "\t" + cookie.getValue() + "\t"
-                    + nonNull(cookie.getDomain()) + "\t" + nonNull(cookie.getPath())).apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            String[] parts = String.valueOf(entry.getValue()).split("\t", -1);
+            HttpCookie saved = new HttpCookie(parts[0], parts[1]);
+            saved.setDomain(parts[2].isEmpty() ? null : parts[2]);
+            saved.setPath(parts[3].isEmpty() ? null : parts[3]);
+            if (saved.equals(cookie)) {
+                editor.remove(entry.getKey());
+            }
         }
+        if (cookie.hasExpired()) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, cookie.getName() + "\t" + cookie.getValue() + "\t"
+                    + nonNull(cookie.getDomain()) + "\t" + nonNull(cookie.getPath()));
+        }
+        editor.apply();
     }
 
     private static String nonNull(String value) {
