@@ -49,7 +49,7 @@ public class Utilities {
                 if (color.startsWith("#")) {
                     color = color.substring(1);
                 }
-                if (color.length() == 6) {
+                if (color.matches("[0-9a-fA-F]{6}")) {
                     view.setBackgroundColor(Color.parseColor(alphaPrefix + color));
                 }
             }
