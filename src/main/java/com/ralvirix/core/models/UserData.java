@@ -1,7 +1,11 @@
 package com.ralvirix.core.models;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -20,4 +24,21 @@ public class UserData implements Serializable {
     public JsonObject custom;
     public ArrayList<String> teams;
     public boolean anonymous;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonObject saved = custom;
+        custom = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            custom = saved;
+        }
+        out.writeObject(saved == null ? null : saved.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        custom = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
+    }
 }
