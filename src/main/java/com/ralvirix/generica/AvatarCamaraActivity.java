@@ -23,7 +23,9 @@ public class AvatarCamaraActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_avatar_camara);
 
-        setFragment(ShowCameraFragment.newInstance("", null));
+        if (savedInstanceState == null) {
+            setFragment(ShowCameraFragment.newInstance("", null));
+        }
     }
 
     private void setFragment(Fragment fragment) {
