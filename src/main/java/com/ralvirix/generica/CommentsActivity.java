@@ -41,7 +41,18 @@ public class CommentsActivity extends AppCompatActivity {
             cType = getIntent().getExtras().getString("ctype");
         }
 
-        addFragment();
+        if(savedInstanceState == null) {
+            addFragment();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+        outState.putString("parentId", parentId);
+        outState.putString("atcodename", atcodeName);
+        outState.putString("ctype", cType);
     }
 
     private void setupToolbar() {
