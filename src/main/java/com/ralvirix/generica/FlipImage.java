@@ -16,6 +16,8 @@ import android.widget.ImageView;
  */
 public class FlipImage extends ImageView {
 
+    private ObjectAnimator imageViewObjectAnimator;
+
     public FlipImage(Context context) {
         super(context);
         flipit();
@@ -42,6 +44,22 @@ public class FlipImage extends ImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (imageViewObjectAnimator != null && !imageViewObjectAnimator.isStarted()) {
+            imageViewObjectAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (imageViewObjectAnimator != null) {
+            imageViewObjectAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The view's context must be an Activity, or this cast throws ClassCastException.
      */
@@ -49,10 +67,10 @@ public class FlipImage extends ImageView {
         ((Activity) getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator imageViewObjectAnimator = ObjectAnimator.ofFloat(FlipImage.this,
+                imageViewObjectAnimator = ObjectAnimator.ofFloat(FlipImage.this,
                         "rotationY", 0.0f, 360f);
-                // One full turn (0 to 360 degrees) every 2000 ms, repeating indefinitely. Nothing
-                // in this class stops the animator.
+                // One full turn (0 to 360 degrees) every 2000 ms, repeating indefinitely. The
+                // animator is cancelled on detach from the window and restarted on reattach.
                 imageViewObjectAnimator.setDuration(2000);
                 imageViewObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 imageViewObjectAnimator.start();
