@@ -71,7 +71,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class InteractivoActivity extends AppCompatActivity implements YouTubePlayer.OnInitializedListener {
 
-    private static final int RECOVERY_DIALOG_REQUEST = 1;
+    private static final int RECOVERY_DIALOG_REQUEST = 2;
     public static final int REQ_START_STANDALONE_PLAYER = 1;
     public static final String SHOW_POINTS = "showPoints";
     private PublisherInterstitialAd interstitial;
@@ -193,7 +193,11 @@ public class InteractivoActivity extends AppCompatActivity implements YouTubePla
                             // Colors may arrive without the leading '#', which Color.parseColor
                             // requires.
                             if (!color.startsWith("#")) color = "#" + color;
-                            banner.setBackgroundColor(Color.parseColor(color));
+                            try {
+                                banner.setBackgroundColor(Color.parseColor(color));
+                            } catch (IllegalArgumentException e) {
+                                Log.w("InteractivoActivity", "Unparseable banner colour: " + color);
+                            }
                         }
                     }
                 }
@@ -355,11 +359,21 @@ public class InteractivoActivity extends AppCompatActivity implements YouTubePla
                     SocketSingleton.getInstance(atcode).Sync(InteractivoActivity.this, new SyncTime.SyncFinishedListener() {
                         @Override
                         public void OnSyncFinished() {
-                            ShowInteractivo(atcode);
+                            InteractivoActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ShowInteractivo(atcode);
+                                }
+                            });
                         }
                     });
                 } else {
-                    ShowInteractivo(atcode);
+                    InteractivoActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShowInteractivo(atcode);
+                        }
+                    });
                 }
             }
         });
