@@ -258,7 +258,12 @@ public class InteractivoVerticalActivity extends AppCompatActivity {
 
                     @Override
                     public void OnSyncFinished() {
-                        ShowInteractivo(atcodename);
+                        InteractivoVerticalActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ShowInteractivo(atcodename);
+                            }
+                        });
                     }
                 });
             }
