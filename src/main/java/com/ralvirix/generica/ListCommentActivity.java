@@ -300,6 +300,7 @@ public class ListCommentActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                Log.e("Reply_Error", "" + error);
             }
         });
     }
