@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements
 					String pathSegment = uri.getLastPathSegment();
 					Log.d("notification", "getLastPathSegment " + pathSegment);
 					// A "history" link maps to the "live" menu entry.
-					if (pathSegment.equals("history")) {
+					if ("history".equals(pathSegment)) {
 						pathSegment = "live";
 					}
 
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements
 
 				if (selectedItem != null) {
 					MenuItem menuItem = MenuItem.buildMenuItem(selectedItem);
-					navigate(menuItem, null, atcode);
+					navigate(menuItem, finalSectionURI != null ? Uri.parse(finalSectionURI) : null, atcode);
 				}
 
 
@@ -846,6 +846,7 @@ public class MainActivity extends AppCompatActivity implements
 					dismissWaitDialog();
 				} else {
 					Log.d("FEEDS", "feeds es null");
+					dismissWaitDialog();
 				}
 
 			} else if (menuItem.id.equals("twitterfeed")) {
@@ -859,6 +860,8 @@ public class MainActivity extends AppCompatActivity implements
 
 					mTitles.put(tag, menuItem.text);
 
+					dismissWaitDialog();
+				} else {
 					dismissWaitDialog();
 				}
 
@@ -961,14 +964,14 @@ public class MainActivity extends AppCompatActivity implements
 				} else {
 					headerFont = "#FF0000";
 				}
-				openBadge(menuItem.text,headerFont,menuItem.style.header_color);
+				openBadge(menuItem.text,headerFont,menuItem.style != null ? menuItem.style.header_color : null);
 
 			} else if (menuItem.id.equals("chat")) {
 				Log.d("chat", "sectionNameUri " + uri);
 
 				// A chat link with a "userid" query parameter opens that user's chat, but only if
 				// the id is among the fetched attendees. Without a URI, the chat list is shown.
-				if (uri != null) {
+				if (uri != null && uri.isHierarchical() && uri.getQueryParameter("userid") != null) {
 					final String chatID = uri.getQueryParameter("userid");
 					Log.d("chat", "chatID " + chatID);
 
@@ -1109,7 +1112,7 @@ public class MainActivity extends AppCompatActivity implements
 
 			// An external_app item needs "packageAndroid" in its parameters. Without it, only a
 			// snackbar is shown.
-			if (menuItem.parameters.has("packageAndroid")) {
+			if (menuItem.parameters != null && menuItem.parameters.has("packageAndroid")) {
 				String packageId = menuItem.parameters.get("packageAndroid").getAsString();
 				openExternalApp(packageId);
 			}else {
@@ -1513,7 +1516,7 @@ public class MainActivity extends AppCompatActivity implements
 
 		UserData userData = mUserData;
 
-		if (!userData.anonymous) {
+		if (userData != null && !userData.anonymous) {
 			mShowIconNotification = false;
 
 			ShowChatsListFragment fragment = ShowChatsListFragment.newInstance(mAtcodeName, userData.id);
@@ -1790,7 +1793,11 @@ public class MainActivity extends AppCompatActivity implements
 			}
 
 			CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-			builder.setToolbarColor(Color.parseColor(color));
+			try {
+				builder.setToolbarColor(Color.parseColor(color));
+			} catch (IllegalArgumentException e) {
+				Log.w("MainActivity", "Unparseable banner colour: " + color);
+			}
 			builder.setShowTitle(false);
 			Bitmap back = BitmapFactory.decodeResource(getResources(), R.drawable.back_button);
 			builder.setCloseButtonIcon(back);
