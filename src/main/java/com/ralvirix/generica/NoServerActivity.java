@@ -26,6 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class NoServerActivity extends AppCompatActivity {
 
     private Subscription subscription;
+    private final Handler retryHandler = new Handler();
     /**
      * Milliseconds, doubled before each request. Retries wait 2, 4, 8, 16, 32, 64 and 128 s, so 8
      * requests in total. After the eighth fails, 256 > 180 and the activity finishes.
@@ -59,6 +60,14 @@ public class NoServerActivity extends AppCompatActivity {
             }
         });
         getBouncer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
+        if ((subscription != null) && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+        super.onDestroy();
     }
 
     private void getBouncer() {
@@ -104,7 +113,7 @@ public class NoServerActivity extends AppCompatActivity {
         public void onError(Throwable e) {
             Log.e("bouncer", "on error", e);
             if (nextTime/1000 <= 180) {
-                new Handler().postDelayed(new Runnable() {
+                retryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getBouncer(); // retry
@@ -120,7 +129,7 @@ public class NoServerActivity extends AppCompatActivity {
             if(bouncer.isEstatico()) {
                 Log.d("bouncer", "static " + nextTime);
                 if (nextTime/1000 <= 180) {
-                    new Handler().postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             getBouncer(); // retry
