@@ -144,8 +144,11 @@ public class NoticiasDetalleActivity extends AppCompatActivity {
                     OutputStream outStream = getContentResolver().openOutputStream(uri);
                     // Quality 100 is the highest JPEG quality. compress returns false on failure,
                     // which skips the share.
-                    success = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                    outStream.close();
+                    try {
+                        success = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    } finally {
+                        outStream.close();
+                    }
                     if (success){
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
