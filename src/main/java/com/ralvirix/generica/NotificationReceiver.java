@@ -66,6 +66,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 
 		} catch (Exception e) {
+			Log.e("Notification", "showNotification failed", e);
 		}
 	}
 
