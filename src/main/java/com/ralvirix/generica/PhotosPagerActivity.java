@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class PhotosPagerActivity extends Activity {
 		List<String> photos = (List<String>) getIntent().getExtras().getSerializable("images");
 		int position = getIntent().getExtras().getInt("position");
 		mAtcode = getIntent().getExtras().getString("atcode");
-		PhotosPagerAdapter mAdapter = new PhotosPagerAdapter(this, photos);
+		final PhotosPagerAdapter mAdapter = new PhotosPagerAdapter(this, photos);
 
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setCurrentItem(position);
@@ -83,7 +84,7 @@ public class PhotosPagerActivity extends Activity {
 				// Any failure in the save-and-share chain is logged to Crashlytics and the tap
 				// does nothing visible.
 				try {
-					PhotoView currentPhoto = (PhotoView)mViewPager.getChildAt(mViewPager.getCurrentItem());
+					PhotoView currentPhoto = mAdapter.mViews.get(mViewPager.getCurrentItem());
 					currentPhoto.setDrawingCacheEnabled(true);
 					Bitmap bitmap = currentPhoto.getDrawingCache(); // bitmap of the photo
 
@@ -94,8 +95,12 @@ public class PhotosPagerActivity extends Activity {
 					Uri uri = getContentResolver().insert(MediaStore.Images.Media.
 							EXTERNAL_CONTENT_URI, values);
 					OutputStream outStream = getContentResolver().openOutputStream(uri);
-					boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-					outStream.close();
+					boolean result;
+					try {
+						result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					} finally {
+						outStream.close();
+					}
 					if(result) {
 						String shareUrl = "";
 						if ("" != null && !"".isEmpty()) {
@@ -231,6 +236,7 @@ public class PhotosPagerActivity extends Activity {
 
 		List<String> mData;
 		private final Context mContext;
+		final SparseArray<PhotoView> mViews = new SparseArray<PhotoView>();
 
 		public PhotosPagerAdapter(Context context, List<String> data)  {
 			this.mData = data;
@@ -254,12 +260,16 @@ public class PhotosPagerActivity extends Activity {
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(picture);
 			container.addView(picture, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			mViews.put(position, picture);
 			return picture;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			if (mViews.get(position) == object) {
+				mViews.remove(position);
+			}
 		}
 
 
