@@ -167,6 +167,7 @@ public class SocialLoginActivity extends AppCompatActivity implements MessiGDPRH
 
                                 @Override
                                 public void failure(TwitterException e) {
+                                    dismissWaitDialog();
                                     IamatApplication.sendEvent("Users", "Error", "Twitter " + e.getMessage());
                                 }
                             });
@@ -268,7 +269,8 @@ public class SocialLoginActivity extends AppCompatActivity implements MessiGDPRH
 
                     @Override
                     public void OnError(RetrofitError error) {
-
+                        dismissWaitDialog();
+                        IamatApplication.sendEvent("Users", "Error", "Register " + socialNetwork + " " + error.getMessage());
                     }
                 }
         );
