@@ -219,7 +219,8 @@ public class SplashActivity extends FragmentActivity{
 
                                 @Override
                                 public void failure(TwitterException e) {
-
+                                    dismissWaitDialog();
+                                    Toast.makeText(SplashActivity.this, R.string.problemas_para_registrarse, Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -268,6 +269,9 @@ public class SplashActivity extends FragmentActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==123){
+            if(data==null){
+                return;
+            }
             final ArrayList<String> ids = (ArrayList<String>) data.getSerializableExtra("teams");
             Log.d("lifecycle","splash atcode selected "+ids);
             Iamat.getInstance(SplashActivity.this).getAtcodeInfo(SplashActivity.this, mAtcodeSelected, new Iamat.AtcodeCallback() {
@@ -280,6 +284,7 @@ public class SplashActivity extends FragmentActivity{
                         }
                         @Override
                         public void failure(RetrofitError error) {
+                            Toast.makeText(SplashActivity.this, R.string.problemas_para_registrarse, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -480,6 +485,8 @@ public class SplashActivity extends FragmentActivity{
 
             @Override
             public void OnError(RetrofitError error) {
+                dismissWaitDialog();
+                Toast.makeText(SplashActivity.this, R.string.problemas_para_registrarse, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,6 +74,9 @@ public class TeamChoiceTest {
         Intent[] next = new Intent[1];
         AppDriver.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(TeamSelectorActivity.class.getName(), next[0].getComponent().getClassName());
+        // Backing out of the selector returns no data: the splash stays, and the user can pick again.
+        shadowOf(splash).receiveResult(next[0], Activity.RESULT_CANCELED, null);
+        assertFalse(splash.isFinishing());
         TeamSelectorActivity selector = AppDriver.launch(TeamSelectorActivity.class, next[0]);
         RecyclerView teams = list(selector);
         assertEquals("Barcelona", AppDriver.visibleText(teams.getChildAt(1)).split("\n")[0]);
