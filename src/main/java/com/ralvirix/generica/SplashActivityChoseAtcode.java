@@ -185,7 +185,8 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                                         }
 
                                         public void failure(TwitterException exception) {
-
+                                            dismissWaitDialog();
+                                            Toast.makeText(SplashActivityChoseAtcode.this, R.string.problemas_para_registrarse, Toast.LENGTH_LONG).show();
                                         }
                                     }
 
@@ -255,6 +256,9 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS)) {
                 Toast.makeText(this, String.format(getString(R.string.msg_no_permission_get_accounts), getString(R.string.app_name)), Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.GET_ACCOUNTS},
+                        MY_PERMISSIONS_REQUEST_GET_ACCOUNTS);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.GET_ACCOUNTS},
@@ -384,7 +388,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
 
                 @Override
                 public void OnError(RetrofitError error) {
-
+                    Toast.makeText(SplashActivityChoseAtcode.this, R.string.conectate, Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -457,7 +461,8 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
 
                                     @Override
                                     public void failure(RetrofitError error) {
-
+                                        dismissWaitDialog();
+                                        Toast.makeText(SplashActivityChoseAtcode.this, R.string.problemas_para_registrarse, Toast.LENGTH_LONG).show();
                                     }
                                 });
 
@@ -467,6 +472,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                     @Override
                     public void OnError(RetrofitError error) {
                         Log.d("RetrofitErrorFail", error.getMessage());
+                        dismissWaitDialog();
                     }
                 });
 
@@ -642,7 +648,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                 public void OnGetAtcodeSuccess(final Atcode atFull) {
 
                     boolean hasTeam = false;
-                    for (Atcode.TeamItem team : atFull.teams) {
+                    for (Atcode.TeamItem team : atFull.teams != null ? atFull.teams : new Atcode.TeamItem[0]) {
                         // si el usuario tiene team
                         if (pre_user.teams != null && pre_user.teams.contains(team._id)) {
                             hasTeam = true;
@@ -660,7 +666,8 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
 
                 @Override
                 public void OnError(RetrofitError error) {
-
+                    Toast.makeText(SplashActivityChoseAtcode.this, R.string.conectate, Toast.LENGTH_LONG).show();
+                    findViewById(R.id.layoutLogin).setVisibility(View.VISIBLE);
                 }
             });
 
@@ -789,7 +796,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                         dismissWaitDialog();
 
                         boolean hasTeam = false;
-                        for (Atcode.TeamItem team : atFull.teams) {
+                        for (Atcode.TeamItem team : atFull.teams != null ? atFull.teams : new Atcode.TeamItem[0]) {
                             // si el usuario tiene team
                             if (callbackUser.data.teams != null && callbackUser.data.teams.contains(team._id)) {
                                 hasTeam = true;
@@ -807,6 +814,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                     @Override
                     public void OnError(RetrofitError error) {
                         Log.d("RegisterUser", "error = " + error.getMessage());
+                        dismissWaitDialog();
                     }
                 });
 
@@ -815,6 +823,8 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
 
             @Override
             public void OnError(RetrofitError error) {
+                dismissWaitDialog();
+                Toast.makeText(SplashActivityChoseAtcode.this, R.string.problemas_para_registrarse, Toast.LENGTH_LONG).show();
             }
         });
     }
