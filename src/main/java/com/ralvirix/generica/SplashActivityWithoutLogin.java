@@ -289,6 +289,14 @@ public class SplashActivityWithoutLogin extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // With no result data, the splash stays open and no atcode is loaded.
