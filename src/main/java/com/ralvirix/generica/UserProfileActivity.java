@@ -45,6 +45,7 @@ public class UserProfileActivity extends AppCompatActivity {
     private String atcodeName;
     private RankingResponse.RankingItem userData;
     private ProgressDialog dialog;
+    private boolean destroyed;
 
     /**
      * Any exception while showing the dialog is logged and swallowed, and the screen carries on
@@ -120,6 +121,9 @@ public class UserProfileActivity extends AppCompatActivity {
         IamatServerApi.getInstance().service.getRanking(atcodeName, "total", new Callback<RankingResponse>() {
             @Override
             public void success(RankingResponse rankingResponse, Response response) {
+                if (destroyed) {
+                    return;
+                }
                 userData = rankingResponse.me;
                 loadInfoUser();
                 dismissWaitDialog();
@@ -127,6 +131,9 @@ public class UserProfileActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                if (destroyed) {
+                    return;
+                }
                 dismissWaitDialog();
             }
         });
@@ -280,6 +287,13 @@ public class UserProfileActivity extends AppCompatActivity {
         // Finishes this activity and every activity below it with the same affinity, so back
         // cannot return to screens from the signed-in session.
         ActivityCompat.finishAffinity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        dismissWaitDialog();
+        super.onDestroy();
     }
 
     @Override
