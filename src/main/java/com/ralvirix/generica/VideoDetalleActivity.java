@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -303,9 +304,10 @@ public class VideoDetalleActivity extends YouTubeFailureRecoveryActivity{
             containerComment.buildDrawingCache(true);
             Bitmap b = containerComment.getDrawingCache();
             File imageFile = new File(myPath + "/tedx.jpg");
+            FileOutputStream out = null;
             try {
                 imageFile.createNewFile();
-                FileOutputStream out = new FileOutputStream(imageFile);
+                out = new FileOutputStream(imageFile);
                 // Keeps the top 1/1.2 of the snapshot at full width. For example, 1200 px tall
                 // becomes 1000 px, so the bottom sixth is dropped.
                 int height = (int)(b.getHeight()/1.2);
@@ -317,7 +319,8 @@ public class VideoDetalleActivity extends YouTubeFailureRecoveryActivity{
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/jpeg");
-                    share.putExtra(Intent.EXTRA_STREAM,Uri.parse(imageFile.getAbsolutePath()));
+                    share.putExtra(Intent.EXTRA_STREAM,Uri.parse(MediaStore.Images.Media.insertImage(
+                            getContentResolver(), baseBmpCropped, imageFile.getName(), null)));
                     share.putExtra(Intent.EXTRA_TEXT, mVideoDetalle.enlaceDelVideo);
                     startActivity(Intent.createChooser(share,"Share via"));
                 }else{
@@ -325,6 +328,13 @@ public class VideoDetalleActivity extends YouTubeFailureRecoveryActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             // This runs whether or not writing succeeded, because exceptions above are caught and
             // only printed.

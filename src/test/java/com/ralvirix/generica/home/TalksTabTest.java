@@ -1,8 +1,11 @@
 package com.ralvirix.generica.home;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -20,10 +23,13 @@ import com.ralvirix.stub.Backend;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,10 +93,15 @@ public class TalksTabTest {
         assertTrue(AppDriver.visibleText(detail).contains("Muy buena explicación"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(LiveTabTest.DeviceMediaStore.class, MediaStore.AUTHORITY);
+        Uri saved = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        shadowOf(detail.getContentResolver()).registerOutputStream(saved, new ByteArrayOutputStream());
         detail.findViewById(R.id.fabShare).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Backend.HOST + "charlas/video/tk-datos", share.getStringExtra(Intent.EXTRA_TEXT));
+        // The image goes as the media store's content URI, which other apps can open.
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // A related talk opens in its own detail, with its comments.
         FeedTabsTest.tap(detail, "Cómo se arma un equipo");
