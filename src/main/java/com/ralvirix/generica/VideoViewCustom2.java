@@ -61,7 +61,7 @@ public class VideoViewCustom2 extends VideoView implements VideoPlayer{
     }
 
     public VideoViewCustom2(Context context, AttributeSet attrs) {
-        this(context, attrs ,0);
+        super(context, attrs);
         init();
     }
 
