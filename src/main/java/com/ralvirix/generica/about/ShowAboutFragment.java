@@ -75,6 +75,7 @@ public class ShowAboutFragment extends Fragment {
         Iamat.getInstance(getActivity()).getAtcodeInfo(getActivity(), atcodename, new Iamat.AtcodeCallback() {
             @Override
             public void OnError(RetrofitError error) {
+                Log.e("about", "getAtcodeInfo failed for " + atcodename, error);
 
             }
 
