@@ -67,12 +67,16 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
                 String color = atcodes.banner.background_color;
 
                 // Color.parseColor needs the leading '#' for hex, so "ff8800" becomes "#ff8800". A
-                // value that still doesn't parse makes parseColor throw IllegalArgumentException.
+                // value that still doesn't parse is logged, and the layout's background stays.
                 if (!color.startsWith("#")){
                     color = "#"+color;
                 }
 
-                holder.rlBannerText.setBackgroundColor(Color.parseColor(color));
+                try {
+                    holder.rlBannerText.setBackgroundColor(Color.parseColor(color));
+                } catch (IllegalArgumentException e) {
+                    Log.w("BannerAdapter", "Unparseable background colour: " + color);
+                }
             }
 
             if (atcodes.banner.text_color!=null && !atcodes.banner.text_color.isEmpty()){
