@@ -48,6 +48,7 @@ public class TweetTimeLineAdapter extends RecyclerView.Adapter<TweetTimeLineAdap
         // The cast is needed because the field holds the raw TimelineDelegate type.
         Tweet tweet = (Tweet)mTimelineDelegate.getItem(position);
         Log.d("TweetsL",tweet.text);
+        holder.tweet_container.removeAllViews();
         holder.tweet_container.addView(new CompactTweetView(mContext,tweet));
     }
 
