@@ -69,7 +69,12 @@ class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.CommentsViewH
 
             if (item.mComment.userData.photo_url != null && !item.mComment.userData.photo_url.isEmpty()) {
                 ImageHelper.getImage(mActivity, item.mComment.userData.photo_url, holder.mAvatarImageVew, commentImageOptions);
+            } else {
+                holder.mAvatarImageVew.setImageResource(R.drawable.avatar_usuario_anonimo);
             }
+        } else {
+            holder.mUsernameTextView.setText("");
+            holder.mAvatarImageVew.setImageResource(R.drawable.avatar_usuario_anonimo);
         }
 
 
@@ -174,7 +179,7 @@ class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.CommentsViewH
             @Override
             public void onClick(View view) {
                 final String message = holder.mReplyEditText.getText().toString();
-                if (!message.isEmpty()) {
+                if (!message.trim().isEmpty()) {
                     holder.mReplyEditText.setText("");
                     holder.mReplyBoxFrameLayout.setVisibility(View.GONE);
 
