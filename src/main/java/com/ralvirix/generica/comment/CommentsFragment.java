@@ -136,9 +136,9 @@ public class CommentsFragment extends Fragment {
         mSendCommentImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Empty text shows a hint instead. Whitespace passes this check and is trimmed
+                // Empty or whitespace-only text shows a hint instead. Other text is trimmed
                 // before posting.
-                if (!mCommentEditText.getText().toString().isEmpty()) {
+                if (!mCommentEditText.getText().toString().trim().isEmpty()) {
                     // Re-read on each send so a login done meanwhile applies. Anonymous users go
                     // to login, and their text stays in the box.
                     mUserData = Iamat.getInstance(getActivity()).getUser(getActivity());
