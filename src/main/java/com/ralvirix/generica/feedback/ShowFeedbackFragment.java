@@ -153,7 +153,7 @@ public class ShowFeedbackFragment extends Fragment{
                                 dialog.dismiss();
                                 mEditText.setText("");
 
-                                Animation slideDownOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_feedback_notification_bar);
+                                Animation slideDownOut = AnimationUtils.loadAnimation(myView.getContext(), R.anim.slide_up_feedback_notification_bar);
 
                                 final View feedbackSuccess = myView.findViewById(R.id.feedback_sent_success);
                                 feedbackSuccess.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class ShowFeedbackFragment extends Fragment{
                                     @Override
                                     public void run() {
 
-                                        Animation slideDownOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_feedback_notification_bar);
+                                        Animation slideDownOut = AnimationUtils.loadAnimation(feedbackSuccess.getContext(), R.anim.slide_down_feedback_notification_bar);
 
                                         feedbackSuccess.setAnimation(slideDownOut);
                                         feedbackSuccess.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class ShowFeedbackFragment extends Fragment{
                                 Log.e("userFeedback", error.getMessage(), error);
                                 dialog.dismiss();
 
-                                Animation slideDownOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_feedback_notification_bar);
+                                Animation slideDownOut = AnimationUtils.loadAnimation(myView.getContext(), R.anim.slide_up_feedback_notification_bar);
 
                                 final View feedbackSuccess = myView.findViewById(R.id.feedback_sent_error);
                                 feedbackSuccess.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ShowFeedbackFragment extends Fragment{
                                     @Override
                                     public void run() {
 
-                                        Animation slideDownOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_feedback_notification_bar);
+                                        Animation slideDownOut = AnimationUtils.loadAnimation(feedbackSuccess.getContext(), R.anim.slide_down_feedback_notification_bar);
 
                                         feedbackSuccess.setAnimation(slideDownOut);
                                         feedbackSuccess.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class ShowFeedbackFragment extends Fragment{
                             @Override
                             public void run() {
 
-                                Animation slideDownOut = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_feedback_notification_bar);
+                                Animation slideDownOut = AnimationUtils.loadAnimation(feedbackSuccess.getContext(), R.anim.slide_down_feedback_notification_bar);
 
                                 feedbackSuccess.setAnimation(slideDownOut);
                                 feedbackSuccess.setVisibility(View.GONE);
