@@ -17,10 +17,10 @@ public class CustomMapFragment extends SupportMapFragment {
 
 
     /**
-     * This field is static, so every instance shares the last parent passed in. The no-argument
-     * constructor used on recreation still sees that parent.
+     * This field holds the parent passed to this instance. After recreation through the
+     * no-argument constructor it is null and the hosting parent fragment is used instead.
      */
-    static Fragment mParentFragment;
+    Fragment mParentFragment;
 
     public CustomMapFragment(){}
 
@@ -41,9 +41,10 @@ public class CustomMapFragment extends SupportMapFragment {
 
         // The parent is told each time the map view is created, and only if it implements
         // OnMapReadyListener.
-        if(mParentFragment != null && mParentFragment instanceof OnMapReadyListener)
+        Fragment parent = mParentFragment != null ? mParentFragment : getParentFragment();
+        if(parent != null && parent instanceof OnMapReadyListener)
         {
-            ((OnMapReadyListener) mParentFragment).onMapReady();
+            ((OnMapReadyListener) parent).onMapReady();
         }
         return view;
     }
