@@ -74,7 +74,7 @@ public class FragmentListVideo extends Fragment {
         FragmentListVideo fragmentVideos = new FragmentListVideo();
         Bundle bundle = new Bundle();
         bundle.putSerializable("videos", videos);
-        bundle.getString("filter", filter);
+        bundle.putString("filter", filter);
         bundle.putString("atcodeName",atcodeName);
         fragmentVideos.setArguments(bundle);
         return fragmentVideos;
