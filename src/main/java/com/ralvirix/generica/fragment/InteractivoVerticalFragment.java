@@ -150,6 +150,9 @@ public class InteractivoVerticalFragment extends Fragment {
         mFilterTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (timeLineFragment == null) {
+                    return;
+                }
                 // Re-enabled only by the timeline's load listener once the reload completes.
                 mFilterTabLayout.setEnabled(false);
                 ArrayList<String> tags = new ArrayList<>();
