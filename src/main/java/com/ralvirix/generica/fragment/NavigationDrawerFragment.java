@@ -148,12 +148,16 @@ public class NavigationDrawerFragment extends Fragment {
     private void loadItem(final Atcode.MenuItem[] menuItem) {
 
         final LinearLayout containerItemMenu = (LinearLayout) mDrawerLayout.findViewById(R.id.containerItemMenu);
-        // Cleared at once so that repeated opens do not duplicate items. The refill arrives later,
-        // after the request succeeds.
+        // Cleared at once, and again when each response arrives, so that repeated opens do not
+        // duplicate items. The refill arrives later, after the request succeeds.
         containerItemMenu.removeAllViews();
         Iamat.getInstance(getActivity()).getAtcodeInfo(getActivity(), mAtcode, new Iamat.AtcodeCallback() {
             @Override
             public void OnGetAtcodeSuccess(Atcode atcode) {
+                if (!isAdded()) {
+                    return;
+                }
+                containerItemMenu.removeAllViews();
                 for (final Atcode.MenuItem menu : menuItem ) {
                     // The "login" entry is never drawn as a row. It is only kept in mMenuBadge.
                     if(menu.id.equals("login")) {
@@ -179,9 +183,13 @@ public class NavigationDrawerFragment extends Fragment {
                         btnTitleMenu.setText(menu.title);
                         final String color = atcode.style.menu_font;
                         // Only values starting with "#" are parsed. Color.parseColor throws
-                        // IllegalArgumentException on a malformed value such as "#12".
+                        // IllegalArgumentException on a malformed value such as "#12", which is ignored.
                         if (color != null && color.startsWith("#")) {
-                            btnTitleMenu.setTextColor(Color.parseColor(color));
+                            try {
+                                btnTitleMenu.setTextColor(Color.parseColor(color));
+                            } catch (IllegalArgumentException e) {
+                                Log.d("styling", "menu_font invalido");
+                            }
                         }
 
                         containerItemMenu.addView(itemMenu);
