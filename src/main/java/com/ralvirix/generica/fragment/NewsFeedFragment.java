@@ -145,6 +145,9 @@ public class NewsFeedFragment extends Fragment {
     }
 
     private void loadNoticias(final ArrayList<NewsFeed> noticias) {
+        if (getActivity() == null) {
+            return;
+        }
         RecyclerView myList = (RecyclerView) view.findViewById(R.id.contextsList);
         myList.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         myList.setHasFixedSize(true);
