@@ -380,6 +380,8 @@ public class ShowBadgeFragment extends Fragment {
 				view.findViewById(R.id.email_container).setVisibility(View.GONE);
 			}
 
+			// Hidden until the atcode callback below has filled in team names.
+			view.findViewById(R.id.user_teams).setVisibility(View.GONE);
 			Iamat.getInstance(getActivity()).getAtcodeInfo(getActivity(), mAtcodeName, new Iamat.AtcodeCallback() {
 				@Override
 				public void OnGetAtcodeSuccess(Atcode atcode) {
@@ -408,9 +410,6 @@ public class ShowBadgeFragment extends Fragment {
 
 				}
 			});
-			// Made visible right away, before the atcode callback above has filled in any team
-			// names.
-			view.findViewById(R.id.user_teams).setVisibility(View.VISIBLE);
         	// Avatars are cached on disk but not in memory. A missing photo_url falls back to the
         	// anonymous avatar.
         	DisplayImageOptions options = new DisplayImageOptions.Builder()
