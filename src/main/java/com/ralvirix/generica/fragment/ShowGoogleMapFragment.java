@@ -75,12 +75,12 @@ public class ShowGoogleMapFragment extends Fragment implements LocationManagerDe
 		if(mGoogleMap == null){
 			mFragment = CustomMapFragment.newInstance(this);
 			
-			// The map fragment goes into the activity's fragment manager, so the activity owns it,
-			// not this fragment. Map drawing is done in onMapReady, which CustomMapFragment calls
+			// The map fragment goes into this fragment's child fragment manager, so this fragment
+			// owns it. Map drawing is done in onMapReady, which CustomMapFragment calls
 			// back.
-			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-			// Add the fragment
-			ft.add(R.id.map, mFragment);
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+			// Add the fragment, replacing any earlier copy in the container
+			ft.replace(R.id.map, mFragment);
 
 			// Commit the transaction
 			ft.commit();
