@@ -85,11 +85,11 @@ public class ShowMapFragment extends Fragment {
 							String header_color = atcode.style.header_color;
 							// Only 6-digit RGB colours are applied, prefixed with alpha A0 in
 							// #AARRGGBB form. For example "#1E90FF" becomes "#A01E90FF". Any other
-							// length leaves the header unchanged.
+							// value leaves the header unchanged.
 							if (header_color.startsWith("#"))
 								header_color = header_color.substring(1);
 
-							if (header_color.length() == 6) {
+							if (header_color.matches("[0-9a-fA-F]{6}")) {
 								header_color = "#A0" + header_color;
 								Log.d("styling", header_color);
 								myView.findViewById(R.id.title_mapa_layout)
@@ -183,7 +183,7 @@ public class ShowMapFragment extends Fragment {
 
 	private void initializeMap(Bundle savedInstanceState) {
 		// MapView needs its host's lifecycle forwarded. onCreate is forwarded here, and onResume,
-		// onDestroy and onLowMemory are forwarded below.
+		// onPause, onDestroy and onLowMemory are forwarded below.
 		mapView.onCreate(savedInstanceState);
 		// The map arrives once its view has loaded it; the atcode's point is shown then.
 		mapView.getMapAsync(new OnMapReadyCallback() {
@@ -197,7 +197,11 @@ public class ShowMapFragment extends Fragment {
 
 	private void showAtcodePoint() {
 		googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-		googleMap.setMyLocationEnabled(true);
+		try {
+			googleMap.setMyLocationEnabled(true);
+		} catch (SecurityException e) {
+			Log.w("ShowMapFragment", "location permission not granted", e);
+		}
 
 		LatLng atcodePoint = new LatLng(mLatitud, mLongitud);
 		googleMap.addMarker(new MarkerOptions().position(atcodePoint));
@@ -223,6 +227,13 @@ public class ShowMapFragment extends Fragment {
 		// hence the checks.
 		if (mapView != null)
 			mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		if (mapView != null)
+			mapView.onPause();
+		super.onPause();
 	}
 
 	@Override
