@@ -59,6 +59,12 @@ public class ShowIframeFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        dismissWaitDialog();
+        super.onDestroyView();
+    }
+
     public void dismissWaitDialog() {
         Log.d("dialog", "mProgressDialog " + (dialog != null));
         try {
@@ -283,7 +289,7 @@ public class ShowIframeFragment extends Fragment {
 
     public boolean onBackPressed() {
         // True means back was used for page history; false lets the host handle it.
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
