@@ -151,14 +151,14 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
         isDaySet = false;
         isSeccondSet = false;
         // A restored bundle is preferred over the arguments for the match list.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("MATCHES")) {
             this.mMatches = (ArrayList<Match>) savedInstanceState.getSerializable("MATCHES");
         } else {
             this.mMatches = (ArrayList<Match>) getArguments().getSerializable("MATCHES");
         }
         try {
             // Only the list-based factory sets PARAMETERS. onCreateView later reassigns mAtcode
-            // from the "atcode" argument, so that value replaces this one.
+            // from the "atcode" argument, so that value, when present, replaces this one.
             String parameters = getArguments().getString("PARAMETERS");
             if (parameters != null && !parameters.isEmpty()) {
                 mParameters = new GsonBuilder().create()
@@ -182,7 +182,7 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
             mView = binding.getRoot();
             // These keys are set only by the atcode-based factory. Bundle getters return null for
             // keys that are absent.
-            mAtcode = getArguments().getString("atcode");
+            mAtcode = getArguments().getString("atcode", mAtcode);
             mRoom = getArguments().getString("room", "");
             mTags = getArguments().getStringArrayList("tags");
             mEvents = getArguments().getStringArray("events");
@@ -199,7 +199,8 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
         loadMatches(mMatches);
 
         // The timeline is built only on the first successful load. isFirstTime is reset in
-        // onCreate, so a recreated fragment builds it again.
+        // onCreate and when the atcode info request fails, so a recreated fragment or the next
+        // load after a failure builds it again.
         if (isFirstTime) {
             showInteractivo();
             isFirstTime = false;
@@ -266,6 +267,8 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
             // global value is non-empty.
             score1Global.setVisibility(View.GONE);
             score2Global.setVisibility(View.GONE);
+            localTeamScoreGlobal.setVisibility(View.GONE);
+            visitorTeamScoreGlobal.setVisibility(View.GONE);
             matchGlobalContainer.setVisibility(View.GONE);
             if (match.data.showGlobal) {
                 matchGlobalContainer.setVisibility(View.VISIBLE);
@@ -372,6 +375,7 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
         dateMatchTextView.setText(dateMatch.equals("") ? "-" : dateMatch);
         String timeMatch = match.data.getDate("HH:mm");
         if (!timeMatch.equals("")) {
+            timeMatchTextView.setVisibility(View.VISIBLE);
             timeMatchTextView.setText(timeMatch.concat(getString(R.string.hs)));
         } else {
             timeMatchTextView.setVisibility(View.GONE);
@@ -477,7 +481,8 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
 
             @Override
             public void failure(RetrofitError error) {
-
+                loadMatches(mMatches);
+                updateMatchTime();
             }
         });
     }
@@ -535,6 +540,11 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
             @Override
             public void run() {
                 Log.d("MatchTime", "updatingMatchTime");
+                // A context answer that comes after onStop starts the clock again; once the
+                // fragment is detached it stops for good.
+                if (!isAdded()) {
+                    return;
+                }
                 if (currentMatch != null) {
                     // The elapsed clock is refreshed for every type except "next". The countdown
                     // is refreshed whenever a schedule exists, whatever the type.
@@ -640,8 +650,10 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
                     historyComments = atcode.config.get("history_comments").getAsBoolean();
                 }
                 ArrayList<String> events = new ArrayList<>();
-                for (String event : mEvents) {
-                    events.add(event);
+                if (mEvents != null) {
+                    for (String event : mEvents) {
+                        events.add(event);
+                    }
                 }
                 timeLineFragment = TimeLineFragment.newInstance(mAtcode, 2, mRoom,
                         mTags, events);
@@ -675,7 +687,7 @@ public class ShowMatchFragment extends Fragment implements AppBarLayout.OnOffset
 
             @Override
             public void OnError(RetrofitError error) {
-
+                isFirstTime = true;
             }
         });
     }

@@ -119,6 +119,14 @@ public class SectionsTest {
     }
 
     @Test
+    public void theMatchSectionShowsItsMatchInPlaceOfTheSpinner() {
+        MainActivity main = Drawer.skipIntoMain();
+        Drawer.select(main, "Partido");
+        Drawer.waitForText(main, "ARG\nFCB\n1\n-\n0\nEntretiempo\n");
+        assertFalse(inSection(main, R.id.loading).isShown());
+    }
+
+    @Test
     public void theProfileShowsTheUserTeamsRankAndPointsAndLogoutReturnsToTheLauncher() {
         backend.signIn("u-martina");
         MainActivity main = Drawer.signedIntoMain();
