@@ -148,6 +148,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.View
         String caption = JsonMedia.has("caption") ? JsonMedia.get("caption").getAsString() : "";
         if (caption.isEmpty()) {
             holder.mImageTitle.setVisibility(View.GONE);
+        } else {
+            holder.mImageTitle.setVisibility(View.VISIBLE);
         }
         holder.mImageTitle.setText(caption);
 
