@@ -70,6 +70,7 @@ public class ShowMediaFragment extends Fragment {
     }
     private RecyclerView mRecycler;
     private void loadRecycler(JsonArray jArrayData) {
+        if (getActivity() == null) return;
 
         mRecycler = (RecyclerView) view.findViewById(R.id.media_recycler);
 
