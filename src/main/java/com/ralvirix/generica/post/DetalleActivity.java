@@ -410,7 +410,7 @@ public abstract class DetalleActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress bar is shown here and hidden only in onResourceReady. Returning false from both
+     * The progress bar is shown here and hidden in onResourceReady or onException. Returning false from both
      * callbacks lets Glide still apply the image or the error drawable.
      */
     protected void loadImageViewGlide(String urlImage, ImageView ivNoticiaImage, final ProgressBar pbUploadFile) {
@@ -420,6 +420,7 @@ public abstract class DetalleActivity extends AppCompatActivity {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                        pbUploadFile.setVisibility(View.GONE);
                         return false;
                     }
 
