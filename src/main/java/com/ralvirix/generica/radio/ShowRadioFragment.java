@@ -65,6 +65,9 @@ public class ShowRadioFragment extends Fragment {
         mAtcodeName = getArguments().getString("atcode");
         String parameters = getArguments().getString("parameters");
         mParameters = new Gson().fromJson(parameters, JsonObject.class);
+        if (mParameters == null) {
+            mParameters = new JsonObject();
+        }
 
         return view;
     }
@@ -193,6 +196,12 @@ public class ShowRadioFragment extends Fragment {
 
     private void playRadio()
     {
+        String streaming = getUrlStreaming();
+        if( !RadioService.isRunning && streaming.isEmpty() )
+        {
+            return;
+        }
+
         Intent intentAction = new Intent();
 
         intentAction.setAction( NotificationUtil.getNotificationAction(getContext(), NotificationUtil.Actions.ACTION_PLAY));
@@ -202,7 +211,6 @@ public class ShowRadioFragment extends Fragment {
 
         // The broadcast only reaches a service that is already running. Otherwise the service is
         // started with the stream URL, and only when a URL exists.
-        String streaming = getUrlStreaming();
         if( !RadioService.isRunning )
         {
             Intent playIntent = new Intent(getContext(), RadioService.class);
