@@ -28,6 +28,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
      */
     public static boolean isRunning = false;
     private PhoneStateListener phoneStateListener;
+    private boolean destroyed = false;
     TelephonyManager mgr;
     OrdersReciever ordersReciever = new OrdersReciever();
 
@@ -73,6 +74,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
 
     private void callStateChanged() {
+        if (destroyed || phoneStateListener != null) {
+            return;
+        }
         // Ringing and an active call pause playback, and returning to idle starts playback if it
         // is not already playing.
         phoneStateListener = new PhoneStateListener() {
@@ -215,6 +219,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         // This matches the registration in onStartCommand. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         unregisterReceiver(ordersReciever);
