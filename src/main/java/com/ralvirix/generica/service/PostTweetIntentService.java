@@ -18,7 +18,9 @@ import com.twitter.sdk.android.core.models.Tweet;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit.mime.TypedFile;
 
@@ -36,6 +38,7 @@ public class PostTweetIntentService extends IntentService {
     public static final String FILE_NAME = "post_image";
 
     private ResultReceiver mReceiver;
+    private CountDownLatch mDone;
 
     public PostTweetIntentService() {
         super("POST_TWEET_INTENT_SERVICE");
@@ -46,26 +49,42 @@ public class PostTweetIntentService extends IntentService {
         if(intent!=null) {
             String imageUrl = intent.getStringExtra(IMAGE_URL_PARAM);
             final String tweetText = intent.getStringExtra(TWEET_TEXT_PARAM);
-            // Kept in a field because the upload and post callbacks send their results after this
-            // method has returned.
+            // Kept in a field because the upload and post callbacks send their results from another
+            // thread. This method waits for them before the next request is handled.
             mReceiver = intent.getParcelableExtra(RESULT_RECEIVER_PARAM);
+            mDone = new CountDownLatch(1);
 
             if(imageUrl!=null){
                 try {
                     URL url = new URL(imageUrl);
                     // This runs on the IntentService worker thread, so the blocking download is
                     // allowed here.
-                    Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream in = url.openConnection().getInputStream();
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     // Every request passes the same directory and file name, so the saved image
                     // path does not differ between requests.
                     File savedImage = ImageUtils.saveImageToExternalStorage(bmp, DIRECTORY_NAME, FILE_NAME);
                     uploadImage(savedImage, tweetText);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Bundle result = new Bundle();
+                    result.putString(IamatResultReceiver.RESULT_VALUE_BUNDLE, "ERROR_ON_IMAGE_DOWNLOAD");
+                    mReceiver.send(IamatResultReceiver.ERROR, result);
+                    mDone.countDown();
                 }
             }else{
                 // Without an image URL the tweet is posted as text only, with no media id.
                 postTweet(tweetText, null);
+            }
+            try {
+                mDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }else{
             Bundle result = new Bundle();
@@ -96,12 +115,14 @@ public class PostTweetIntentService extends IntentService {
                             Bundle result = new Bundle();
                             result.putString(IamatResultReceiver.RESULT_VALUE_BUNDLE, "ERROR_ON_IMAGE_UPLOAD");
                             mReceiver.send(IamatResultReceiver.ERROR, result);
+                            mDone.countDown();
                         }
                     });
         } else {
             Bundle result = new Bundle();
             result.putString(IamatResultReceiver.RESULT_VALUE_BUNDLE, "ERROR_NO_ACTIVE_SESSION");
             mReceiver.send(IamatResultReceiver.ERROR, result);
+            mDone.countDown();
         }
     }
 
@@ -120,6 +141,7 @@ public class PostTweetIntentService extends IntentService {
                     @Override
                     public void success(Result<Tweet> result) {
                         mReceiver.send(IamatResultReceiver.SUCCESS, null);
+                        mDone.countDown();
                     }
 
                     @Override
@@ -127,6 +149,7 @@ public class PostTweetIntentService extends IntentService {
                         Bundle result = new Bundle();
                         result.putString(IamatResultReceiver.RESULT_VALUE_BUNDLE, "ERROR_ON_POST");
                         mReceiver.send(IamatResultReceiver.ERROR, result);
+                        mDone.countDown();
                     }
                 });
     }
