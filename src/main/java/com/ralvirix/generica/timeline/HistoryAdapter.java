@@ -1021,6 +1021,8 @@ public class HistoryAdapter extends com.ralvirix.interactivo_v2.timeline.History
      */
     public class BannerHistoryViewHolder extends HistoryAdapterViewHolder {
 
+        private PublisherAdView currentAdView;
+
         public BannerHistoryViewHolder(ViewDataBinding binding, Context context, String atcode) {
             super(binding);
             this.binding = binding;
@@ -1036,8 +1038,12 @@ public class HistoryAdapter extends com.ralvirix.interactivo_v2.timeline.History
             PublisherAdView adView = new PublisherAdView(context);
             adView.setAdUnitId(banner.idDFP);
             adView.setAdSizes(banner.adSize.equals("320x50") ? AdSize.BANNER : AdSize.MEDIUM_RECTANGLE);
+            if (currentAdView != null) {
+                currentAdView.destroy();
+            }
             ((ItemHistoryBannerBinding) binding).adViewContainer.removeAllViews();
             ((ItemHistoryBannerBinding) binding).adViewContainer.addView(adView);
+            currentAdView = adView;
             adView.loadAd(new PublisherAdRequest.Builder().build());
         }
     }

@@ -45,4 +45,14 @@ public class PublisherAdView extends FrameLayout {
             }
         });
     }
+
+    // No ad is shown and nothing refreshes, so there is nothing to pause, resume or free.
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 }
