@@ -225,6 +225,5 @@ public class UploadMediaActivity extends AppCompatActivity implements UploadView
     protected void onDestroy() {
         super.onDestroy();
         mViewModel.onDestroy();
-        mViewModel.onDestroy();
     }
 }
