@@ -11,7 +11,8 @@ import java.io.OutputStream;
 public class ImageUtils {
 
     public static String saveImageToExternalStorageGetPath(Bitmap bitmap, String directoryName, String imageFileName) {
-        return saveImageToExternalStorage(bitmap, directoryName, imageFileName).getPath();
+        File file = saveImageToExternalStorage(bitmap, directoryName, imageFileName);
+        return file != null ? file.getPath() : null;
     }
 
     /**
@@ -33,11 +34,13 @@ public class ImageUtils {
             if (file.exists ()) file.delete ();
             file.createNewFile();
             OutputStream fOutputStream = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
-
-            fOutputStream.flush();
-            fOutputStream.close();
+                fOutputStream.flush();
+            } finally {
+                fOutputStream.close();
+            }
 
             return file;
         } catch (Exception e) {
