@@ -28,12 +28,14 @@ public class LandscapeImageView extends ImageView {
 
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
-        Matrix matrix = getImageMatrix();
-        // Scales by width only, anchored at the top left. A 320px-wide drawable in a 1080px view
-        // gets a factor of 3.375, and anything below the frame is cut off.
-        float scaleFactor = getWidth() / (float) getDrawable().getIntrinsicWidth();
-        matrix.setScale(scaleFactor, scaleFactor, 0, 0);
-        setImageMatrix(matrix);
+        if (getDrawable() != null) {
+            Matrix matrix = getImageMatrix();
+            // Scales by width only, anchored at the top left. A 320px-wide drawable in a 1080px view
+            // gets a factor of 3.375, and anything below the frame is cut off.
+            float scaleFactor = (r - l) / (float) getDrawable().getIntrinsicWidth();
+            matrix.setScale(scaleFactor, scaleFactor, 0, 0);
+            setImageMatrix(matrix);
+        }
         return super.setFrame(l, t, r, b);
     }
 
