@@ -165,7 +165,7 @@ public class ShowYoutubeListFragment extends Fragment {
         url += "?part=snippet";
         url += "&key=" + getString(R.string.google_browser_api_key);
 
-        for (int i = 0; i < parameters.names().length(); i++) {
+        for (int i = 0; parameters.names() != null && i < parameters.names().length(); i++) {
             String key = parameters.names().getString(i);
             // This reduces to "key is not q, or there is no search term". A stored q is kept only
             // when no term is given, so the term added below replaces it rather than adding a
@@ -199,7 +199,7 @@ public class ShowYoutubeListFragment extends Fragment {
             public void onResponse(JSONObject channelJSON) {
 
                 try {
-                String tempDataString  = new String(channelJSON.toString().getBytes("ISO-8859-1"), "UTF-8");
+                String tempDataString  = new String(channelJSON.toString().getBytes("UTF-8"), "UTF-8");
                 JSONObject data = new JSONObject(tempDataString);
                 LinearLayout featuredHolder = (LinearLayout) mView.findViewById(R.id.featured_video_layout);
                 View channelView = inflater.inflate(R.layout.youtube_featured_list_item, featuredHolder, false);

@@ -128,7 +128,7 @@ public class FeedTabsTest {
         final HomeActivity home = openTab(5);
 
         AppDriver.waitUntil(() -> AppDriver.visibleText(home).contains("Gol 3 de la temporada"));
-        assertTrue(AppDriver.visibleText(home).contains("La final completa"));
+        assertTrue(AppDriver.visibleText(home).contains("La final completa: Argentina campeón"));
         assertFalse(AppDriver.visibleText(home).contains("Gol 4 de la temporada"));
 
         tap(home, "Ver más videos");
