@@ -70,8 +70,8 @@ public class YoutubeListAdapter extends BaseAdapter {
     public View getView(final int position, final View convertView, final ViewGroup parent) {
         Log.d("YoutubeListAdapter", "getView position " +position);
         View v=convertView;
-        // Reuses the recycled row when one is given. Only fields present in the snippet are
-        // rebound below.
+        // Reuses the recycled row when one is given. Fields missing from the snippet are
+        // cleared below.
         if(v==null) {
             v = LayoutInflater.from(mMainActivity).inflate(R.layout.youtube_list_item, parent,false);
         }
@@ -89,12 +89,12 @@ public class YoutubeListAdapter extends BaseAdapter {
             Log.d("YoutubeListAdapter", "json video " + jsonItem.toString());
             final JSONObject snippet = jsonItem.getJSONObject("snippet");
             JSONObject thumbnails;
-            String imageURL;
+            String imageURL = null;
             if (snippet.has("thumbnails")) {
                 thumbnails = snippet.getJSONObject("thumbnails");
 
                 // Same ladder as the featured view. Width 720 without maxres gets standard. Width
-                // 100 gets default, which must exist or binding stops here.
+                // 100 gets default, if present.
                 if (thumbnails.has("maxres")  && mDisplayWidth>640)
                     imageURL = thumbnails.getJSONObject("maxres").getString("url");
                 else if (thumbnails.has("standard")  && mDisplayWidth>480)
@@ -103,21 +103,16 @@ public class YoutubeListAdapter extends BaseAdapter {
                     imageURL = thumbnails.getJSONObject("high").getString("url");
                 else if (thumbnails.has("medium")  && mDisplayWidth>120)
                     imageURL = thumbnails.getJSONObject("medium").getString("url");
-                else
+                else if (thumbnails.has("default"))
                     imageURL = thumbnails.getJSONObject("default").getString("url");
+            }
+            ImageView thumb=(ImageView)row.findViewById(R.id.youtubeThumb);
+            Picasso.with(mMainActivity).load(imageURL).into(thumb);
 
-                ImageView thumb=(ImageView)row.findViewById(R.id.youtubeThumb);
-                Picasso.with(mMainActivity).load(imageURL).into(thumb);
-            }
-
-            if (snippet.has("title")) {
-                TextView title=(TextView)row.findViewById(R.id.youtubeTitle);
-                title.setText(snippet.getString("title"));
-            }
-            if (snippet.has("description")) {
-                TextView description=(TextView)row.findViewById(R.id.youtubeDescription);
-                description.setText(snippet.getString("description"));
-            }
+            TextView title=(TextView)row.findViewById(R.id.youtubeTitle);
+            title.setText(snippet.optString("title"));
+            TextView description=(TextView)row.findViewById(R.id.youtubeDescription);
+            description.setText(snippet.optString("description"));
             if (snippet.has("publishedAt")) {
                 TextView publishDate=(TextView)row.findViewById(R.id.youtubePublishDate);
                 // Keeps the YYYY-MM-DD part. A value shorter than ten characters throws, and the
