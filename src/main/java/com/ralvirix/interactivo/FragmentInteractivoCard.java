@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
@@ -447,7 +448,8 @@ public class FragmentInteractivoCard extends BaseFragment implements LikesViewMo
                         String id = uri.getQueryParameter("id");
                         String folder = uri.getQueryParameter("menu");
 
-                        String deeplink = jsonItem.optJSONObject("parameters").optString("url");
+                        JSONObject parameters = jsonItem.optJSONObject("parameters");
+                        String deeplink = parameters != null ? parameters.optString("url") : "";
                         ShowFragmentRecetaDetalleVivo recetaDetalle = ShowFragmentRecetaDetalleVivo.newInstance(folder, id, mAtcode, deeplink);
                         recetaDetalle.setOnRecetaDetalleClickListener(mOnRecetaDetalleClickListener);
                         mCurrentFragent = recetaDetalle;
@@ -526,6 +528,7 @@ public class FragmentInteractivoCard extends BaseFragment implements LikesViewMo
                             break;
                         case "audio":
                             mCurrentFragent = ShowAudioFragment.newInstance(jsonItem.toString(),mAtcode);
+                            ((ShowAudioFragment) mCurrentFragent).setOnAudioActionListener(mOnAudioActionListener);
                             textView.setText(R.string.card_title_audio);
                             break;
 
@@ -975,8 +978,9 @@ public class FragmentInteractivoCard extends BaseFragment implements LikesViewMo
                 // Keeps the top part of the capture. For example, a height of 1200 px becomes 1200
                 // / 1.2 = 1000 px, full width.
                 Bitmap croppedBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), (int)(bmp.getHeight() / 1.2));
-                if (croppedBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                    fos.close();
+                boolean compressed = croppedBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
+                if (compressed) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     JSONObject data = jsonItem.optJSONObject("data");
                     // The id comes from data.data.id, one level deeper than the "data" used for
@@ -990,8 +994,8 @@ public class FragmentInteractivoCard extends BaseFragment implements LikesViewMo
                     } else {
                         shareIntent.setType("*/*");
 
-                        shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                Uri.parse(file.getAbsolutePath()));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(
+                                mActivity.getContentResolver(), croppedBmp, file.getName(), null)));
                     }
 
                     startActivity(Intent.createChooser(shareIntent, "Share via"));
