@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -72,8 +73,13 @@ public class ImageHelper {
             o2.inSampleSize = scale;
 
             //Decodificando el archivo a bitmap con la escala calculada
-            Bitmap original = BitmapFactory.decodeStream(new FileInputStream(
-                    originalPhotoFile), null, o2);
+            FileInputStream in = new FileInputStream(originalPhotoFile);
+            Bitmap original;
+            try {
+                original = BitmapFactory.decodeStream(in, null, o2);
+            } finally {
+                closeQuietly(in);
+            }
 
             return ImageHelper.saveImageToExternalStorage(original,"Iamat/scaled",originalPhotoFile.getName());
         } catch (FileNotFoundException e) {
@@ -95,8 +101,13 @@ public class ImageHelper {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         try {
-            Bitmap original = BitmapFactory.decodeStream(new FileInputStream(
-                    imageFile));
+            FileInputStream in = new FileInputStream(imageFile);
+            Bitmap original;
+            try {
+                original = BitmapFactory.decodeStream(in);
+            } finally {
+                closeQuietly(in);
+            }
 
             Bitmap rotated = Bitmap.createBitmap(original, 0, 0, original.getWidth(),
                     original.getHeight(), matrix, false);
@@ -112,8 +123,13 @@ public class ImageHelper {
 
         File imageFile = new File(srcFile);
         try {
-            Bitmap original = BitmapFactory.decodeStream(new FileInputStream(
-                    imageFile));
+            FileInputStream in = new FileInputStream(imageFile);
+            Bitmap original;
+            try {
+                original = BitmapFactory.decodeStream(in);
+            } finally {
+                closeQuietly(in);
+            }
 
             Bitmap rotated = Bitmap.createBitmap(original, 0, 0, original.getWidth(),
                     original.getHeight(), matrix, false);
@@ -163,7 +179,7 @@ public class ImageHelper {
 
         String path= Environment.getExternalStorageDirectory().getAbsolutePath();
 
-        FileOutputStream out;
+        FileOutputStream out = null;
 
         File dest = new File(path +"/"+ dir);
 
@@ -184,10 +200,21 @@ public class ImageHelper {
             return file.getPath();
 
         } catch (Exception e) {
-            Log.e("saveToExternalStorage", e.getMessage());
+            Log.e("saveToExternalStorage", String.valueOf(e.getMessage()), e);
             return null;
+        } finally {
+            closeQuietly(out);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.w("ImageHelper.close", e);
+        }
     }
 
     /**
