@@ -110,7 +110,11 @@ public class ShowAudioFragment extends BaseFragment implements MediaPlayer.OnPre
 		audioDescription.setText(audioModel.optString("text"));
 
 		progressControl = (SeekBar) view.findViewById(R.id.audio_bar);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
+		mediaIsPrepared = false;
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -119,7 +123,7 @@ public class ShowAudioFragment extends BaseFragment implements MediaPlayer.OnPre
 				pauseAudio.setVisibility(View.GONE);
 				playAudio.setVisibility(View.VISIBLE);
 
-				progressWait.setProgress(0);
+				progressControl.setProgress(0);
 
 				duration = 0;
 			}
@@ -161,6 +165,9 @@ public class ShowAudioFragment extends BaseFragment implements MediaPlayer.OnPre
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.reset();
+			progressWait.setVisibility(View.GONE);
+			playAudio.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -221,7 +228,7 @@ public class ShowAudioFragment extends BaseFragment implements MediaPlayer.OnPre
 			@Override
 			public void run() {
 				// Views are touched only through the activity's UI thread. A tick while detached
-				// does nothing and the timer keeps running.
+				// cancels the timer.
 				if (getActivity() != null) {
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
@@ -235,6 +242,9 @@ public class ShowAudioFragment extends BaseFragment implements MediaPlayer.OnPre
 							}
 						}
 					});
+				} else {
+					timer.cancel();
+					timer.purge();
 				}
 
 			}
@@ -252,11 +262,13 @@ public class ShowAudioFragment extends BaseFragment implements MediaPlayer.OnPre
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The timer tick checks for this null player before using it.
-		mediaPlayer.release();
-		mediaPlayer = null;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	/**
