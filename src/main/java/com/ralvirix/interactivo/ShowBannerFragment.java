@@ -56,6 +56,31 @@ public class ShowBannerFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onPause() {
+		if (mAdView2 != null) {
+			mAdView2.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mAdView2 != null) {
+			mAdView2.resume();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mAdView2 != null) {
+			mAdView2.destroy();
+			mAdView2 = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public String getFragmentPageName() {
 		return TAG;
 	}
