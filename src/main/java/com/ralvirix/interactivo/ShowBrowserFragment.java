@@ -141,7 +141,11 @@ public class ShowBrowserFragment extends BaseFragment {
                         } catch (android.content.ActivityNotFoundException e) {
                             Log.e("ShowBrowserFragment", "urlOverrideerror", e);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mercadolibre"));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e2) {
+                                Log.e("ShowBrowserFragment", "urlOverride.store.error", e2);
+                            }
                             return true;
                         } catch (Exception e) {
                             Log.e("ShowBrowserFragment", "urlOverride.error", e);
