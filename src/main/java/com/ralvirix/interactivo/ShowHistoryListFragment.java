@@ -193,6 +193,7 @@ public class ShowHistoryListFragment extends BaseFragment {
 		timelineLayout.setHasLike(hasLike);
 		timelineLayout.setShowBanner(showBanner);
         timelineLayout.setOnVoteSMSListener(mOnVoteSMSListener);
+        timelineLayout.setOnVoteListener(mOnVoteListener);
 
 
 		timelineLayout.setOnVideoSelectedListener(mOnVideoSelectedListener);
