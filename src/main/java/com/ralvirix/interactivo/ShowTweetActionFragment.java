@@ -124,7 +124,10 @@ public class ShowTweetActionFragment extends BaseFragment {
 
                         @Override
                         public void failure(RetrofitError error) {
-
+                            Log.e("LoadTweet", "getMediaById failed", error);
+                            if (parentActivity != null) {
+                                mProgressBar.setVisibility(View.GONE);
+                            }
                         }
                     });
         }
