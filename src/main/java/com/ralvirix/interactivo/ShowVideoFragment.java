@@ -71,7 +71,7 @@ public class ShowVideoFragment extends BaseFragment {
             // Formats are positional: index 1 is used when the array has more than one entry.
             String format = "small";
             // second format entry when present, "small" otherwise
-            if (formats.length() > 1) {
+            if (formats != null && formats.length() > 1) {
                 format = formats.getString(1);
             }
             // Pieces are joined with no separator added, so basePath must end in one. For example,
