@@ -204,6 +204,7 @@ public class ShowVivoPagerFragment extends BaseFragment{
         super.onDetach();
         Log.i("lifecycle", "ShowFivoPagerFragment.onDetach");
         detached = true;
+        dismissLoadingVivoDialog();
     }
 
     /**
@@ -376,6 +377,7 @@ public class ShowVivoPagerFragment extends BaseFragment{
             Log.d("dialog", "dismiss mLoadingVivoDialog dialog");
 
             mLoadingVivoDialog.dismiss();
+            mLoadingVivoDialog = null;
         }
     }
 
@@ -388,7 +390,6 @@ public class ShowVivoPagerFragment extends BaseFragment{
            return;
         }
 
-        gettingMoreHistory = true;
         // Asks for entries strictly older than the first one shown: a first item with time 1000
         // gives when "999". An item with no "time" reads as 0, so nextWhen is -1 and the method
         // returns without a request.
@@ -404,6 +405,7 @@ public class ShowVivoPagerFragment extends BaseFragment{
         Log.d("CurrentItem","Item:  "+currentPosition );
         // Older history is requested only while the manager reports that more is available.
         if (!mHistoryManager.isLastItemHistory) {
+            gettingMoreHistory = true;
 
             showLoadingVivoDialog(mContext, getString(R.string.loading));
 
@@ -501,9 +503,9 @@ public class ShowVivoPagerFragment extends BaseFragment{
     private String getIdFromPosition(int position) {
 
         // Returns null when there is no manager or cache, or when the position is past the end.
-        // Positions index the unfiltered cache.
+        // Positions index the items shown by the adapter, or the cache when there is no adapter.
         if (mHistoryManager!= null){
-            JSONArray history = mHistoryManager.getHistoryFromCache();
+            JSONArray history = mVivoAdapter != null ? mVivoAdapter.getHistoryItems() : mHistoryManager.getHistoryFromCache();
             if (history != null && position < history.length()){
                 JSONObject jsonObject = history.optJSONObject(position);
                 return jsonObject.optString("id");
@@ -545,6 +547,9 @@ public class ShowVivoPagerFragment extends BaseFragment{
                 Iamat.getInstance(mContext).getAtcodeInfo(mContext, mAtcode, new Iamat.AtcodeCallback() {
                     @Override
                     public void OnGetAtcodeSuccess(Atcode atcode) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         boolean hasComments;
                         // A "comments" parameter on the "live" menu takes precedence. Without it
                         // the global_comments config flag decides, and with neither, comments are
@@ -615,13 +620,8 @@ public class ShowVivoPagerFragment extends BaseFragment{
     public void filterAndShowHistory(){
         if (mView!=null) {
 
-            // The start position is resolved against the full cache, before filtering.
+            // The start position is resolved against the filtered list, after filtering.
             JSONArray devicehistory = mHistoryManager.getHistoryFromCache();
-            int currentItem = devicehistory.length() - 1;
-
-            if (currentHistoryID != null && !currentHistoryID.equals("")) {
-                currentItem = getPositionFromID(currentHistoryID, devicehistory);
-            }
 
 
             JSONArray resultJson= new JSONArray();
@@ -635,6 +635,12 @@ public class ShowVivoPagerFragment extends BaseFragment{
                         && hasTags(historyObj.optJSONArray("tags"),mTags) && !ElementosExcluidos.rechazado(mContext,mAtcode,historyObj.optString("id"))){
                     resultJson.put(historyObj);
                 }
+            }
+
+            int currentItem = resultJson.length() - 1;
+
+            if (currentHistoryID != null && !currentHistoryID.equals("")) {
+                currentItem = getPositionFromID(currentHistoryID, resultJson);
             }
 
             createNewVivoPagerAdapter(resultJson, currentItem);
@@ -688,6 +694,7 @@ public class ShowVivoPagerFragment extends BaseFragment{
         ShowVivoPagerFragment fragment = new ShowVivoPagerFragment();
         Bundle args = new Bundle();
         args.putStringArrayList("tags",tags);
+        args.putString("historyid", historyid);
         args.putString("atcode", atcode);
         args.putString("marker", marker);
         args.putStringArray("events", events);
