@@ -116,9 +116,9 @@ public class ShowYoutubePlayerFragment extends BaseFragment implements YouTubePl
                                 // receives the result. The API key comes from the string resource
                                 // google_api_key.
                                 youTubePlayerFragment.initialize(getString(R.string.google_api_key), ShowYoutubePlayerFragment.this);
-                                // getFragmentManager() is the manager this fragment lives in, so
-                                // the player is added next to it rather than as a child fragment.
-                                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                                // getChildFragmentManager() keeps the player as a child fragment,
+                                // so it lives and is restored inside this fragment's own view.
+                                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                                 transaction.replace(R.id.fragment_youtube_player, youTubePlayerFragment);
                                 transaction.commit();
                             }
