@@ -180,6 +180,12 @@ public class TimelineLayout extends NestedScrollView {
 
             @Override
             public void OnError(RetrofitError error) {
+                mCommandsRegistered.clear();
+                for (String command : allCommands != null ? allCommands : new String[0]) {
+                    registerEvent(command, defaultCallback);
+                }
+
+                getHistory();
 
             }
         });
