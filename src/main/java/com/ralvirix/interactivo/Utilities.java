@@ -32,7 +32,7 @@ public class Utilities {
 	public static void setGridViewHeightBasedOnChildren(GridView gridview,
 			int columnas) {
 		ListAdapter gridAdapter = gridview.getAdapter();
-		if (null == gridAdapter) {
+		if (null == gridAdapter || gridAdapter.getCount() == 0) {
 			// pre-condition
 			return;
 		}
@@ -55,10 +55,10 @@ public class Utilities {
 				+ Build.VERSION.SDK_INT);
 		if (Build.VERSION.SDK_INT >= 16)
 			totalHeight += gridview.getVerticalSpacing()
-					* (gridAdapter.getCount() - 1);
+					* ((int) Math.ceil(((float) gridAdapter.getCount()) / columnas) - 1);
 		else
 			// getVerticalSpacing() is not available, use a fixed spacing
-			totalHeight += 10 * (gridAdapter.getCount() - 1);
+			totalHeight += 10 * ((int) Math.ceil(((float) gridAdapter.getCount()) / columnas) - 1);
 		Log.d("Utilities", "setGridViewHeightBasedOnChildren total "
 				+ totalHeight);
 		params.height = totalHeight;
@@ -112,10 +112,10 @@ public class Utilities {
 			public String transformUrl(Matcher match, String url) {
 				// The branches are tried in order, and substring(1) drops the leading @ or # from
 				// the match.
-				if (url.contains("@")) {
+				if (url.startsWith("@")) {
 					return "http://twitter.com/" + url.substring(1);
 				}
-				else if (url.contains("#")) {
+				else if (url.startsWith("#")) {
 					// %23 is the URL-encoded '#', so the search is for the hashtag itself.
 					return "https://twitter.com/search?q=%23"
 							+ url.substring(1);
