@@ -24,6 +24,7 @@ public class WinnersImageGridAdapter extends BaseAdapter {
 			mJSONWinners = new JSONArray(winners);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mJSONWinners = new JSONArray();
 		}
 
 	}
