@@ -85,6 +85,7 @@ public abstract class ShowAdImageFragment extends BaseFragment implements
 		// started.
 		if (mSocketCommandShAd.base != null) {
 			String url = mSocketCommandShAd.base.getURL("medium");
+			mURL = url;
 			ImageHelper.getImage(getActivity(), url, recievedImage,
 					R.drawable.placeholder);
 		} else if (null != mSocketCommandShAd.url_img) {
@@ -94,6 +95,7 @@ public abstract class ShowAdImageFragment extends BaseFragment implements
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.build();
+			mURL = mSocketCommandShAd.url_img;
 			ImageHelper.getImage(getActivity(),
 					mSocketCommandShAd.url_img, recievedImage, options);
 
