@@ -53,11 +53,15 @@ public class ShowAdStoreFragment extends ShowAdImageFragment {
 				} catch (ActivityNotFoundException anfe) {
 					Log.e("ShowAdStoreFragment", "error", anfe);
 					// the app is not installed, open its store page instead
-					startActivity(new Intent(
-							Intent.ACTION_VIEW,
-							Uri.parse(
-									"market://details?id="
-											+ sh.android.id_store)));
+					try {
+						startActivity(new Intent(
+								Intent.ACTION_VIEW,
+								Uri.parse(
+										"market://details?id="
+												+ sh.android.id_store)));
+					} catch (ActivityNotFoundException anfe2) {
+						Log.e("ShowAdStoreFragment", "error", anfe2);
+					}
 				} catch (Exception anfe) {
 					Log.e("ShowAdStoreFragment", "error", anfe);
 				}
