@@ -379,7 +379,7 @@ public class FragmentInteractivoCardBinding extends ViewDataBinding  {
 
                 // The undo button shows only when allowLikes and isLike are both true. A null
                 // isLike counts as false.
-                javaLangBooleanfalse = ViewDataBinding.safeUnbox(likesViewModelAllowLikesBoolean ? likesViewModelIsLikeJavaLangBooleanfalse : false);
+                javaLangBooleanfalse = ViewDataBinding.safeUnbox(likesViewModelAllowLikesBoolean ? likesViewModelIsLikeJavaLangBooleanfalse : Boolean.FALSE);
                 if((dirtyFlags & 0x35L) != 0) {
                     if(javaLangBooleanfalse) {
                             dirtyFlags |= 0x800L;
