@@ -455,7 +455,7 @@ public class FragmentInteractivoCardDislikeBinding extends ViewDataBinding {
         }
         if (((dirtyFlags & 0x74L)) != 0) {
             // read LikesViewModel.allowLikes.get() ? LikesViewModel.isDislike.get() : false
-            boolean showUndoDislike = ViewDataBinding.safeUnbox(LikesViewModelAllowLikesGet ? LikesViewModelIsDislikeGet : false);
+            boolean showUndoDislike = ViewDataBinding.safeUnbox(LikesViewModelAllowLikesGet ? LikesViewModelIsDislikeGet : Boolean.FALSE);
             if(showUndoDislike) {
                     dirtyFlags |= 0x10000L;
             }
@@ -466,7 +466,7 @@ public class FragmentInteractivoCardDislikeBinding extends ViewDataBinding {
         }
         if (((dirtyFlags & 0x65L)) != 0) {
             // read LikesViewModel.allowLikes.get() ? LikesViewModel.isLike.get() : false
-            boolean showUndoLike = ViewDataBinding.safeUnbox(LikesViewModelAllowLikesGet ? LikesViewModelIsLikeGet : false);
+            boolean showUndoLike = ViewDataBinding.safeUnbox(LikesViewModelAllowLikesGet ? LikesViewModelIsLikeGet : Boolean.FALSE);
             if(showUndoLike) {
                     dirtyFlags |= 0x100000L;
             }
