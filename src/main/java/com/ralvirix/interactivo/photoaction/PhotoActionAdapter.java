@@ -80,11 +80,20 @@ public class PhotoActionAdapter extends BaseAdapter {
 
                     if (base != null && oBase != null) {
                         ImageHelper.loadBaseImage(mContext, oBase, base, mContext.getResources().getDrawable(R.drawable.placeholder), "medium");
+                    } else if (base != null) {
+                        base.setImageDrawable(mContext.getResources().getDrawable(R.drawable.placeholder));
                     }
 
                     JSONObject userData = item.optJSONObject("userData");
                     TextView  name    = (TextView)layout.findViewById(R.id.photo_action_friend_name);
                     ImageView picture = (ImageView)layout.findViewById(R.id.photo_action_friend_picture);
+
+                    if (name != null) {
+                        name.setText("");
+                    }
+                    if (picture != null) {
+                        picture.setImageResource(R.drawable.avatar_usuario_anonimo);
+                    }
 
                     if (userData != null) {
 
