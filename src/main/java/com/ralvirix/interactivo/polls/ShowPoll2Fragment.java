@@ -65,7 +65,8 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 	private SoundPool mSoundPool;
 	/**
 	 * Creates a fresh one-stream SoundPool each call and returns the sound ID from load(), which
-	 * callers keep in mStreamNumber. Playback starts at volume 0 and loops forever (-1). Callers
+	 * callers keep in mStreamNumber until the load completes and the playing stream ID replaces
+	 * it. Playback starts at volume 0 and loops forever (-1). Callers
 	 * raise the volume afterwards.
 	 */
 	public int playSoundRaw() {
@@ -76,6 +77,9 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 		int srcQuality          = 0;  // Sigh. This is ignored.
 
 		// Create SoundPool object.
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
 		mSoundPool = new SoundPool(MAX_STREAMS, streamType, srcQuality);
 
 		// The sound to play.
@@ -90,7 +94,7 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 					@Override
 					public void onLoadComplete(SoundPool soundPool, int i, int j) {
 						// Play the raw resource muted and looping when load is complete.
-						soundPool.play(soundID, 0, 0, 0, -1, 1);
+						mStreamNumber = soundPool.play(soundID, 0, 0, 0, -1, 1);
 					}
 				};
 
@@ -106,6 +110,8 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 		// mStreamNumber is -1 if the sound was never started.
 		if (mSoundPool != null) {
 			mSoundPool.stop(mStreamNumber);
+			mSoundPool.release();
+			mSoundPool = null;
 		}          // Stop the sound.
 		Log.d("Poll2Sound", "detached " + mEvent);
 	}
@@ -152,8 +158,9 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 			if (mTimeToStart > 0 && mEvent.equals("sh_poll2")) {
 				// pregunta en cuenta regresiva para iniciar
 				txtPollClock.setVisibility(View.GONE);
-				txtPollStart.setText(getString(R.string.poll2_starts_in) + mTimeToStart);
+				txtPollStart.setText(getString(R.string.poll2_starts_in) + (int) Math.ceil(mTimeToStart / 1000.0));
 				txtPollStart.setVisibility(View.VISIBLE);
+				if (progressBarPoll2 != null) progressBarPoll2.setMax((int) mTimeToRespond);
 			} else if (mTimeToRespond > 0 && !mEvent.equals("poll_final_response2")) {
 				// pregunta abierta con cuenta regresiva
 				if (progressBarPoll2 != null) {
@@ -253,6 +260,12 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 		// callbacks call timeToAnswerCountDown.start(). With no countdown, answering opens at
 		// once.
 		if (!mEvent.equals("poll_final_response2")) {
+			if (timeToStartCountDown != null) {
+				timeToStartCountDown.cancel();
+			}
+			if (timeToAnswerCountDown != null) {
+				timeToAnswerCountDown.cancel();
+			}
 			setTimeToAnswerTimer();
 			if (mTimeToStart > 0) {
 				setTimeToStartTimer();
@@ -434,6 +447,7 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 					// termino el tiempo de inicio
 					txtPollStart.setVisibility(View.GONE);
 					txtPollClock.setVisibility(View.VISIBLE);
+					timeToStartCountDown.cancel();
 					timeToAnswerCountDown.start();
 				} else {
 					txtPollClock.setVisibility(View.GONE);
