@@ -308,8 +308,11 @@ public class ShowPoll2ImagePattern extends ShowPoll2Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Views are rebound and images reloaded on every resume. The loading indicator stays
-        // visible until the helper reports back.
+        // Unless the error layout is shown, views are rebound and images reloaded on every
+        // resume. The loading indicator stays visible until the helper reports back.
+        if (myView == null || myView.findViewById(R.id.acceptSelection) == null) {
+            return;
+        }
         Log.d("ImagePattern", "onResume: " + mPoll2.id);
         findAndInitViews(myView);
 
@@ -327,6 +330,7 @@ public class ShowPoll2ImagePattern extends ShowPoll2Fragment {
     private void loadImagesAnswers(View v) {
 
         // we will setup all the data
+        mImagesLoaded = false;
         mPollImagePatternHelper = new PollImagePatternHelper(getActivity(), mPoll2);
         // and start to download all image answers
         mPollImagePatternHelper.loadImages(new PollImagePatternHelper.FinishedLoading() {
