@@ -240,7 +240,7 @@ public class ShowPoll2PenalFragment extends ShowPoll2Fragment {
                         textStatus.setVisibility(View.VISIBLE);
                         textStatus.setText("Enviando...");
 
-                    } else if(isOpen()){
+                    } else if(isOpen() && answer != null){
                         if(answer.smsTo!=null && answer.smsMessage != null &&
                                 !answer.smsTo.isEmpty() &&
                                 !answer.smsMessage.isEmpty()){
