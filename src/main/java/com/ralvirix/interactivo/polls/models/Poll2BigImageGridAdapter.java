@@ -64,8 +64,7 @@ public class Poll2BigImageGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout layout;
 
-        // A recycled convertView keeps whatever visibility, image and text color were set on it
-        // before.
+        // A recycled convertView keeps whatever image and text color were set on it before.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             layout = (LinearLayout) inflater.inflate(R.layout.poll2_big_image_list_item, parent, false);
@@ -83,6 +82,7 @@ public class Poll2BigImageGridAdapter extends BaseAdapter {
                 setImageForAnswer(imageView, answer);
 
                 TextView txtPercentage = (TextView) layout.findViewById(R.id.txtPercentage);
+                txtPercentage.setVisibility(View.GONE);
                 // The percentage is printed in its own string form with no intValue, so 66.7 shows
                 // as "66.7%".
                 if (null != answer.percentage && mEvent.equals("poll_final_response2")) {
@@ -94,6 +94,7 @@ public class Poll2BigImageGridAdapter extends BaseAdapter {
                 int alreadyAnswered = Poll2.checkIfPollAlreadyAnswered(mQuestionID);
 
                 ImageView imageOptionResult = (ImageView) layout.findViewById(R.id.optionResult);
+                imageOptionResult.setVisibility(View.GONE);
 
                 // mEvent must be non-null. Answers with SMS numbers never get the selection mark
                 // in any state.
