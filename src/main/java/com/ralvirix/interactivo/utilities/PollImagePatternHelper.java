@@ -91,31 +91,46 @@ public class PollImagePatternHelper {
 
     /**
      * The Handler binds to the calling thread, which needs a Looper, and the callback runs there.
-     * Exceptions are only printed; the callback then isn't called.
+     * Exceptions are printed and the callback then gets null.
      */
     public void getBitmapFromURL(final String src, final BitmapCallback redirectCallback) {
         final Handler handler = new Handler();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream input = null;
+                Bitmap result = null;
                 try {
                     URL url = new URL(src);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
-                    final Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            redirectCallback.onDownload(myBitmap);
-                        }
-                    });
+                    input = connection.getInputStream();
+                    result = BitmapFactory.decodeStream(input);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
+                final Bitmap myBitmap = result;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        redirectCallback.onDownload(myBitmap);
+                    }
+                });
             }
         });
         thread.start();
