@@ -27,7 +27,7 @@ public class Utilities {
     @SuppressLint("NewApi")
     public static void setGridViewHeightBasedOnChildren(GridView gridView, int columns) {
         ListAdapter listAdapter = gridView.getAdapter();
-        if (listAdapter == null)
+        if (listAdapter == null || listAdapter.getCount() == 0)
             return;
 
         // measure the first item at column width and multiply by the number of rows
@@ -47,10 +47,10 @@ public class Utilities {
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
         Log.d("Utilities", "setGridViewHeightBasedOnChildren api " + Build.VERSION.SDK_INT);
 
-        // Spacing is added once per item gap, so 7 items add 6 gaps. getVerticalSpacing needs API
+        // Spacing is added once per row gap, so 3 rows add 2 gaps. getVerticalSpacing needs API
         // 16, so older versions use 10 px.
-        if (Build.VERSION.SDK_INT >= 16) totalHeight += gridView.getVerticalSpacing() * (listAdapter.getCount() - 1);
-        else totalHeight += 10 * (listAdapter.getCount() - 1);
+        if (Build.VERSION.SDK_INT >= 16) totalHeight += gridView.getVerticalSpacing() * ((int) Math.ceil((float) listAdapter.getCount() / columns) - 1);
+        else totalHeight += 10 * ((int) Math.ceil((float) listAdapter.getCount() / columns) - 1);
 
         Log.d("Utilities", "setGridViewHeightBasedOnChildren total " + totalHeight);
         params.height = totalHeight;
@@ -102,8 +102,8 @@ public class Utilities {
                 String retorno = "";
                 // substring(1) drops the leading @ or #, and the hashtag is sent as %23. Anything
                 // else becomes "".
-                if (url.contains("@")) retorno = "http://twitter.com/" + url.substring(1);
-                else if (url.contains("#")) retorno = "https://twitter.com/search?q=%23" + url.substring(1);
+                if (url.startsWith("@")) retorno = "http://twitter.com/" + url.substring(1);
+                else if (url.startsWith("#")) retorno = "https://twitter.com/search?q=%23" + url.substring(1);
                 else if (url.contains("http")) retorno = url;
                 return retorno;
             }
