@@ -215,6 +215,8 @@ public class TimeLineFragment extends Fragment
 
         context = getActivity();
         mHistoryItems = new ArrayList<>();
+        if (adapter != null)
+            adapter.setHistory(mHistoryItems);
         setupDefaultConfiguration();
         viewModel = new TimeLineViewModel(atcode, context, this);
         // A listener set before the view model existed is applied here. Later calls go through
@@ -288,8 +290,11 @@ public class TimeLineFragment extends Fragment
     }
 
     public void reloadHistory(boolean resetHistory) {
-        if (resetHistory)
+        if (resetHistory) {
             mHistoryItems.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+        }
 
         previousTotal = 0;
         loadHistory();
