@@ -112,9 +112,9 @@ public class LikesViewModel {
             setCantLikes(0);
             setCantDislikes(0);
             isLike.set(false);
-            isDislike.set(true);
+            isDislike.set(false);
 
-            setVisibilityButtos(false, true);
+            setVisibilityButtos(false, false);
             Log.d("MEMO" ,"NO LIKES ON HISTORY ITEM");
         }
     }
@@ -255,10 +255,10 @@ public class LikesViewModel {
                         historyItem.like.up = totalLikes;
                         historyItem.like.me = "none";
 
-                        // Returns to the same flags and buttons as the initial no-choice state.
+                        // Returns to the same flags and buttons as loadLikes for a "none" choice.
                         isLike.set(false);
-                        isDislike.set(true);
-                        setVisibilityButtos(false, true);
+                        isDislike.set(false);
+                        setVisibilityButtos(false, false);
                     } catch ( Exception ex ) {
                         Log.e("Undo Like", ex.getMessage(), ex);
                         hasError.set(true);
