@@ -452,10 +452,9 @@ public class TimeLineViewModel {
                         commentController.execute(history, new CommentHistoryController.CommentControllerListener() {
                             @Override
                             public void onCommentsLoaded(ArrayList<HistoryItem> commentHistory) {
-                                // When paging, the comment callback also delivers through
-                                // onLoadMore. With both likes and comments shown, onLoadMore can
-                                // fire twice for the same page.
-                                if(dataListener != null)
+                                // When paging, the comment callback delivers through onLoadMore
+                                // only when likes are hidden, so each page is delivered once.
+                                if(!showBtnLike && dataListener != null)
                                     dataListener.onLoadMore(commentHistory);
                             }
                         });
