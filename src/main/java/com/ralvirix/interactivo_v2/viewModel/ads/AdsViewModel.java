@@ -88,7 +88,11 @@ public class AdsViewModel extends BaseHistoryViewModel {
         }catch(ActivityNotFoundException anf){
             Log.e("ShowAdStoreFragment", "error", anf);
             Intent intentStorePlay = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+historyItem.data.android.id_store));
-            context.startActivity(intentStorePlay);
+            try{
+                context.startActivity(intentStorePlay);
+            }catch(ActivityNotFoundException anfStore){
+                Log.e("ShowAdStoreFragment", "error", anfStore);
+            }
         }catch(Exception e){
             Log.e("ShowAdStoreFragment", "error", e);
         }
