@@ -60,7 +60,13 @@ public class AudioViewModel extends BaseHistoryViewModel implements MediaPlayer.
     public void setModel(HistoryItem<AudioModel> item, Context context, String instanceUser){
 
         super.setBaseModel(item, item.user, context, instanceUser);
+        boolean newSource = historyItem.data.src == null || !historyItem.data.src.equals(item.data.src);
         historyItem = item;
+        if (newSource) {
+            mediaPlayer.reset();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaIsPrepared = false;
+        }
         showPlay.set(View.VISIBLE);
         showPause.set(View.GONE);
         showProgress.set(View.GONE);
@@ -70,7 +76,7 @@ public class AudioViewModel extends BaseHistoryViewModel implements MediaPlayer.
         showText.set((item.data.text != null && !item.data.text.isEmpty()) ? View.VISIBLE : View.GONE );
 
         int duration = ((int)item.data.duration * 1000);
-        maxProgress = new ObservableField<>(duration);
+        maxProgress.set(duration);
         timeAdvance.set(getTimeFormated(duration));
     }
 
@@ -102,11 +108,15 @@ public class AudioViewModel extends BaseHistoryViewModel implements MediaPlayer.
 
     public void prepare(String path){
         try {
-            // An IOException here is only printed, and onPrepared is never reached.
+            // On an IOException the player is reset and the play button is shown again.
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            showProgress.set(View.GONE);
+            showPlay.set(View.VISIBLE);
         }
     }
 
