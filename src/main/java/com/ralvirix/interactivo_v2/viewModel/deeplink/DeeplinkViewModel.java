@@ -69,10 +69,12 @@ public class DeeplinkViewModel extends BaseHistoryViewModel {
             this.showDetalle.set(View.GONE);
         }
 
-        // The call-to-action label is updated only when callToAction is present; otherwise the
-        // previous label remains.
+        // The call-to-action label is taken from callToAction when present; otherwise it is
+        // cleared.
         if(item.data.callToAction != null){
             callToAction.set(item.data.callToAction.title);
+        }else{
+            callToAction.set("");
         }
     }
 
