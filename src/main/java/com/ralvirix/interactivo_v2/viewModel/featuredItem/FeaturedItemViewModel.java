@@ -80,6 +80,8 @@ public class FeaturedItemViewModel extends BaseHistoryViewModel{
         // item's picture.
         imageFeatured.set("");
         showImageFeatured.set(false);
+        isVideo.set(false);
+        isGif.set(false);
 
         // media_url must be non-null; an empty value means there is no featured image.
         if(!item.data.media_url.isEmpty()){
