@@ -18,12 +18,12 @@ public class HtmlViewModel extends BaseHistoryViewModel {
 
     HistoryItem<HtmlModel> historyItem;
 
-    public ObservableField<String> url;
+    public ObservableField<String> url = new ObservableField<>();
 
     public HtmlViewModel(HistoryItem<HtmlModel> model, Context context, String consumerKey) {
         super.setBaseModel(model, model.user, context, consumerKey);
         historyItem = model;
-        // With inline HTML the field is ready at once; otherwise url stays null until the media
+        // With inline HTML the field is ready at once; otherwise url stays empty until the media
         // response arrives and parses, and a JSONException leaves it unset.
         if (model.data.html != null) {
             url = new ObservableField<>(model.data.html);
@@ -35,7 +35,7 @@ public class HtmlViewModel extends BaseHistoryViewModel {
                     JSONObject responseObject;
                     try {
                         responseObject = new JSONObject(response);
-                        url = new ObservableField<>(responseObject.getJSONObject("data").getString("html"));
+                        url.set(responseObject.getJSONObject("data").getString("html"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -61,8 +61,8 @@ public class HtmlViewModel extends BaseHistoryViewModel {
                     JSONObject responseObject;
                     try {
                         responseObject = new JSONObject(response);
-                        // url is still null if the constructor's fetch never completed, so the
-                        // fetched value is dropped in that case.
+                        // url always exists, so the fetched value is set even if the
+                        // constructor's fetch never completed.
                         if (HtmlViewModel.this.url != null && responseObject != null) {
                             HtmlViewModel.this.url.set(responseObject.getJSONObject("data").getString("html"));
                         }
