@@ -68,8 +68,7 @@ public class InstagramViewModel extends BaseHistoryViewModel {
     }
 
     /**
-     * Every field is overwritten on each call except createdTime, which keeps the previous post's
-     * value when created_time is null.
+     * Every field is overwritten on each call; createdTime becomes "" when created_time is null.
      */
     public void setData() {
 
@@ -95,6 +94,8 @@ public class InstagramViewModel extends BaseHistoryViewModel {
 
         if (data.created_time != null) {
             createdTime.set(formatCreatedTime(data.created_time));
+        } else {
+            createdTime.set("");
         }
 
         cantComments.set(formatCounts(data.getCantComments()));
@@ -148,7 +149,7 @@ public class InstagramViewModel extends BaseHistoryViewModel {
 
         String result = String.valueOf(count);
 
-        if (count > 999999L) {
+        if (count >= 999950L) {
             result = String.format("%.1fM", count / 1000000.0);
         } else if (count > 999L) {
             result = String.format("%.1fK", count / 1000.0);
