@@ -79,8 +79,9 @@ public class PollTimerViewModel {
         //conmprobamos si tenemos que mostrar mensaje con tiempo para que se inicie
         if (timeToStart > 0 && event.equals("sh_poll2")) {
             showPollClock.set(View.GONE);
-            pollStart.set(this.context.getString(R.string.poll2_starts_in)+timeToStart);
+            pollStart.set(this.context.getString(R.string.poll2_starts_in)+(int) Math.ceil((double) timeToStart / 1000));
             showPollStart.set(View.VISIBLE);
+            if (timeToRespond > 0) setMaxTime((int) timeToRespond);
         }
         //comprobamos si tenemos que mostrar el tiempo para contestar
         else if (timeToRespond > 0  && !event.equals("poll_final_response2")) {
@@ -121,6 +122,7 @@ public class PollTimerViewModel {
                 int timeToStartSeconds = (int) Math.ceil((double) remainingTime / 1000);
 
                 if(timeToStartSeconds < 0){
+                    timeToStartCountDown.cancel();
                     showPollStart.set(View.GONE);
                     showPollClock.set(View.VISIBLE);
                     timeToAnswerCountDown.start();
