@@ -57,8 +57,9 @@ public class PollBigImagesViewModel extends BaseAnswerViewModel {
         showPercentage.set(View.GONE);
         optionStyle.set(R.drawable.poll_select_answer);
         textColor.set(R.color.poll2_text_gray);
-        textColor2.set(context.getResources().getColor(R.color.white));
+        textColor2.set(context.getResources().getColor(R.color.gray_dark));
 
+        image.set("");
         if(model.image != null){
             image.set(model.image.getURL("small"));
         }
