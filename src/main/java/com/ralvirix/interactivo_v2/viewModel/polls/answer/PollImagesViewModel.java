@@ -50,6 +50,7 @@ public class PollImagesViewModel extends BaseAnswerViewModel {
         showPercentage.set(View.GONE);
         optionIcon.set(R.drawable.poll2_user_selection);
         textColor.set(R.color.poll2_text_gray);
+        image.set("");
 
         if(model.image != null){
             image.set(model.image.getURL("small"));
