@@ -33,13 +33,15 @@ public class PollNormalViewModel extends BaseAnswerViewModel {
     }
 
     /**
-     * Only text, percentage and icon are reset; percentage visibility and text colour keep their
-     * earlier values, since setSelectedItem only sets them.
+     * Text, percentage, icon, percentage visibility and text colour are reset, since
+     * setSelectedItem only sets them.
      */
     public void setModel(PollAnswer model, String event, String result) {
         text.set(model.text);
         percentage.set(String.valueOf(model.percentage));
         optionIcon.set(R.drawable.selector_poll);
+        showPercentage.set(View.GONE);
+        textColor.set(R.color.poll2_text_gray);
         setSelectedItem(model, event, result);
     }
 
