@@ -98,13 +98,22 @@ public class PollImagePatternHelper {
                 try {
                     URL url = new URL(urlStr);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    InputStream in;
+                    InputStream in = null;
+                    final Bitmap myBitmap;
 
-                    connection.setDoInput(true);
-                    connection.connect();
-                    in = connection.getInputStream();
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        in = connection.getInputStream();
 
-                    final Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                        myBitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            if (in != null) in.close();
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
 
                         handler.post(new Runnable() {
                             @Override
@@ -116,8 +125,20 @@ public class PollImagePatternHelper {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            redirectCallback.onDownload(null);
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            redirectCallback.onDownload(null);
+                        }
+                    });
                 }
             }
         });
@@ -150,6 +171,10 @@ public class PollImagePatternHelper {
                 foundIndex = i;
             }
             Log.d("imagePattern", mBitmaps.get(i).text + " = " + distance);
+        }
+        if(foundIndex < 0){
+            callback.onAnswerFailed();
+            return;
         }
         Log.d("imagePattern", "------------------------------------------");
         Log.d("imagePattern", "gano = " + mBitmaps.get(foundIndex).text);
