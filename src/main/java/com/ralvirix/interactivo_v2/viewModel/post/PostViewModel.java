@@ -78,7 +78,8 @@ public class PostViewModel extends BaseHistoryViewModel {
 
         // Reset first so a reused view model does not keep the play button from an earlier post.
         showPlayVideo.set(View.GONE);
-        if (post.data.image != null) {
+        isGif.set(false);
+        if (post.data.image != null && post.data.image.base != null) {
             image.set(post.data.image.base.getURL("medium"));
             showImageHeader.set(View.VISIBLE);
             if (post.data.image.base.ext.equalsIgnoreCase("gif")) {
@@ -88,6 +89,10 @@ public class PostViewModel extends BaseHistoryViewModel {
         }
 
 
+        title.set("");
+        showTitle.set(View.GONE);
+        description.set("");
+        showDescription.set(View.GONE);
         if (!historyItem.data.title.isEmpty()) {
             title.set(historyItem.data.title);
             showTitle.set(View.VISIBLE);
