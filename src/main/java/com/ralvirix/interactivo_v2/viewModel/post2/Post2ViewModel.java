@@ -71,6 +71,11 @@ public class Post2ViewModel extends BaseHistoryViewModel {
         // the highlight is parsed.
         this.historyItem.data.buildData();
 
+        aspectRatio = 0.0;
+        width = 0;
+        height = 0;
+        finalWidth.set(0);
+        finalHeight.set(0);
         if (!this.historyItem.data.getImageHeader().isEmpty()) {
             showImageHeader.set(View.VISIBLE);
             // Each call builds a new object from the same model, so the three reads agree.
@@ -97,11 +102,17 @@ public class Post2ViewModel extends BaseHistoryViewModel {
         if (historyItem.data.title != null && !historyItem.data.title.isEmpty()) {
             title.set(historyItem.data.title);
             showTitle.set(View.VISIBLE);
+        } else {
+            title.set("");
+            showTitle.set(View.GONE);
         }
 
         if (historyItem.data.description != null && !historyItem.data.description.isEmpty()) {
             description.set(historyItem.data.description);
             showDescription.set(View.VISIBLE);
+        } else {
+            description.set("");
+            showDescription.set(View.GONE);
         }
 
         // Both flags are reset before being recomputed, so a reused view model does not keep an
