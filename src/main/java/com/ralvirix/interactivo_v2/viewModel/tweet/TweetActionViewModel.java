@@ -65,6 +65,9 @@ public class TweetActionViewModel extends BaseHistoryViewModel {
         text.set(historyItem.data.text);
         hashtag.set(historyItem.data.hashtag);
         tweet.set(historyItem.data.tweet);
+        showImage.set(View.GONE);
+        image.set("");
+        urlImage = null;
 
         if( historyItem.data.img_id != null && !historyItem.data.img_id.isEmpty() ){
             getImage( historyItem.data.img_id );
@@ -74,14 +77,16 @@ public class TweetActionViewModel extends BaseHistoryViewModel {
     }
 
     /**
-     * Asynchronous. The image fields change only when the server responds, possibly after setModel
-     * has moved on to another item.
+     * Asynchronous. The image fields change only when the server responds; replies for an item that
+     * setModel has since replaced are ignored.
      */
     protected void getImage( String imageId ){
         if( imageId != null ){
+            final HistoryItem<TweetActionModel> requestItem = historyItem;
             IamatServerApi.getInstance().service.getMediaById(atcode, imageId , new Callback<JsonObject>() {
                 @Override
                 public void success(JsonObject jsonObject, Response response) {
+                    if( requestItem != historyItem ) return;
                     JsonObject out = jsonObject.getAsJsonObject("data");
                     Log.d("imageId", "" + out);
                     // A response without a "data" object hides the image rather than showing a
@@ -106,6 +111,7 @@ public class TweetActionViewModel extends BaseHistoryViewModel {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if( requestItem != historyItem ) return;
                     showImage.set(View.GONE);
                 }
             });
