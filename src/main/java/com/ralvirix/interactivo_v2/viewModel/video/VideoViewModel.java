@@ -55,6 +55,8 @@ public class VideoViewModel extends BaseHistoryViewModel {
             // The splash image uses the "medium" size.
             String url = historyItem.data.splashBase.getURL("medium");
             image.set( url );
+        } else {
+            image.set("");
         }
     }
 
