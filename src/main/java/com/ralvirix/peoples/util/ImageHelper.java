@@ -59,8 +59,9 @@ public class ImageHelper {
 			// A power-of-two sample size keeps every 2nd, 4th, ... pixel, so the decoded bitmap is
 			// about 1/scale of the source in each dimension.
 			o2.inSampleSize = scale;
-			Bitmap mb = BitmapFactory.decodeStream(new FileInputStream(file),
-					null, o2);
+			FileInputStream in = new FileInputStream(file);
+			Bitmap mb = BitmapFactory.decodeStream(in, null, o2);
+			closeQuietly(in);
 
 			// The result always goes to Iamat/scaled under the source file's name, replacing any
 			// earlier copy there. The method returns "" when the source is missing, and null when
@@ -83,8 +84,9 @@ public class ImageHelper {
 		m.postRotate(deg);
 
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					file));
+			FileInputStream in = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			closeQuietly(in);
 			Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), m, false);
 			saveImageToExternalStorage(newBitmap,
@@ -100,8 +102,9 @@ public class ImageHelper {
 		File file = new File(path);
 
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					file));
+			FileInputStream in = new FileInputStream(file);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			closeQuietly(in);
 			Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), m, false);
 			saveImageToExternalStorage(newBitmap,
@@ -110,6 +113,14 @@ public class ImageHelper {
 			newBitmap.recycle();
 		} catch (FileNotFoundException e) {
 			Log.e("ImageHelper.rotate", "path " + path, e);
+		}
+	}
+
+	private static void closeQuietly(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			Log.e("ImageHelper.close", e.toString());
 		}
 	}
 
