@@ -46,7 +46,7 @@ public class Auth0Helper {
 
                             @Override
                             public void onFailure(AuthenticationException e) {
-
+                                auth0UserCallback.onFailure(e.getDescription());
                             }
                         });
 
@@ -86,7 +86,7 @@ public class Auth0Helper {
 
                             @Override
                             public void onFailure(AuthenticationException e) {
-
+                                auth0UserCallback.onFailure(e.getDescription());
                             }
                         });
 
@@ -128,14 +128,14 @@ public class Auth0Helper {
 
                     @Override
                     public void onFailure(ManagementException e) {
-
+                        auth0UserCallback.onFailure(e.getDescription());
                     }
                 });
             }
 
             @Override
             public void onFailure(AuthenticationException e) {
-
+                auth0UserCallback.onFailure(e.getDescription());
             }
         });
 
@@ -201,14 +201,14 @@ public class Auth0Helper {
 
                                     @Override
                                     public void onFailure(ManagementException e) {
-
+                                        auth0UserCallback.onFailure(e.getDescription());
                                     }
                                 });
                             }
 
                             @Override
                             public void onFailure(AuthenticationException e) {
-
+                                auth0UserCallback.onFailure(e.getDescription());
                             }
                         });
                     }
@@ -262,14 +262,14 @@ public class Auth0Helper {
 
                                     @Override
                                     public void onFailure(ManagementException e) {
-
+                                        auth0UserCallback.onFailure(e.getDescription());
                                     }
                                 });
                             }
 
                             @Override
                             public void onFailure(AuthenticationException e) {
-
+                                auth0UserCallback.onFailure(e.getDescription());
                             }
                         });
                     }
@@ -307,7 +307,7 @@ public class Auth0Helper {
 
                             @Override
                             public void onFailure(AuthenticationException e) {
-
+                                auth0UserCallback.onFailure(e.getDescription());
                             }
                         });
 
@@ -344,7 +344,7 @@ public class Auth0Helper {
 
                             @Override
                             public void onFailure(AuthenticationException e) {
-
+                                auth0UserCallback.onFailure(e.getDescription());
                             }
                         });
                         // This runs right after tokenInfo starts, before the profile arrives,
