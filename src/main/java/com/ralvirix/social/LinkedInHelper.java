@@ -87,6 +87,8 @@ public class LinkedInHelper {
             @Override
             public void run() {
 
+                LinkedInUser linkedInUser;
+                try {
                 String LINKEDIN_CONSUMER_KEY = context.getString(R.string.linkedin_key);
                 String LINKEDIN_CONSUMER_SECRET = context.getString(R.string.linkedin_secret);
 
@@ -130,7 +132,7 @@ public class LinkedInHelper {
                 String company = "";
                 String job = "";
 
-                if (positionList != null)
+                if (positionList != null && !positionList.isEmpty())
                     p1 = p.getThreeCurrentPositions().getPositionList().get(0);
 
                 if(p1!= null){
@@ -143,10 +145,13 @@ public class LinkedInHelper {
                 if (p.getPictureUrl() != null)
                     urlImage = p.getPictureUrl();
 
-                LinkedInUser linkedInUser = new LinkedInUser(p.getId(), p.getFirstName(), p.getLastName(), urlImage, p.getHeadline(), company, job);
+                linkedInUser = new LinkedInUser(p.getId(), p.getFirstName(), p.getLastName(), urlImage, p.getHeadline(), company, job);
+                } catch (Exception e) {
+                    callback.onFailureRequest(e.getMessage());
+                    return;
+                }
 
-                // Nothing in this thread catches exceptions. A failed token exchange or profile
-                // fetch ends the thread without a callback.
+                // A failed token exchange or profile fetch is reported through onFailureRequest.
                 callback.onFinishRequest(linkedInUser);
             }
 
