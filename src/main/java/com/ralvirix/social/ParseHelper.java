@@ -103,7 +103,7 @@ public class ParseHelper {
                         if (user != null) {
                             // Hooray! The user is logged in.
 
-                            UserParse userParse = new UserParse(user.getObjectId(), user.getEmail(), password, user.get("name").toString(), user.get("avatar").toString());
+                            UserParse userParse = new UserParse(user.getObjectId(), user.getEmail(), password, user.getString("name"), user.getString("avatar"));
 
                             callback.onFinishRequest(userParse);
 
@@ -126,7 +126,7 @@ public class ParseHelper {
     public static UserParse getCurrentUser() {
         ParseUser parseUser = ParseUser.getCurrentUser();
         if (parseUser != null) {
-            UserParse userParse = new UserParse(parseUser.getObjectId(), parseUser.getEmail(), "", parseUser.get("name").toString(), parseUser.get("avatar").toString());
+            UserParse userParse = new UserParse(parseUser.getObjectId(), parseUser.getEmail(), "", parseUser.getString("name"), parseUser.getString("avatar"));
             return userParse;
         } else {
             return null;
