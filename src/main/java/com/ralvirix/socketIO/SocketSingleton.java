@@ -107,6 +107,8 @@ public class SocketSingleton {
 			// come from a Looper thread, and all connection attempts and retries run there.
 			socketStartHandler = new Handler();
 			mConnecting = false;
+			loopReconnectCounter = 1;
+			delayMilisToReconnect = 500;
 			if(socketEndTask != null) {
 				socketEndTask.cancel(true);
 				Log.d("test_socket", "endConnectionTask canceled");
