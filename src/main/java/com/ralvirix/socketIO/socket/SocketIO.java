@@ -447,6 +447,7 @@ public class SocketIO {
 				mPoll = c;
 			}
 		}
+		boolean ok = false;
 		try {
 			if (body != null) {
 				byte[] bytes = body.getBytes("UTF-8");
@@ -470,8 +471,12 @@ public class SocketIO {
 				all.write(buffer, 0, n);
 			}
 			in.close();
+			ok = true;
 			return all.toString("UTF-8");
 		} finally {
+			if (!ok) {
+				c.disconnect();
+			}
 			if (body == null) {
 				synchronized (this) {
 					mPoll = null;
