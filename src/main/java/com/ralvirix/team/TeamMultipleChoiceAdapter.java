@@ -78,6 +78,10 @@ public class TeamMultipleChoiceAdapter extends RecyclerView.Adapter<TeamMultiple
 
             // Adding the buttons to a RadioGroup keeps only one option checked per question.
             holder.mChoices.addView(radio);
+            String selected = selectedItems.get("" + position);
+            if(selected != null && selected.equals(opcion._id)) {
+                radio.setChecked(true);
+            }
         }
 
     }
