@@ -157,6 +157,8 @@ public class TeamSelectorActivity extends AppCompatActivity {
             @Override
             public void OnError(RetrofitError error) {
                 Log.e("onCreate", "getAtcodeInfo", error);
+                setResult(RESULT_CANCELED);
+                finish();
             }
         });
 
