@@ -46,6 +46,12 @@ public class UploadVideo extends Base{
     private void generateThumbAndUploadVideo(final FileUploadRequest fileUploadRequest) {
 
         Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(fileUploadRequest.fileUpload, MediaStore.Images.Thumbnails.MINI_KIND);
+        if (bmThumbnail == null) {
+            // An empty thumbUrl marks a failed thumbnail. The video upload still goes ahead.
+            videoResult.thumbUrl="";
+            uploadVideo(fileUploadRequest);
+            return;
+        }
         String fileNameThumb=saveThumb(bmThumbnail);
         UploadFileHelper uploadFileHelperThumb=UploadFileHelper.getInstance();
         String outPutThumb=uploadFileHelperThumb.generateOutputFile(fileNameThumb);
