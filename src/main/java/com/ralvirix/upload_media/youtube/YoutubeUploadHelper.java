@@ -80,14 +80,17 @@ public class YoutubeUploadHelper {
     }
 
     /**
-     * The first context wins; later contexts are ignored. It must be an Activity, or the
-     * constructor's cast throws ClassCastException.
+     * The first context creates the instance; a later Activity context replaces the stored
+     * Activity. It must be an Activity, or the constructor's cast throws ClassCastException.
      */
     public static YoutubeUploadHelper getInstance(Context context) {
         if (mYoutubeUpload==null){
             mYoutubeUpload=new YoutubeUploadHelper(context);
             return mYoutubeUpload;
-        }else return mYoutubeUpload;
+        }else {
+            if (context instanceof Activity) mYoutubeUpload.mActivity = (Activity) context;
+            return mYoutubeUpload;
+        }
     }
 
     String mAtcode;
@@ -260,24 +263,26 @@ public class YoutubeUploadHelper {
 
     private void uploadVideoBlocking() {
 
+        final VideoData videoData = mVideoData;
+        FileInputStream fileInputStream = null;
         try {
 
             // Add extra information to the video before uploading.
             Video videoObjectDefiningMetadata = new Video();
             VideoStatus status = new VideoStatus();
-            status.setPrivacyStatus(mVideoData.privacyStatus);
+            status.setPrivacyStatus(videoData.privacyStatus);
             videoObjectDefiningMetadata.setStatus(status);
 
             // We set a majority of the metadata with the VideoSnippet object.
             VideoSnippet snippet = new VideoSnippet();
-            snippet.setTitle(mVideoData.title);
-            snippet.setDescription(mVideoData.description);
-            snippet.setTags(mVideoData.tags);
+            snippet.setTitle(videoData.title);
+            snippet.setDescription(videoData.description);
+            snippet.setTags(videoData.tags);
             videoObjectDefiningMetadata.setSnippet(snippet);
 
             // We attach the video data to the video insert execute
-            File videoFile = new File(mVideoData.filePath);
-            FileInputStream fileInputStream = new FileInputStream(videoFile);
+            File videoFile = new File(videoData.filePath);
+            fileInputStream = new FileInputStream(videoFile);
             long fileSize = videoFile.length();
             InputStreamContent mediaContent = new InputStreamContent(VIDEO_FILE_FORMAT, fileInputStream);
             // The part list controls which fields the returned Video carries; snippet, statistics
@@ -344,10 +349,14 @@ public class YoutubeUploadHelper {
                 }
             }
         } catch (GoogleJsonResponseException e) {
-            System.err.println("GoogleJsonResponseException code: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage());
+            if (e.getDetails() != null) {
+                System.err.println("GoogleJsonResponseException code: " + e.getDetails().getCode() + " : " + e.getDetails().getMessage());
+            } else {
+                System.err.println("GoogleJsonResponseException code: " + e.getStatusCode() + " : " + e.getStatusMessage());
+            }
             e.printStackTrace();
-            // The reported error code is always 0. Only this catch branch notifies the listener;
-            // IOException and other Throwables are only printed.
+            // The reported error code is always 0. IOException and other Throwables also notify
+            // the listener.
             if (mVideoUploadStatus != null) mVideoUploadStatus.errorUploadingVideo(0);
 
         } catch (UserRecoverableAuthIOException e) {
@@ -358,9 +367,18 @@ public class YoutubeUploadHelper {
         } catch (IOException e) {
             System.err.println("IOException: " + e.getMessage());
             e.printStackTrace();
+            if (mVideoUploadStatus != null) mVideoUploadStatus.errorUploadingVideo(0);
         } catch (Throwable t) {
             System.err.println("Throwable: " + t.getMessage());
             t.printStackTrace();
+            if (mVideoUploadStatus != null) mVideoUploadStatus.errorUploadingVideo(0);
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
