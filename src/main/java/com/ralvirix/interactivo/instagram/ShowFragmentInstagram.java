@@ -191,13 +191,13 @@ public class ShowFragmentInstagram extends BaseFragment {
     }
 
     /**
-     * 999 becomes "999", 1500 becomes "1.5K", and 2345678 becomes "2.3M". 999999 stays in the K
-     * branch and prints "1000.0K". String.format uses the default locale, so the decimal mark can
-     * be a comma.
+     * 999 becomes "999", 1500 becomes "1.5K", and 2345678 becomes "2.3M". From 999950 on, which
+     * would round to "1000.0K", the M branch is used. String.format uses the default locale, so
+     * the decimal mark can be a comma.
      */
     private String formatCounts(long count) {
         String countString = String.valueOf(count);
-        if (count > 999999) {
+        if (count >= 999950) {
             countString = String.format("%.1fM", (double) count / 1000000);
         } else if (count > 999) {
             countString = String.format("%.1fK", (double) count / 1000);
