@@ -26,6 +26,8 @@ public class ShowCameraFragment extends Fragment implements CameraViewModel.Came
     private CameraViewModel mCameraModel;
     private DeviceCamera mCamera;
     private OnUploadSuccessListener mOnUploadSuccessListener;
+    /** The camera permissions were asked for once already by this screen. */
+    private boolean permissionsAsked;
 
     public static ShowCameraFragment newInstance(String atcodeName, OnUploadSuccessListener listener) {
         ShowCameraFragment fragment = new ShowCameraFragment();
@@ -55,7 +57,8 @@ public class ShowCameraFragment extends Fragment implements CameraViewModel.Came
         super.onResume();
         if (DeviceCamera.hasPermissions(getActivity())) {
             startCamera();
-        } else {
+        } else if (!permissionsAsked) {
+            permissionsAsked = true;
             requestPermissions(DeviceCamera.PERMISSIONS, PERMISSIONS_REQUEST);
         }
     }
