@@ -95,7 +95,7 @@ public class SocketSingleton {
 	}
 
 
-	public void start(String stateMachineTag, final String baseUrl, String cookie, final String atcode) {
+	public void start(String stateMachineTag, final String baseUrl, String cookie, final String userAgent) {
 		mBaseUrl = baseUrl;
 		mCookie = cookie;
 		mUserAgent = Iamat.getUserAgent();
