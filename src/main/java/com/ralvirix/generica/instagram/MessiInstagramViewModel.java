@@ -15,14 +15,14 @@ public class MessiInstagramViewModel extends InstagramViewModel {
 
     public ObservableBoolean isLikedBySelf;
 
-    public MessiInstagramViewModel(HistoryItem<InstagramModel> model, Context context, String consumerKey) {
-        super(model, context, consumerKey);
+    public MessiInstagramViewModel(HistoryItem<InstagramModel> model, Context context, String atcode) {
+        super(model, context, atcode);
         isLikedBySelf = new ObservableBoolean(model.data.user_has_liked);
     }
 
     @Override
-    public void setModel(HistoryItem<InstagramModel> model, Context context, String consumerKey) {
-        super.setModel(model, context, consumerKey);
+    public void setModel(HistoryItem<InstagramModel> model, Context context, String atcode) {
+        super.setModel(model, context, atcode);
         isLikedBySelf.set(model.data.user_has_liked);
     }
 

@@ -25,8 +25,8 @@ public class AdsViewModel extends BaseHistoryViewModel {
 
     HistoryItem<AdsModel> historyItem;
 
-    public AdsViewModel(HistoryItem<AdsModel> item, Context context, String instanceId){
-        super.setBaseModel(item, item.user, context, instanceId);
+    public AdsViewModel(HistoryItem<AdsModel> item, Context context, String atcode){
+        super.setBaseModel(item, item.user, context, atcode);
 
         historyItem = item;
         text = new ObservableField<>("");
@@ -38,9 +38,9 @@ public class AdsViewModel extends BaseHistoryViewModel {
         trackAds();
     }
 
-    public void setModel(HistoryItem<AdsModel> item, Context context, String instanceUser){
+    public void setModel(HistoryItem<AdsModel> item, Context context, String atcode){
 
-        super.setBaseModel(item, null, context, instanceUser);
+        super.setBaseModel(item, null, context, atcode);
         historyItem = item;
         loadInfo(item);
         trackAds();

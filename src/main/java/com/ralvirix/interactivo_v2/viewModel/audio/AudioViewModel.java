@@ -35,8 +35,8 @@ public class AudioViewModel extends BaseHistoryViewModel implements MediaPlayer.
     AudioViewModel.DataListener dataListener;
     HistoryItem<AudioModel> historyItem;
 
-    public AudioViewModel(HistoryItem<AudioModel> item, Context context, String instanceUser){
-        super.setBaseModel(item, item.user, context, instanceUser);
+    public AudioViewModel(HistoryItem<AudioModel> item, Context context, String atcode){
+        super.setBaseModel(item, item.user, context, atcode);
 
         historyItem = item;
         showPlay = new ObservableInt(View.VISIBLE);
@@ -57,9 +57,9 @@ public class AudioViewModel extends BaseHistoryViewModel implements MediaPlayer.
         configureMediaPlayer();
     }
 
-    public void setModel(HistoryItem<AudioModel> item, Context context, String instanceUser){
+    public void setModel(HistoryItem<AudioModel> item, Context context, String atcode){
 
-        super.setBaseModel(item, item.user, context, instanceUser);
+        super.setBaseModel(item, item.user, context, atcode);
         boolean newSource = historyItem.data.src == null || !historyItem.data.src.equals(item.data.src);
         historyItem = item;
         if (newSource) {

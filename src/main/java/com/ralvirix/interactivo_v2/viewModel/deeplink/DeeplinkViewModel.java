@@ -28,8 +28,8 @@ public class DeeplinkViewModel extends BaseHistoryViewModel {
     /**
      * The constructor only creates empty, hidden fields. Content appears once setModel is called.
      */
-    public DeeplinkViewModel(HistoryItem<DeeplinkModel> item, Context context, String instanceId){
-        super.setBaseModel(item, null, context, instanceId);
+    public DeeplinkViewModel(HistoryItem<DeeplinkModel> item, Context context, String atcode){
+        super.setBaseModel(item, null, context, atcode);
 
         historyItem = item;
         imageUrl = new ObservableField<>("");
@@ -43,8 +43,8 @@ public class DeeplinkViewModel extends BaseHistoryViewModel {
 
     }
 
-    public void setModel(HistoryItem<DeeplinkModel> item, Context context, String instanceId){
-        super.setBaseModel(item, null, context, instanceId);
+    public void setModel(HistoryItem<DeeplinkModel> item, Context context, String atcode){
+        super.setBaseModel(item, null, context, atcode);
         historyItem = item;
         // Image visibility depends only on the image object being non-null, not on the URL it
         // returns.

@@ -43,8 +43,8 @@ public class FeaturedItemViewModel extends BaseHistoryViewModel{
     FeaturedItemViewModel.DataListener dataListener;
 
 
-    public FeaturedItemViewModel(HistoryItem<FeaturedItemModel> item, Context context, String instanceUser){
-        super.setBaseModel(item, null, context, instanceUser);
+    public FeaturedItemViewModel(HistoryItem<FeaturedItemModel> item, Context context, String atcode){
+        super.setBaseModel(item, null, context, atcode);
 
         historyItem = item;
         initializeObservables();
@@ -67,9 +67,9 @@ public class FeaturedItemViewModel extends BaseHistoryViewModel{
         isGif = new ObservableField<>(false);
     }
 
-    public void setModel(HistoryItem<FeaturedItemModel> item, Context context, String instanceUser){
+    public void setModel(HistoryItem<FeaturedItemModel> item, Context context, String atcode){
 
-        super.setBaseModel(item, null, context, instanceUser);
+        super.setBaseModel(item, null, context, atcode);
         historyItem = item;
         setValues(item);
     }

@@ -20,8 +20,8 @@ public class HtmlViewModel extends BaseHistoryViewModel {
 
     public ObservableField<String> url = new ObservableField<>();
 
-    public HtmlViewModel(HistoryItem<HtmlModel> model, Context context, String consumerKey) {
-        super.setBaseModel(model, model.user, context, consumerKey);
+    public HtmlViewModel(HistoryItem<HtmlModel> model, Context context, String atcode) {
+        super.setBaseModel(model, model.user, context, atcode);
         historyItem = model;
         // With inline HTML the field is ready at once; otherwise url stays empty until the media
         // response arrives and parses, and a JSONException leaves it unset.
@@ -29,7 +29,7 @@ public class HtmlViewModel extends BaseHistoryViewModel {
             url = new ObservableField<>(model.data.html);
         } else {
 
-            MediaManager.getMedia(context, consumerKey, model.data._id, new MediaManager.MediaCallback() {
+            MediaManager.getMedia(context, atcode, model.data._id, new MediaManager.MediaCallback() {
                 @Override
                 public void onFinishRequest(String response) {
                     JSONObject responseObject;
@@ -49,13 +49,13 @@ public class HtmlViewModel extends BaseHistoryViewModel {
      * Reuses the existing url field instead of replacing it, so views bound to it see the new
      * value.
      */
-    public void setModel(HistoryItem<HtmlModel> model, Context context, String consumerKey) {
-        super.setBaseModel(model, model.user, context, consumerKey);
+    public void setModel(HistoryItem<HtmlModel> model, Context context, String atcode) {
+        super.setBaseModel(model, model.user, context, atcode);
         historyItem = model;
         if (model.data.html != null) {
             this.url.set(model.data.html);
         } else {
-            MediaManager.getMedia(context, consumerKey, model.data._id, new MediaManager.MediaCallback() {
+            MediaManager.getMedia(context, atcode, model.data._id, new MediaManager.MediaCallback() {
                 @Override
                 public void onFinishRequest(String response) {
                     JSONObject responseObject;

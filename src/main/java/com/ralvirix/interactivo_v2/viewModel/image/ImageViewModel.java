@@ -27,8 +27,8 @@ public class ImageViewModel extends BaseHistoryViewModel {
 
     DataListener dataListener;
 
-    public ImageViewModel(HistoryItem<ImageModel> model, Context context, String consumerKey) {
-        super.setBaseModel(model, model.user, context, consumerKey);
+    public ImageViewModel(HistoryItem<ImageModel> model, Context context, String atcode) {
+        super.setBaseModel(model, model.user, context, atcode);
         text = new ObservableField<>(model.data.text);
         subtitle = new ObservableField<>(model.data.subtitle);
         // Always the "medium" rendition of the image.
@@ -42,8 +42,8 @@ public class ImageViewModel extends BaseHistoryViewModel {
         finalHeight = new ObservableInt();
     }
 
-    public void setModel(HistoryItem<ImageModel> model, Context context, String consumerKey) {
-        super.setBaseModel(model, model.user, context, consumerKey);
+    public void setModel(HistoryItem<ImageModel> model, Context context, String atcode) {
+        super.setBaseModel(model, model.user, context, atcode);
         historyItem = model;
         text.set(historyItem.data.text);
         subtitle.set(historyItem.data.subtitle);

@@ -31,8 +31,8 @@ public class InstagramViewModel extends BaseHistoryViewModel {
     HistoryItem<InstagramModel> historyItem;
     protected DataListener dataListener;
 
-    public InstagramViewModel(HistoryItem<InstagramModel> model, Context context, String consumerKey) {
-        super.setBaseModel(model, model.user, context, consumerKey);
+    public InstagramViewModel(HistoryItem<InstagramModel> model, Context context, String atcode) {
+        super.setBaseModel(model, model.user, context, atcode);
         historyItem = model;
         this.context = context;
         // Must run before setData, which calls set on every observable.
@@ -40,8 +40,8 @@ public class InstagramViewModel extends BaseHistoryViewModel {
         setData();
     }
 
-    public void setModel(HistoryItem<InstagramModel> model, Context context, String consumerKey) {
-        super.setBaseModel(model, model.user, context, consumerKey);
+    public void setModel(HistoryItem<InstagramModel> model, Context context, String atcode) {
+        super.setBaseModel(model, model.user, context, atcode);
         historyItem = model;
         this.context = context;
         setData();

@@ -34,8 +34,8 @@ public class PostViewModel extends BaseHistoryViewModel {
      * aspectRatio is still 0.0 when setValues runs here, so the sizing step is skipped. Only
      * setModel copies the image dimensions first.
      */
-    public PostViewModel(HistoryItem<PostModel> object, Context context, String type) {
-        super.setBaseModel(object, object.user, context, type);
+    public PostViewModel(HistoryItem<PostModel> object, Context context, String atcode) {
+        super.setBaseModel(object, object.user, context, atcode);
         historyItem = object;
 
         image = new ObservableField<>("");
@@ -54,8 +54,8 @@ public class PostViewModel extends BaseHistoryViewModel {
         setValues(object);
     }
 
-    public void setModel(HistoryItem<PostModel> historyItem, Context context, String tag) {
-        super.setBaseModel(historyItem, historyItem.user, context, tag);
+    public void setModel(HistoryItem<PostModel> historyItem, Context context, String atcode) {
+        super.setBaseModel(historyItem, historyItem.user, context, atcode);
         this.historyItem = historyItem;
 
         // Dimensions are copied before setValues because its sizing step reads them. Without an

@@ -42,9 +42,9 @@ public class Post2ViewModel extends BaseHistoryViewModel {
      * aspectRatio is still 0.0 here, so setValues skips sizing. Only setModel copies the highlight
      * dimensions first.
      */
-    public Post2ViewModel(HistoryItem<Post2Model> post, Context context, String tag) {
+    public Post2ViewModel(HistoryItem<Post2Model> post, Context context, String atcode) {
 
-        super.setBaseModel(post, post.user, context, tag);
+        super.setBaseModel(post, post.user, context, atcode);
         historyItem = post;
 
         image = new ObservableField<>("");
@@ -64,8 +64,8 @@ public class Post2ViewModel extends BaseHistoryViewModel {
         setValues(post);
     }
 
-    public void setModel(HistoryItem<Post2Model> historyItem, Context context, String tag) {
-        super.setBaseModel(historyItem, historyItem.user, context, tag);
+    public void setModel(HistoryItem<Post2Model> historyItem, Context context, String atcode) {
+        super.setBaseModel(historyItem, historyItem.user, context, atcode);
         this.historyItem = historyItem;
         // Must run before getImageHeader and getAspectRatioImage, which return empty or null until
         // the highlight is parsed.
