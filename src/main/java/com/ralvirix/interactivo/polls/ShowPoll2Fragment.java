@@ -771,26 +771,26 @@ public abstract class ShowPoll2Fragment extends BaseFragment {
 	 * "bigImage" match by prefix. Only then is the n-image check tried. A null type falls through
 	 * to that check.
 	 */
-	public static ShowPoll2Fragment poll2Selector (String atcode, String event, String pollId, IPoll2Factory iPoll2Factory, OnVoteSMSListener onVoteSMSListener) {
+	public static ShowPoll2Fragment poll2Selector (String event, String pollJson, String atcode, IPoll2Factory iPoll2Factory, OnVoteSMSListener onVoteSMSListener) {
 		ShowPoll2Fragment poll2Fragment=null;
 
 		// build the poll
-		Poll2 poll2 = iPoll2Factory.factory(atcode, event);
+		Poll2 poll2 = iPoll2Factory.factory(event, pollJson);
 
 		String mPollType = poll2.type;
 		if (mPollType!=null && mPollType.equals("imagePattern")) {
-			poll2Fragment = new ShowPoll2ImagePattern(poll2, atcode, pollId);
+			poll2Fragment = new ShowPoll2ImagePattern(poll2, event, atcode);
 		} else if (mPollType!=null && mPollType.equals("penal")) {
-			poll2Fragment = new ShowPoll2PenalFragment(poll2, atcode, pollId);
+			poll2Fragment = new ShowPoll2PenalFragment(poll2, event, atcode);
 		} else if (mPollType!=null && mPollType.startsWith("twoImage")) {
-			poll2Fragment = new ShowPoll2TwoImagesFragment(poll2, atcode, pollId);
+			poll2Fragment = new ShowPoll2TwoImagesFragment(poll2, event, atcode);
 		} else if (mPollType!=null && mPollType.startsWith("bigImage")) {
-			poll2Fragment = new ShowPoll2BigImageFragment(poll2, atcode, pollId);
+			poll2Fragment = new ShowPoll2BigImageFragment(poll2, event, atcode);
 		} else if (isnImagePoll(poll2)) {
-			poll2Fragment = new ShowPoll2nImageFragment(poll2, atcode, pollId);
+			poll2Fragment = new ShowPoll2nImageFragment(poll2, event, atcode);
 		} else {
 			// normal poll
-			poll2Fragment = new ShowPoll2NormalFragment(poll2, atcode, pollId);
+			poll2Fragment = new ShowPoll2NormalFragment(poll2, event, atcode);
 		}
 
 		poll2Fragment.setOnVoteSMSListener(onVoteSMSListener);

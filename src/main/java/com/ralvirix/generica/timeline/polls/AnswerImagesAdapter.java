@@ -95,11 +95,11 @@ public class AnswerImagesAdapter extends RecyclerView.Adapter<AnswerImagesAdapte
          * The first bind of a holder creates its view model. Recycled holders keep it and only
          * swap the model, event and response.
          */
-        void bindRepository(PollAnswer pauseTime, String event, String response, Context context) {
+        void bindRepository(PollAnswer answer, String event, String response, Context context) {
             if(binding.getViewModel() == null){
-                binding.setViewModel(new PollImagesViewModel(pauseTime, event,response,context));
+                binding.setViewModel(new PollImagesViewModel(answer, event,response,context));
             }else {
-                binding.getViewModel().setModel(pauseTime, event, response);
+                binding.getViewModel().setModel(answer, event, response);
             }
         }
     }

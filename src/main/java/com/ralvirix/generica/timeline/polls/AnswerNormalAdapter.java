@@ -95,11 +95,11 @@ public class AnswerNormalAdapter extends RecyclerView.Adapter<AnswerNormalAdapte
          * Creates the view model once per holder. Later binds reuse it through setModel, so no
          * stale view model survives recycling.
          */
-        void bindRepository(PollAnswer pauseTime, String event, String response, Context context) {
+        void bindRepository(PollAnswer answer, String event, String response, Context context) {
             if(binding.getViewModel() == null){
-                binding.setViewModel(new PollNormalViewModel(pauseTime, event,response, context));
+                binding.setViewModel(new PollNormalViewModel(answer, event,response, context));
             }else {
-                binding.getViewModel().setModel(pauseTime, event, response);
+                binding.getViewModel().setModel(answer, event, response);
             }
         }
     }

@@ -37,7 +37,7 @@ public class PenalViewModel {
 
     PenalViewModel.PenalAnswerListener penalAnswerListener;
 
-    public PenalViewModel(ArrayList<PollAnswer> pauseTime, String event, String response, Context context) {
+    public PenalViewModel(ArrayList<PollAnswer> answers, String event, String response, Context context) {
         this.context = context;
 
         // Starts every option on its empty drawable. setSelectedItem replaces these only for the
@@ -47,7 +47,7 @@ public class PenalViewModel {
         optionRightImage = new ObservableInt(R.drawable.poll2_penal_dcha_vacio);
         optionOutImage = new ObservableInt(R.drawable.poll2_penal_fuera_vacio);
 
-        setSelectedItem(pauseTime, event, response);
+        setSelectedItem(answers, event, response);
     }
 
 
@@ -68,8 +68,8 @@ public class PenalViewModel {
      * Reapplies state for a new answer list. For events other than the two known ones, the
      * drawables are left as they were.
      */
-    public void setModel(ArrayList<PollAnswer> pauseTime, String event, String response) {
-        setSelectedItem(pauseTime, event, response);
+    public void setModel(ArrayList<PollAnswer> answers, String event, String response) {
+        setSelectedItem(answers, event, response);
     }
 
     public void setPenalAnswerListener(PenalAnswerListener penalAnswerListener){
@@ -81,7 +81,7 @@ public class PenalViewModel {
     /**
      * Set selected option
      */
-    void setSelectedItem(ArrayList<PollAnswer> pauseTimes, String event, String response){
+    void setSelectedItem(ArrayList<PollAnswer> answers, String event, String response){
 
         PollAnswer penalLeft = null;
         PollAnswer penalCenter = null;
@@ -89,11 +89,11 @@ public class PenalViewModel {
         PollAnswer penalFalla = null;
         // With fewer than four answers, the missing options stay null and keep their base image.
         // An empty list touches no option beyond the reset.
-        if(!pauseTimes.isEmpty()){
-            penalLeft = pauseTimes.size()>0?pauseTimes.get(0):null;
-            penalCenter = pauseTimes.size()>1?pauseTimes.get(1):null;
-            peralRight = pauseTimes.size()>2?pauseTimes.get(2):null;
-            penalFalla = pauseTimes.size()>3?pauseTimes.get(3):null;
+        if(!answers.isEmpty()){
+            penalLeft = answers.size()>0?answers.get(0):null;
+            penalCenter = answers.size()>1?answers.get(1):null;
+            peralRight = answers.size()>2?answers.get(2):null;
+            penalFalla = answers.size()>3?answers.get(3):null;
         }
         // event must be non-null. Any other value changes no image.
         if(event.equals("poll_answered_response2")){

@@ -29,8 +29,8 @@ public class Poll2Factory implements IPoll2Factory {
         Gson gson = new GsonBuilder()
                 .create();
 
-        Poll2 items = gson.fromJson(strPoll2, Poll2.class);
-        items.event = event;
+        Poll2 poll2 = gson.fromJson(strPoll2, Poll2.class);
+        poll2.event = event;
 
         JSONObject jsonPoll2;
         try {
@@ -40,9 +40,9 @@ public class Poll2Factory implements IPoll2Factory {
             if (jPollMetadata != null) {
                 // Missing keys give false for multivote and "" for consumableItem and comment,
                 // replacing what Gson set.
-                items.multivote = jPollMetadata.optBoolean("multiVote");
-                items.consumableItem = jPollMetadata.optString("consume");
-                items.comment = jPollMetadata.optString("comment");
+                poll2.multivote = jPollMetadata.optBoolean("multiVote");
+                poll2.consumableItem = jPollMetadata.optString("consume");
+                poll2.comment = jPollMetadata.optString("comment");
             }
 
             JSONArray JSONanswers = jsonPoll2.optJSONArray("answers");
@@ -59,8 +59,8 @@ public class Poll2Factory implements IPoll2Factory {
 
                 // After the factory runs, smsTo and smsMessage are never null; they are empty
                 // lists when there is no SMS metadata.
-                items.answers[i].smsTo = new ArrayList<>();
-                items.answers[i].smsMessage = new ArrayList<>();
+                poll2.answers[i].smsTo = new ArrayList<>();
+                poll2.answers[i].smsMessage = new ArrayList<>();
                 if (jAnswerMetadata != null) {
                     // keys are "smsTo", "smsTo2" ... "smsTo20" (same for "smsMessage")
                     for (int j = 1; j <= 20; j++) {
@@ -70,21 +70,21 @@ public class Poll2Factory implements IPoll2Factory {
 
                         // Any SMS number forces multivote to true and consumableItem to "vote",
                         // overriding the poll metadata.
-                        boolean have = fillMetadataAnswer(items.answers[i], jAnswerMetadata, sn);
+                        boolean have = fillMetadataAnswer(poll2.answers[i], jAnswerMetadata, sn);
                         if (have) {
-                            items.multivote = true;
-                            items.consumableItem = "vote";
+                            poll2.multivote = true;
+                            poll2.consumableItem = "vote";
                         }
                     }
 
-                    items.answers[i].comment = jAnswerMetadata.optString("comment");
+                    poll2.answers[i].comment = jAnswerMetadata.optString("comment");
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return items;
+        return poll2;
     }
 
     /**

@@ -34,29 +34,29 @@ public class BasePollViewModel extends BaseHistoryViewModel {
     HistoryItem<Poll2> historyItem;
     protected long mTimeToRespond;
 
-    public BasePollViewModel(HistoryItem<Poll2> person, Context context,String atcode) {
+    public BasePollViewModel(HistoryItem<Poll2> pollItem, Context context,String atcode) {
         this.context = context;
         this.atcode = atcode;
-        historyItem = person;
+        historyItem = pollItem;
         statusViewModel = new PollStatusViewModel(context);
         timerViewModel = new PollTimerViewModel(context);
 
         //timing
-        if(person.data.timing != null){
+        if(pollItem.data.timing != null){
             // Set only when the poll has a timing block. Otherwise mServerTime, mTimeToStart and
             // mTimeToRespond keep their default of zero.
-            mServerTime = person.data.timing.start;
-            mTimeToStart = person.data.timing.countdown;
-            mTimeToRespond = person.data.timing.open;
+            mServerTime = pollItem.data.timing.start;
+            mTimeToStart = pollItem.data.timing.countdown;
+            mTimeToRespond = pollItem.data.timing.open;
         }
         showImage = new ObservableInt(View.GONE);
-        question = new ObservableField<>(person.data.question);
+        question = new ObservableField<>(pollItem.data.question);
         image = new ObservableField<>("");
         // The image is shown only for a non-empty base path. Otherwise it stays GONE with an empty
         // URL.
-        if(person.data.image != null && person.data.image.basePath != null && !person.data.image.basePath.isEmpty()){
+        if(pollItem.data.image != null && pollItem.data.image.basePath != null && !pollItem.data.image.basePath.isEmpty()){
             showImage.set(View.VISIBLE);
-            image.set(person.data.image.getURL("medium"));
+            image.set(pollItem.data.image.getURL("medium"));
         }
     }
 
@@ -65,18 +65,18 @@ public class BasePollViewModel extends BaseHistoryViewModel {
      * GONE and empty when the new item has none, so nothing from the previous item lingers. Timing
      * fields are not refreshed here.
      */
-    public void setModel(HistoryItem<Poll2> person, Context context,String atcode) {
-        super.setBaseModel(person,person.user, context,atcode);
-        question.set(person.data.question);
-        this.historyItem = person;
-        if(person.data.image != null && person.data.image.basePath != null && !person.data.image.basePath.isEmpty()){
+    public void setModel(HistoryItem<Poll2> pollItem, Context context,String atcode) {
+        super.setBaseModel(pollItem,pollItem.user, context,atcode);
+        question.set(pollItem.data.question);
+        this.historyItem = pollItem;
+        if(pollItem.data.image != null && pollItem.data.image.basePath != null && !pollItem.data.image.basePath.isEmpty()){
             showImage.set(View.VISIBLE);
-            image.set(person.data.image.getURL("medium"));
+            image.set(pollItem.data.image.getURL("medium"));
         }else{
             showImage.set(View.GONE);
             image.set("");
         }
-        setStatusViewModel(person);
+        setStatusViewModel(pollItem);
     }
 
     @Bindable
@@ -86,13 +86,13 @@ public class BasePollViewModel extends BaseHistoryViewModel {
     public PollTimerViewModel timerViewModel;
 
 
-    public void setStatusViewModel(HistoryItem<Poll2> person) {
-        super.setBaseModel(person,person.user, context,atcode);
+    public void setStatusViewModel(HistoryItem<Poll2> pollItem) {
+        super.setBaseModel(pollItem,pollItem.user, context,atcode);
         // Copies the history id into the poll data before that data is handed to the status and
         // timer view models.
-        person.data.historyId = person.id;
-        this.statusViewModel.setStatus(person.data, person.event);
-        this.timerViewModel.setData(person.data.timing,person.event,atcode,person.data.id);
+        pollItem.data.historyId = pollItem.id;
+        this.statusViewModel.setStatus(pollItem.data, pollItem.event);
+        this.timerViewModel.setData(pollItem.data.timing,pollItem.event,atcode,pollItem.data.id);
         // The timer is restarted on every status update, after its data is replaced.
         this.timerViewModel.initTimer();
 
