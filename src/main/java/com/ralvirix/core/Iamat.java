@@ -130,12 +130,12 @@ public class Iamat {
 
 
     /**
-     * x is passed unchanged as the atcodes parameter of the metadata request. The callback is
+     * atcodes is passed unchanged as the atcodes parameter of the metadata request. The callback is
      * optional; a null callback is skipped.
      */
-    public void getMetadataByAtcode(final Context context,String x, final MetadataCallback callback ){
+    public void getMetadataByAtcode(final Context context,String atcodes, final MetadataCallback callback ){
 
-        IamatServerApi.getInstance().service.getMetadataByAtcodes(x, new Callback<Metadata>() {
+        IamatServerApi.getInstance().service.getMetadataByAtcodes(atcodes, new Callback<Metadata>() {
             @Override
             public void success(Metadata metadata, Response response) {
                 // Record each atcode's server version and social-login rule. getAtcodeInfo
@@ -251,12 +251,12 @@ public class Iamat {
     /**
      * Like teamSelected, but several teams can be marked true at once.
      */
-    public void teamsSelected(Context context, Atcode atcode, ArrayList<String> team, Callback<Response> callback){
+    public void teamsSelected(Context context, Atcode atcode, ArrayList<String> teamIds, Callback<Response> callback){
         UserData userData = getUser(context);
         if(userData.teams == null){
             userData.teams = new ArrayList<>();
         }
-        userData.teams.addAll(team);
+        userData.teams.addAll(teamIds);
         UserDataRepository.getInstance().setUserData(context, userData);
         JsonObject teams = new JsonObject();
         // Mark every team false first so the loop below can flip the chosen ones to true.
@@ -265,60 +265,60 @@ public class Iamat {
         for(Atcode.TeamItem teamItem : atcode.teams){
             teams.addProperty(teamItem._id, false);
         }
-        for(String teamId : team){
+        for(String teamId : teamIds){
             teams.addProperty(teamId, true);
         }
         String fieldName = atcode.name;
         IamatServerApi.getInstance().service.postUserTeams(fieldName, teams, callback);
     }
 
-    public void getLikes(String atcode, String mediaID, List<String> hashtags, Callback<LikeResponse> callback){
-        // Hashtags are sent as one comma-separated value: ["a","b"] becomes "a,b", and an empty
+    public void getLikes(String atcode, String type, List<String> ids, Callback<LikeResponse> callback){
+        // Ids are sent as one comma-separated value: ["a","b"] becomes "a,b", and an empty
         // list becomes "".
-        String htAux = TextUtils.join(",", hashtags);
+        String joinedIds = TextUtils.join(",", ids);
 
-        IamatServerApi.getInstance().service.getLikes(atcode, mediaID, htAux, callback);
+        IamatServerApi.getInstance().service.getLikes(atcode, type, joinedIds, callback);
     }
 
-    public void getComments(String atCode,  String mediaID, String hashTag, Callback<CommentResponse> callback){
-        IamatServerApi.getInstance().service.getComments(atCode, mediaID, hashTag, callback);
+    public void getComments(String atCode,  String type, String parentId, Callback<CommentResponse> callback){
+        IamatServerApi.getInstance().service.getComments(atCode, type, parentId, callback);
     }
 
-    public void getCommentsByPage(String atCode,  String mediaId, String hashtag, int page, Callback<CommentResponse> callback){
-        IamatServerApi.getInstance().service.getCommentsByPage(atCode, mediaId, hashtag, page, callback);
+    public void getCommentsByPage(String atCode,  String type, String parentId, int page, Callback<CommentResponse> callback){
+        IamatServerApi.getInstance().service.getCommentsByPage(atCode, type, parentId, page, callback);
     }
 
-    public void getCommentsCount(String atcode, String mediaId, String hashtag, Callback<CommentCountResponse> callback){
-        IamatServerApi.getInstance().service.getCommentsCount(atcode, mediaId, hashtag, callback);
+    public void getCommentsCount(String atcode, String type, String parentId, Callback<CommentCountResponse> callback){
+        IamatServerApi.getInstance().service.getCommentsCount(atcode, type, parentId, callback);
     }
 
-    public void postComment(String atCode, String mediaId, String hashtag, CommentPost commentPost, Callback<CommentResponse.Comment> callback){
-        IamatServerApi.getInstance().service.postComment(atCode, mediaId, hashtag, commentPost, callback);
+    public void postComment(String atCode, String type, String parentId, CommentPost commentPost, Callback<CommentResponse.Comment> callback){
+        IamatServerApi.getInstance().service.postComment(atCode, type, parentId, commentPost, callback);
     }
 
-    public void postReply(String atCode, String mediaId, String hashtag, String commentID, CommentPost commentPost, Callback<CommentResponse.Comment> callback){
-        IamatServerApi.getInstance().service.postReply(atCode, mediaId, hashtag, commentID, commentPost, callback);
+    public void postReply(String atCode, String type, String parentId, String commentID, CommentPost commentPost, Callback<CommentResponse.Comment> callback){
+        IamatServerApi.getInstance().service.postReply(atCode, type, parentId, commentID, commentPost, callback);
     }
 
     @Deprecated
-    public void putLike(String atCode, boolean val, String mediaID, String hashtag, Callback<LikePutResponse> callback) {
+    public void putLike(String atCode, boolean val, String type, String id, Callback<LikePutResponse> callback) {
         // Forwards to like or dislike depending on val.
         if(val){
-            like(atCode, mediaID, hashtag, callback);
+            like(atCode, type, id, callback);
         }else{
-            dislike(atCode, mediaID, hashtag, callback);
+            dislike(atCode, type, id, callback);
         }
     }
 
-    public void like(String atCode, String mediaID, String hashtag, Callback<LikePutResponse> callback) {
+    public void like(String atCode, String type, String id, Callback<LikePutResponse> callback) {
         LikePost post = new LikePost("like");
-        IamatServerApi.getInstance().service.postLike(atCode, mediaID, hashtag,  post, callback);
+        IamatServerApi.getInstance().service.postLike(atCode, type, id,  post, callback);
     }
 
     @Deprecated
-    public void dislike(String atCode, String mediaID, String hashtag, Callback<LikePutResponse> callback) {
+    public void dislike(String atCode, String type, String id, Callback<LikePutResponse> callback) {
         LikePost post = new LikePost("dislike");
-        IamatServerApi.getInstance().service.postLike(atCode, mediaID, hashtag,  post, callback);
+        IamatServerApi.getInstance().service.postLike(atCode, type, id,  post, callback);
     }
 
     public void getUploads(String atCode, Callback<UploadResponse> callback) {
@@ -426,9 +426,9 @@ public class Iamat {
         IamatServerApi.getInstance().service.getContext(atCode, callback);
     }
 
-    public void getMediaByTag(String atCode, String tags, String idFilter,  final Callback<JsonArray> callback ){
+    public void getMediaByTag(String atCode, String type, String tags,  final Callback<JsonArray> callback ){
 
-        IamatServerApi.getInstance().service.getMediaByTags(atCode, tags, idFilter ,
+        IamatServerApi.getInstance().service.getMediaByTags(atCode, type, tags ,
                 new Callback<JsonElement>() {
 
                     @Override
@@ -464,8 +464,8 @@ public class Iamat {
         IamatServerApi.getInstance().service.getUserStatus(atCode, username, password, callback);
     }
 
-    public void deleteLike(String atCode, String mediaId, String hashtag , Callback<LikeDeleteResponse> callback ){
-        IamatServerApi.getInstance().service.deleteLike(atCode, mediaId, hashtag, callback);
+    public void deleteLike(String atCode, String type, String id , Callback<LikeDeleteResponse> callback ){
+        IamatServerApi.getInstance().service.deleteLike(atCode, type, id, callback);
     }
 
     public void getSubscriptionsToken(String atCode, String userId, String deviceId, Callback<JsonObject> callback){

@@ -109,9 +109,9 @@ public class AtcodeRepository {
     }
 
     /**
-     * uid is ignored; every caller gets the same value.
+     * atcode is ignored; every caller gets the same value.
      */
-    public RequiredSocialLogin getRequiredSocialLogin(String uid) {
+    public RequiredSocialLogin getRequiredSocialLogin(String atcode) {
         return requiredSocialLogin;
     }
 }
