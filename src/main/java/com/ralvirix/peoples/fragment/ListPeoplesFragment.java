@@ -40,7 +40,7 @@ public class ListPeoplesFragment extends android.support.v4.app.Fragment {
     protected boolean mIsGrid =false;
     protected ViewPager mPager;
     protected ArrayList<String> mCategories;
-    public ArrayList<People> mLstAgenda;
+    public ArrayList<People> mPeople;
     public View view;
     public PeopleAdapter mAdapter;
     public HashMap<String, ArrayList<People>> mPeopleHashMap;
@@ -106,18 +106,18 @@ public class ListPeoplesFragment extends android.support.v4.app.Fragment {
             @Override
             public void OnGetAtcodeSuccess(Atcode code)
             {
-                mLstAgenda = new ArrayList<People>(Arrays.asList(code.people));
+                mPeople = new ArrayList<People>(Arrays.asList(code.people));
                 mCategories = new ArrayList<>();
                 mPeopleHashMap = new HashMap<String, ArrayList<People>>();
                 // Groups people by category and keeps categories in first-seen order. For example,
                 // categories A, B, A give tabs [A, B], with A holding two people and B one.
-                for (int i = 0; i < mLstAgenda.size(); i++)
+                for (int i = 0; i < mPeople.size(); i++)
                 {
-                    String category = mLstAgenda.get(i).category;
+                    String category = mPeople.get(i).category;
                     if(!mPeopleHashMap.containsKey(category))
                         mPeopleHashMap.put(category, new ArrayList<People>());
 
-                    mPeopleHashMap.get(category).add(mLstAgenda.get(i));
+                    mPeopleHashMap.get(category).add(mPeople.get(i));
 
                     if(!mCategories.contains(category))
                         mCategories.add(category);
@@ -128,7 +128,7 @@ public class ListPeoplesFragment extends android.support.v4.app.Fragment {
                 {
                     show = true;
                     mCategories.add(0, "Todos");
-                    mPeopleHashMap.put("Todos",mLstAgenda);
+                    mPeopleHashMap.put("Todos",mPeople);
                 }
 
 

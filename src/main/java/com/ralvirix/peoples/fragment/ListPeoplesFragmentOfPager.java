@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ListPeoplesFragmentOfPager extends Fragment {
 
     public String mAtcode;
-    public ArrayList<People> mLstAgenda;
+    public ArrayList<People> mPeople;
     public View view;
     public PeopleAdapter mAdapter;
     public boolean mIsGrid;
@@ -69,7 +69,7 @@ public class ListPeoplesFragmentOfPager extends Fragment {
     {
         setupToolbar();
         mAtcode = getArguments().getString("atcode");
-        mLstAgenda = (ArrayList<People>) getArguments().getSerializable("people");
+        mPeople = (ArrayList<People>) getArguments().getSerializable("people");
         mIsGrid = getArguments().getBoolean("isGrid", false);
 
         RecyclerView eventsList = (RecyclerView)view.findViewById(R.id.contextsList);
@@ -94,7 +94,7 @@ public class ListPeoplesFragmentOfPager extends Fragment {
 
     protected void loadAdapter()
     {
-        mAdapter = new PeopleAdapter(getActivity(), mAtcode, mLstAgenda);
+        mAdapter = new PeopleAdapter(getActivity(), mAtcode, mPeople);
         mAdapter.setClickListener(new PeopleAdapter.IRecyclerClickListener() {
             @Override
             public void onClick(People people, PeopleAdapter.ViewHolder viewHolder) {
