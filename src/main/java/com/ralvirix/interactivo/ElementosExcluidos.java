@@ -10,15 +10,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Per-url rejected items, kept as one comma-joined string; an item containing a comma splits and
+ * Per-atcode rejected items, kept as one comma-joined string; an item containing a comma splits and
  * never matches again.
  */
 public class ElementosExcluidos {
     public final static String EXCLUIR_HISTORIA = "EXCLUIR_HISTORIA";
 
-    public static boolean rechazado(Context c, String url, String item){
+    public static boolean rechazado(Context c, String prefs, String item){
         List<String> items = new ArrayList<String>();
-        String storedItems = Utilities.loadStringFromSharedPrefs(c,url,EXCLUIR_HISTORIA);
+        String storedItems = Utilities.loadStringFromSharedPrefs(c,prefs,EXCLUIR_HISTORIA);
 
         if (storedItems!=null){
             items = Arrays.asList(storedItems.split(","));
@@ -28,9 +28,9 @@ public class ElementosExcluidos {
 
     }
 
-    public static void rechazar(Context c, String url, String item){
+    public static void rechazar(Context c, String prefs, String item){
         List<String> items = new ArrayList<String>();
-        String storedItems = Utilities.loadStringFromSharedPrefs(c,url,EXCLUIR_HISTORIA);
+        String storedItems = Utilities.loadStringFromSharedPrefs(c,prefs,EXCLUIR_HISTORIA);
 
         if (storedItems!=null){
             // ArrayList copy because Arrays.asList is fixed-size and the add below would throw.
@@ -39,7 +39,7 @@ public class ElementosExcluidos {
 
         items.add(item);
 
-        Utilities.saveStringToSharedPrefs(c,url,EXCLUIR_HISTORIA, TextUtils.join(",",items));
+        Utilities.saveStringToSharedPrefs(c,prefs,EXCLUIR_HISTORIA, TextUtils.join(",",items));
 
     }
 }

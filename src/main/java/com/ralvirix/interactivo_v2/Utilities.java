@@ -136,18 +136,18 @@ public class Utilities {
         long diff = (System.currentTimeMillis() - date) / 1000;
         double days = Math.floor( diff / 60 / 60 / 24); // days
 
-        String muggle = null;
+        String prettyDate = null;
 
         // For example, 90 s gives "1m", 3700 s gives "1h" and 7300 s gives "2h". At 86400 s or
         // more, days is at least 1, so the result is never null.
-        if ( diff < 60 ) { muggle = "ahora"; }
-        else if ( diff < 60 * 2 ) { muggle = "1m"; }
-        else if ( diff < 60 * 60 ) { muggle = (int) Math.floor( diff / 60.0 ) + "m"; }
-        else if ( diff < 60 * 60 * 2 ) { muggle = "1h"; }
-        else if ( diff < 60 * 60 * 24 ) { muggle = (int) Math.floor( diff / 3600.0 ) + "h"; }
-        else if (days >= 1) { muggle = String.format("%td %tb", date, date); }
+        if ( diff < 60 ) { prettyDate = "ahora"; }
+        else if ( diff < 60 * 2 ) { prettyDate = "1m"; }
+        else if ( diff < 60 * 60 ) { prettyDate = (int) Math.floor( diff / 60.0 ) + "m"; }
+        else if ( diff < 60 * 60 * 2 ) { prettyDate = "1h"; }
+        else if ( diff < 60 * 60 * 24 ) { prettyDate = (int) Math.floor( diff / 3600.0 ) + "h"; }
+        else if (days >= 1) { prettyDate = String.format("%td %tb", date, date); }
 
-        return muggle;
+        return prettyDate;
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -74,7 +74,7 @@ public class LinkedInHelper {
      * Does its work on a new thread, and the callback is invoked on that thread. The verifier is
      * read from data's extras.
      */
-    public static void linkedInCallback(final Context context, final Intent data, String verifier, final LinkedInUserCallback callback) {
+    public static void linkedInCallback(final Context context, final Intent data, String atcode, final LinkedInUserCallback callback) {
 
         Log.d("linkedin", "linked in resultcode 20");
 

@@ -72,7 +72,7 @@ public class YoutubeUploadHelper {
 
         void startedUploading();
 
-        void videoUploaded(Video status);
+        void videoUploaded(Video video);
 
         void errorUploadingVideo(int error);
 

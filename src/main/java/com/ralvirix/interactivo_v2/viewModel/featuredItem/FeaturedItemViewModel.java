@@ -239,7 +239,7 @@ public class FeaturedItemViewModel extends BaseHistoryViewModel{
         void retweetRequested(Long idStr, HistoryItem<FeaturedItemModel> item);
         void favRequested(Long idStr, HistoryItem<FeaturedItemModel> item);
         void imageOnClick(View v, String url, HistoryItem<FeaturedItemModel> item);
-        void videoOnClick(View v, FeaturedItemModel.TweetVideo url, HistoryItem<FeaturedItemModel> item);
+        void videoOnClick(View v, FeaturedItemModel.TweetVideo video, HistoryItem<FeaturedItemModel> item);
 
     }
 }
