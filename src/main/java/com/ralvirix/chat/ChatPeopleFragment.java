@@ -107,11 +107,11 @@ public class ChatPeopleFragment extends Fragment {
         return "ChatPeopleFragment";
     }
 
-    public static ChatPeopleFragment newInstance(IamatUser targetUserId, String atCode) {
+    public static ChatPeopleFragment newInstance(IamatUser targetUser, String atCode) {
         ChatPeopleFragment fragment = new ChatPeopleFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putParcelable(USER_ID_ARGUMENT, Parcels.wrap(targetUserId));
+        bundle.putParcelable(USER_ID_ARGUMENT, Parcels.wrap(targetUser));
         bundle.putString(ATCODE_ARGUMENT, atCode);
         fragment.setArguments(bundle);
         return fragment;

@@ -76,9 +76,9 @@ public class CommentActivity extends AppCompatActivity {
         // The host saved under prefs "host"/"socket" wins when non-empty; otherwise the
         // iamat_api_host resource is used.
         String iamatHost =  getString(R.string.iamat_api_host);
-        String paramsMetadata = Utilities.loadStringFromSharedPrefs(this, "host", "socket");
-        if(paramsMetadata != null && !paramsMetadata.isEmpty()){
-            iamatHost = paramsMetadata;
+        String socketHost = Utilities.loadStringFromSharedPrefs(this, "host", "socket");
+        if(socketHost != null && !socketHost.isEmpty()){
+            iamatHost = socketHost;
         }
         SocketSingleton.getInstance(atcode).start("CommentActivity", iamatHost, IamatServerApi.getInstance().getCookieString(), "userAgent");
     }

@@ -614,9 +614,9 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
         startActivityForResult(mainAppActIntent, RC_ATCODE_SELECTOR);
     }
 
-    protected void openMainActivity(String mTrackNumber) {
+    protected void openMainActivity(String atcode) {
         Intent mainAppActIntent = new Intent(this, MainActivity.class);
-        mainAppActIntent.putExtra("atcodename", mTrackNumber);
+        mainAppActIntent.putExtra("atcodename", atcode);
         Intent i = getIntent();
         Uri data = i.getData();
         Log.d("notification", "splashactivity uri " + data);

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
     public void refreshFragment(){
 
     }
-    public void refreshFragment(String atcode){
+    public void refreshFragment(String timestamp){
 
     }
 

@@ -178,12 +178,12 @@ public class ShowRankingFragment extends BaseFragment {
 	}
 
 	public static ShowRankingFragment newInstance(
-			String data, String active_code, long time) {
+			String data, String atcode, long time) {
 
 		ShowRankingFragment fragment = new ShowRankingFragment();
 		Bundle args = new Bundle();
 		args.putString("data", data);
-		args.putString("atcode", active_code);
+		args.putString("atcode", atcode);
 		args.putLong("time", time);
 		fragment.setArguments(args);
 		return fragment;

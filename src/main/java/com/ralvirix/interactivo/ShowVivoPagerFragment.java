@@ -463,7 +463,7 @@ public class ShowVivoPagerFragment extends BaseFragment{
     }
 
 
-    public void updateVivoPager(JSONObject jsonObject, int reconnections, String currentHistoryID) {
+    public void updateVivoPager(JSONObject jsonObject, int previousIndex, String currentHistoryID) {
         this.currentHistoryID = currentHistoryID;
 
         try {

@@ -734,8 +734,8 @@ public class TimelineLayout extends NestedScrollView {
         this.mOnVideoSelectedAllDataListener = onVideoSelectedAllDataListener;
     }
 
-    public void setOnUserVideoSelectedAllDataListener(ShowVideoFragment.OnVideoSelectedAllDataListener ev) {
-        this.mOnUserVideoSelectedAllDataListener = ev;
+    public void setOnUserVideoSelectedAllDataListener(ShowVideoFragment.OnVideoSelectedAllDataListener listener) {
+        this.mOnUserVideoSelectedAllDataListener = listener;
     }
 
     public void setOnImageSelectedAllDataListener(ShowImageFragment.OnImageSelectedAllDataListener onImageSelectedAllDataListener) {

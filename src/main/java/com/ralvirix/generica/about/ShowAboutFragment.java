@@ -194,10 +194,10 @@ public class ShowAboutFragment extends Fragment {
      * The argument key must match the one read in onCreateView.
      */
     public static ShowAboutFragment newInstance(String atcodeName) {
-        ShowAboutFragment event = new ShowAboutFragment();
+        ShowAboutFragment fragment = new ShowAboutFragment();
         Bundle args = new Bundle();
         args.putString("atcodename", atcodeName);
-        event.setArguments(args);
-        return event;
+        fragment.setArguments(args);
+        return fragment;
     }
 }

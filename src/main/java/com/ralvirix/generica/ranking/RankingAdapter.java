@@ -45,7 +45,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        RankingResponse.RankingItem excursion = mRankingResponse.get(position);
+        RankingResponse.RankingItem item = mRankingResponse.get(position);
         // Only rows past the furthest one already bound fade in. Scrolling back rebinds older rows
         // without animating them.
         if (position > lastPosition) {
@@ -54,9 +54,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
             lastPosition = position;
         }
 
-        holder.position.setText("#" + excursion.position);
-        holder.points.setText("" + excursion.points);
-        holder.userName.setText(excursion.data.name);
+        holder.position.setText("#" + item.position);
+        holder.points.setText("" + item.points);
+        holder.userName.setText(item.data.name);
 
         // Resets the avatar before the async load so a recycled row never shows the previous
         // user's picture while the new one loads.
@@ -68,7 +68,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
                 .cacheInMemory(false)
                 .cacheOnDisk(true)
                 .build();
-        ImageHelper.getImage(mContext, excursion.data.photo_url, holder.ivAvatar, options);
+        ImageHelper.getImage(mContext, item.data.photo_url, holder.ivAvatar, options);
 
     }
 

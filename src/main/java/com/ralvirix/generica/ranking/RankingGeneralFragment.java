@@ -149,8 +149,8 @@ public class RankingGeneralFragment extends Fragment {
     private ArrayList<RankingResponse.RankingItem> filterAnonymous(ArrayList<RankingResponse.RankingItem> rankingItems){
         Iterator<RankingResponse.RankingItem> itr = rankingItems.iterator();
         while(itr.hasNext()){
-            RankingResponse.RankingItem locationResponse = itr.next();
-            if(locationResponse.data.anonymous){
+            RankingResponse.RankingItem item = itr.next();
+            if(item.data.anonymous){
                 itr.remove();
             }
         }
