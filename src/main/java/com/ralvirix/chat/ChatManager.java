@@ -196,7 +196,6 @@ public class ChatManager {
                 }
             }
         });
-        JSONArray sortedJsonArray = new JSONArray(jsons);
-        return sortedJsonArray;
+        return new JSONArray(jsons);
     }
 }

@@ -499,9 +499,7 @@ public class HistoryManager {
             return null;
 
         SharedPreferences sp = context.getSharedPreferences(atcode, Context.MODE_PRIVATE);
-        String result = sp.getString(key, null);
-
-        return result;
+        return sp.getString(key, null);
     }
 
 

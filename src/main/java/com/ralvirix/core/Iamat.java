@@ -245,8 +245,7 @@ public class Iamat {
             boolean isTarget = (team.equals(teamItem._id));
             teams.addProperty(teamItem._id, isTarget);
         }
-        String fieldName = atcode.name;
-        IamatServerApi.getInstance().service.postUserTeams(fieldName, teams, callback);
+        IamatServerApi.getInstance().service.postUserTeams(atcode.name, teams, callback);
     }
     /**
      * Like teamSelected, but several teams can be marked true at once.
@@ -268,8 +267,7 @@ public class Iamat {
         for(String teamId : teamIds){
             teams.addProperty(teamId, true);
         }
-        String fieldName = atcode.name;
-        IamatServerApi.getInstance().service.postUserTeams(fieldName, teams, callback);
+        IamatServerApi.getInstance().service.postUserTeams(atcode.name, teams, callback);
     }
 
     public void getLikes(String atcode, String type, List<String> ids, Callback<LikeResponse> callback){

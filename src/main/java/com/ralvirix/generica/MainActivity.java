@@ -1440,9 +1440,7 @@ public class MainActivity extends AppCompatActivity implements
 								@Override
 								public void onClick(View v) {
 									String headerColor = "#" + Integer.toHexString(getResources().getColor(R.color.badge_header_default));
-									String headerFont = mTitles.get("BADGE_FRAGMENT");
-
-									openBadge(headerFont, "", headerColor);
+									openBadge(mTitles.get("BADGE_FRAGMENT"), "", headerColor);
 								}
 							})
 							.show();

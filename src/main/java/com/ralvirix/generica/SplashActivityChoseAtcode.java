@@ -302,8 +302,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
     }
 
     protected String loadEmailFromShared() {
-        String email = com.ralvirix.core.Utilities.loadStringFromSharedPrefs(SplashActivityChoseAtcode.this, getString(R.string.atcode_name), "loginEmail");
-        return email;
+        return com.ralvirix.core.Utilities.loadStringFromSharedPrefs(SplashActivityChoseAtcode.this, getString(R.string.atcode_name), "loginEmail");
     }
 
     protected void AuthorizeEmail() {
@@ -630,8 +629,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
     public String getAtcodeFromIntent() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String atco = extras.getString("atcode");
-            return atco;
+            return extras.getString("atcode");
         } else {
             return "";
         }
@@ -924,9 +922,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
         JsonElement o = parser.parse(metadataJson);
         Gson gson = new GsonBuilder().create();
 
-        Metadata metadata = gson.fromJson(o, Metadata.class);
-
-        return metadata;
+        return gson.fromJson(o, Metadata.class);
     }
 
     private IamatUser getIamatUserLocal() {
@@ -941,9 +937,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
         JsonElement o = parser.parse(iamatUser);
         Gson gson = new GsonBuilder().create();
 
-        IamatUser iamatUserLocal = gson.fromJson(o, IamatUser.class);
-
-        return iamatUserLocal;
+        return gson.fromJson(o, IamatUser.class);
     }
 
 }

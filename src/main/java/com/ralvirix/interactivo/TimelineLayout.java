@@ -714,8 +714,7 @@ public class TimelineLayout extends NestedScrollView {
             });
         }
 
-        JSONArray jsonArray = mHistoryManager.getHistoryFromCache();
-        return jsonArray;
+        return mHistoryManager.getHistoryFromCache();
     }
 
     public void setOnVoteListener(ShowPoll2Fragment.OnVoteListener onVoteListener) {

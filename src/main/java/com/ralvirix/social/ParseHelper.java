@@ -126,8 +126,7 @@ public class ParseHelper {
     public static UserParse getCurrentUser() {
         ParseUser parseUser = ParseUser.getCurrentUser();
         if (parseUser != null) {
-            UserParse userParse = new UserParse(parseUser.getObjectId(), parseUser.getEmail(), "", parseUser.getString("name"), parseUser.getString("avatar"));
-            return userParse;
+            return new UserParse(parseUser.getObjectId(), parseUser.getEmail(), "", parseUser.getString("name"), parseUser.getString("avatar"));
         } else {
             return null;
         }

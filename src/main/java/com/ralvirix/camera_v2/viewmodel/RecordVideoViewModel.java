@@ -92,9 +92,7 @@ public class RecordVideoViewModel {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "VID_"+ timeStamp + ".mp4");
-
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + "VID_"+ timeStamp + ".mp4");
     }
 
     /**

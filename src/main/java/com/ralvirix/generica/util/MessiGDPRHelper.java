@@ -147,8 +147,7 @@ public class MessiGDPRHelper implements MessiGDPRDialog.MessiGDPRDialogListener 
      * split drops trailing empty pieces, so "a,b," reads back as ["a","b"].
      */
     private List<String> stringToArray(String string) {
-        String[] strArr = string.split(",");
-        return new ArrayList<>(Arrays.asList(strArr));
+        return new ArrayList<>(Arrays.asList(string.split(",")));
     }
 
     /**

@@ -113,8 +113,7 @@ public class ShowFragmentFansCard extends BaseFragment {
 				atCode, "userTeam");
 		if (userTeamStr != null && !userTeamStr.equals("")) {
 			try {
-				final JSONObject teamObj = new JSONObject(userTeamStr);
-				return teamObj;
+				return new JSONObject(userTeamStr);
 			} catch (JSONException e) {
 				Log.e("findUserTeam", "userTeamStr " + userTeamStr, e);
 			}

@@ -200,8 +200,7 @@ public class PollImagePatternHelper {
     private byte[] getBitmapBuffer(Bitmap bitmap) {
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(buffer);
-        byte[] arr = buffer.array();
-        return arr;
+        return buffer.array();
     }
 
     /**
