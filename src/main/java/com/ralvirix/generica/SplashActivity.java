@@ -262,13 +262,13 @@ public class SplashActivity extends FragmentActivity{
     }
 
     /**
-     * Request code 123 is the one selectTeam uses for the team selector. Its result carries the
-     * chosen team ids under "teams", which are sent for this atcode before the main screen opens.
+     * RC_SELECT_TEAM is the request code selectTeam uses for the team selector. Its result carries
+     * the chosen team ids under "teams", which are sent for this atcode before the main screen opens.
      * Every other result goes to all the social helpers.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode==123){
+        if(requestCode==TeamSelectorActivity.RC_SELECT_TEAM){
             if(data==null){
                 return;
             }
@@ -402,9 +402,9 @@ public class SplashActivity extends FragmentActivity{
                 if (atcode.teams != null && atcode.teams.length > 0) {
                     Intent intent = new Intent(SplashActivity.this, TeamSelectorActivity.class);
                     intent.putExtra("atcodeName", atcodeName);
-                    // The selector's result comes back through onActivityResult under request code
-                    // 123.
-                    startActivityForResult(intent, 123);
+                    // The selector's result comes back through onActivityResult under
+                    // RC_SELECT_TEAM.
+                    startActivityForResult(intent, TeamSelectorActivity.RC_SELECT_TEAM);
                 } else {
                     openMainActivity(mAtcodeSelected);
                 }

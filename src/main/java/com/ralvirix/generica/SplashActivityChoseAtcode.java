@@ -439,7 +439,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                 }
             });
 
-        } else if (requestCode == 123) {
+        } else if (requestCode == TeamSelectorActivity.RC_SELECT_TEAM) {
 
 
             if (resultCode == Activity.RESULT_OK) {
@@ -695,7 +695,7 @@ public class SplashActivityChoseAtcode extends FragmentActivity {
                 if (res.teams != null && res.teams.length > 0) {
                     Intent mainAppActIntent = new Intent(SplashActivityChoseAtcode.this, TeamSelectorActivity.class);
                     mainAppActIntent.putExtra("atcodeName", atcode);
-                    startActivityForResult(mainAppActIntent, 123);
+                    startActivityForResult(mainAppActIntent, TeamSelectorActivity.RC_SELECT_TEAM);
                 } else {
                     openMainActivity(mAtcodeSelected);
                 }
