@@ -61,9 +61,9 @@ public class Navigator
         if(currentActivity != null)
         {
             Intent launchIntent = SocialLoginActivity.getCallingIntent(currentActivity, atCode);
-            // 548 is the request code under which the login result reaches currentActivity's
+            // REQ_LOGIN is the request code under which the login result reaches currentActivity's
             // onActivityResult.
-            currentActivity.startActivityForResult(launchIntent, 548);
+            currentActivity.startActivityForResult(launchIntent, SocialLoginActivity.REQ_LOGIN);
         }
     }
 }
