@@ -109,62 +109,60 @@ public class HistoryAdapter extends com.ralvirix.interactivo_v2.timeline.History
         HistoryAdapterViewHolder viewHolder = null;
 
 
-        // The numbering follows the view type codes the base adapter reports. Keep both in step
-        // when adding or renumbering a type.
-        if (viewType == 0) {
+        if (viewType == SH_TEXT) {
             ItemHistoryTextBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_text, parent, false);
             viewHolder = new TextHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 1) {
+        } else if (viewType == SH_IMAGE) {
             ItemHistoryImageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_image, parent, false);
             viewHolder = new ImageHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 2) {
+        } else if (viewType == SH_YOUTUBE) {
             ItemHistoryYoutubeBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_youtube, parent, false);
             viewHolder = new YoutubeHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 3) {
+        } else if (viewType == SH_MEDIA_AUDIO) {
             ItemHistoryAudioBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_audio, parent, false);
             viewHolder = new AudioHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 4) {
+        } else if (viewType == SH_TWEET_ACTION) {
             ItemHistoryTweetActionBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_tweet_action, parent, false);
             viewHolder = new TweetActionHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 5 || viewType == 6 || viewType == 7) {
-            // Types 5, 6 and 7 share the normal poll layout. The same grouping in threes holds for
-            // 13–15 (penal), 16–18 (two-image) and 19–21 (two-image field).
+        } else if (viewType == POLL_FINAL_RESPONSE || viewType == POLL2 || viewType == POLL_ANSWERED_RESPONSE) {
+            // The final, open and answered states of a poll share one layout; likewise for penal,
+            // two-image and two-image-field polls.
             ItemHistoryPollNormalBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_poll_normal, parent, false);
             viewHolder = new PollsHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 13 || viewType == 14 || viewType == 15) {
+        } else if (viewType == PENAL_FINAL_RESPONSE || viewType == PENAL || viewType == PENAL_ANSWERED_RESPONSE) {
             ItemHistoryPollPenalBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_poll_penal, parent, false);
             viewHolder = new PenalHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 16 || viewType == 17 || viewType == 18) {
+        } else if (viewType == POLL_TWO_IMAGE_FINAL_RESPONSE || viewType == POLL_TWO_IMAGE || viewType == POLL_TWO_IMAGE_ANSWERED_RESPONSE) {
             ItemHistoryPollTwoImageBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_poll_two_image, parent, false);
             viewHolder = new PollTwoImageHistoryViewHolder(binding, context, atcode);
         }
-        else if (viewType == 19 || viewType == 20 || viewType == 21) {
+        else if (viewType == POLL_TWO_IMAGE_FIELD_FINAL_RESPONSE || viewType == POLL_TWO_IMAGE_FIELD || viewType == POLL_TWO_IMAGE_FIELD_ANSWERED_RESPONSE) {
             ItemHistoryPollTwoImageFieldBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_poll_two_image_field, parent, false);
             viewHolder = new PollTwoImageFieldHistoryViewHolder(binding, context, atcode);
         }
-        else if (viewType == 8) {
+        else if (viewType == SH_POST) {
             ItemHistoryPostBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_post, parent, false);
             viewHolder = new PostHistoryViewHolder(binding, context, atcode);
-        }  else if (viewType == 9) {
+        }  else if (viewType == SH_FEATURED_ITEM) {
             ItemHistoryFeaturedTweetBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_featured_tweet, parent, false);
             // Featured tweets and Instagram rows are the only holders that take the fan flag.
             viewHolder = new FeaturedItemHistoryViewHolder(binding, context, atcode, isFan);
-        } else if (viewType == 10) {
+        } else if (viewType == SH_AD_IMG_LINK) {
             ItemHistoryAdBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_ad, parent, false);
             viewHolder = new AdsLinkHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 11) {
+        } else if (viewType == SH_MEDIA_VIDEO) {
             ItemHistoryVideoBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_video, parent, false);
             viewHolder = new VideoHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 12) {
+        } else if (viewType == SH_CARD_DEEPLINK) {
             ItemHistoryDeeplinkBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_deeplink, parent, false);
             viewHolder = new DeeplinkHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 22) {
+        } else if (viewType == SH_BANNER) {
             ItemHistoryBannerBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_banner, parent, false);
             viewHolder = new BannerHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 23) {
+        } else if (viewType == SH_RANKING) {
             ItemHistoryRankingBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_ranking, parent, false);
             viewHolder = new RankingHistoryViewHolder(binding, context, atcode);
-        } else if (viewType == 24) {
+        } else if (viewType == SH_FEATURED_INSTAGRAM) {
             ItemHistoryInstagramBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history_instagram, parent, false);
             viewHolder = new InstagramHistoryViewHolder(binding, context, atcode, isFan);
         } else {
