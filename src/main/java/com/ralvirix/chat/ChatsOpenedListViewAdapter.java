@@ -75,7 +75,7 @@ public class ChatsOpenedListViewAdapter extends BaseAdapter {
         UserData attendee = iamatUser.data;
         ImageView profilePhoto = (ImageView) view.findViewById(R.id.people_icon);
         TextView userName = (TextView) view.findViewById(R.id.user_name);
-        View redCircle = (View) view.findViewById(R.id.redCircle);
+        View redCircle = view.findViewById(R.id.redCircle);
         TextView lastMessage = (TextView) view.findViewById(R.id.lastMessage);
 
         // Each optional field is hidden when absent as well as shown when present, because

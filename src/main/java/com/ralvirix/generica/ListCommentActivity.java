@@ -112,7 +112,7 @@ public class ListCommentActivity extends AppCompatActivity {
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) activity).onBackPressed();
+                activity.onBackPressed();
             }
         });
     }

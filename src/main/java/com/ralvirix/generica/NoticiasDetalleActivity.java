@@ -95,7 +95,7 @@ public class NoticiasDetalleActivity extends AppCompatActivity {
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity) activity).onBackPressed();
+                activity.onBackPressed();
             }
         });
     }

@@ -83,9 +83,9 @@ public class AgendaAdapter extends RecyclerView.Adapter<AgendaAdapter.ViewHolder
                 trackName = (TextView) itemView.findViewById(R.id.trackName);
                 containerOradores = (LinearLayout) itemView.findViewById(R.id.containerOradores);
                 eventoDetalle = (LinearLayout) itemView.findViewById(R.id.eventoDetalle);
-                lineTop = (View) itemView.findViewById(R.id.lineTop);
-                radio = (View) itemView.findViewById(R.id.radio);
-                lineBottom = (View) itemView.findViewById(R.id.lineBottom);
+                lineTop = itemView.findViewById(R.id.lineTop);
+                radio = itemView.findViewById(R.id.radio);
+                lineBottom = itemView.findViewById(R.id.lineBottom);
                 masOradores = (TextView) itemView.findViewById(R.id.masOradores);
                 ivOrador1 = (ImageView) itemView.findViewById(R.id.ivOrador1);
                 ivOrador2 = (ImageView) itemView.findViewById(R.id.ivOrador2);

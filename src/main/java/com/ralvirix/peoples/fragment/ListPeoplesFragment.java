@@ -205,7 +205,7 @@ public class ListPeoplesFragment extends android.support.v4.app.Fragment {
         if(Build.VERSION.SDK_INT >= 21) {
             ActivityOptionsCompat options = ActivityOptionsCompat.
                     makeSceneTransitionAnimation(getActivity(),
-                            (Pair<View,String>[])TransitionHelper.createSafeTransitionParticipants(getActivity(), false,
+                            TransitionHelper.createSafeTransitionParticipants(getActivity(), false,
                                     new Pair<View, String>(viewHolder.ivSpeaker, getActivity().getString(R.string.speaker_animation_image)),
                                     new Pair<View, String>(viewHolder.tvSpeaker, getActivity().getString(R.string.speaker_animation_name))
                             )

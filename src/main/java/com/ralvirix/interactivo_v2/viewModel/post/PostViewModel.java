@@ -137,7 +137,7 @@ public class PostViewModel extends BaseHistoryViewModel {
     public void onClickPost(View view) {
         // Without a listener the click is ignored.
         if (dataListener != null) {
-            ((DataListener) dataListener).onClickPost(view, historyItem);
+            dataListener.onClickPost(view, historyItem);
         }
     }
 

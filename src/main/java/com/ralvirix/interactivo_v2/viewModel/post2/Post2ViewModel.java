@@ -169,7 +169,7 @@ public class Post2ViewModel extends BaseHistoryViewModel {
 
     public void onClickPost(View view) {
         if (dataListener != null) {
-            ((DataListener) dataListener).onClickPost2(view, historyItem);
+            dataListener.onClickPost2(view, historyItem);
         }
     }
 

@@ -164,7 +164,7 @@ public class PollImagePatternHelper {
         float minDistance = Float.MAX_VALUE;
         int foundIndex = -1;
         for(int i = 0; i < mBitmaps.size(); i++){
-            float distance =  (float)calculateMinDistance(mBitmaps.get(i), tx , ty);
+            float distance =  calculateMinDistance(mBitmaps.get(i), tx , ty);
             // The smallest distance wins. On a tie the earlier answer is kept.
             if(distance < minDistance){
                 minDistance = distance;
@@ -349,11 +349,11 @@ public class PollImagePatternHelper {
                     answerBitmap.patternBuffer[index + 0] = 0;
                     answerBitmap.patternBuffer[index + 1] = 0;
                     answerBitmap.patternBuffer[index + 2] = 0;
-                    answerBitmap.patternBuffer[index + 3] = (byte)(int)(0x80);
+                    answerBitmap.patternBuffer[index + 3] = (byte) 0x80;
                 }else{
-                    answerBitmap.patternBuffer[index + 0] = (byte)(int)(0x80);
-                    answerBitmap.patternBuffer[index + 1] = (byte)(int)(0x80);
-                    answerBitmap.patternBuffer[index + 2] = (byte)(int)(0x80);
+                    answerBitmap.patternBuffer[index + 0] = (byte) 0x80;
+                    answerBitmap.patternBuffer[index + 1] = (byte) 0x80;
+                    answerBitmap.patternBuffer[index + 2] = (byte) 0x80;
                     answerBitmap.patternBuffer[index + 3] = 0;
                 }
 
