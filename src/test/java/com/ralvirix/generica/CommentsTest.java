@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The comment screens (J26): a card's comments page by page, an anonymous user sent to log in,
+ * The comment screens: a card's comments page by page, an anonymous user sent to log in,
  * a comment and a reply written, and the list with its comment popup.
  */
 @RunWith(RobolectricTestRunner.class)

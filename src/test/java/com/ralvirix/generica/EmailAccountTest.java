@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E-mail accounts (J30) from the onboarding's e-mail button: sign-up refuses a missing avatar,
+ * E-mail accounts from the onboarding's e-mail button: sign-up refuses a missing avatar,
  * passwords that differ and a short one, uploads the avatar picked in the gallery to S3, signs up
  * with Parse and registers the account; the account then logs in with its password only.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The v1 live screen (J33), started from its manifest entry with the extras it reads, after the
+ * The v1 live screen, started from its manifest entry with the extras it reads, after the
  * app has once been opened (the bouncer's hosts, the session and the metadata are on the device).
  */
 @RunWith(RobolectricTestRunner.class)

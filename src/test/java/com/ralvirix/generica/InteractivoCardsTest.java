@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The v1 cards by event (J34) in the live screen's pager: each shows its data, and its buttons act.
+ * The v1 cards by event in the live screen's pager: each shows its data, and its buttons act.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractivoCardsTest {

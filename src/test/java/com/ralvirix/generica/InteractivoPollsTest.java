@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The v1 polls (J35) in the live screen: each kind takes a vote over the socket while it is open,
+ * The v1 polls in the live screen: each kind takes a vote over the socket while it is open,
  * and shows the results the backend sent with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The launcher (J01), the list of several atcodes (J02) and the server-down screen (J04).
+ * The launcher, the list of several atcodes and the server-down screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The legacy gate (J29): a guest sees the logins the atcode requires, and the email whitelist
+ * The legacy gate: a guest sees the logins the atcode requires, and the email whitelist
  * refuses an address it does not hold and lets one it holds into the drawer app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * LinkedIn login (J31) from the legacy gate of an atcode that asks for it: LinkedIn's authorize
+ * LinkedIn login from the legacy gate of an atcode that asks for it: LinkedIn's authorize
  * page opens in the app's web view; when the user allows the app there, the account is registered
  * with the backend and the user goes on to the team choice.
  */

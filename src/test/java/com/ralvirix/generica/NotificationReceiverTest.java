@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Pushes (J41): the app subscribes its token at its start; a push shows its notification, whose
+ * Pushes: the app subscribes its token at its start; a push shows its notification, whose
  * tap opens the launcher and then the home on the push's section; pushes arriving while the drawer
  * app is in front, or switched off in its profile, stay quiet.
  */

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The onboarding gate (J29, SplashActivityChoseAtcode, started by its manifest entry): the atcode's
+ * The onboarding gate (SplashActivityChoseAtcode, started by its manifest entry): the atcode's
  * onboarding picks the logins shown and asks for an access code; a code that no person of the
  * atcode holds is refused, a person's code registers that person and goes on to the team choice.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login sheet (J28) that the ranking tab offers a guest: each provider's answer goes through
+ * The login sheet that the ranking tab offers a guest: each provider's answer goes through
  * the consent dialog to the backend's registration; a denied consent interrupts it; cancel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Team choice (J32): a new user of the legacy gate picks a team before the drawer app; an atcode
+ * Team choice: a new user of the legacy gate picks a team before the drawer app; an atcode
  * whose teams are questions is answered with one option per question.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The vertical v1 timeline (J35): ShowHistoryListFragment with its TimelineLayout, as a host
+ * The vertical v1 timeline: ShowHistoryListFragment with its TimelineLayout, as a host
  * screen adds it; it shows a page of cards with a banner after every fifth, and the next page when
  * the user scrolls past the end.
  */

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: the legacy splash's skip into MainActivity, its side menu and the sections it switches to. */
+/** The legacy splash's skip into MainActivity, its side menu and the sections it switches to. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

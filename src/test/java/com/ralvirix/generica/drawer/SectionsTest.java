@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J22: each section of the drawer app, opened from the side menu of MainActivity. */
+/** Each section of the drawer app, opened from the side menu of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ads (J43): the live timeline's ad cards call their tracking URLs; the interstitial is asked for
+ * Ads: the live timeline's ad cards call their tracking URLs; the interstitial is asked for
  * at the frequency of the user's interactions and the post's banner where the atcode has ads. The
  * ad service answers "no ad".
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The fans tab of the home (J10): the timeline of the cards tagged for the fans under a title and
+ * The fans tab of the home: the timeline of the cards tagged for the fans under a title and
  * a hashtag that the user shares.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home's feed tabs: the combined feed (J23) and the YouTube list (J24).
+ * The home's feed tabs: the combined feed and the YouTube list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")

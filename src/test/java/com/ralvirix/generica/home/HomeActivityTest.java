@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The tabbed home (J03) and its live socket (J05), opened from the launcher.
+ * The tabbed home and its live socket, opened from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home's live tab (J06), its cards' actions (J07), likes (J09) and the photo pager (J12),
+ * The home's live tab, its cards' actions, likes and the photo pager,
  * from the launcher as a user would.
  */
 @RunWith(RobolectricTestRunner.class)

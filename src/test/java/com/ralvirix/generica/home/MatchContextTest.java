@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The match context of the home (J11): the "Partido" tab's match header over its timeline, kept
+ * The match context of the home: the "Partido" tab's match header over its timeline, kept
  * up to date by the socket's change_context, and the full-screen timeline the section opens.
  */
 @RunWith(RobolectricTestRunner.class)

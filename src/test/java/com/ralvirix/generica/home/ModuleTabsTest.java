@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The chat, attendees, agenda, people and upload tabs of the home (J36-J40), opened from the
+ * The chat, attendees, agenda, people and upload tabs of the home, opened from the
  * launcher with the atcode "encuentro" by the registered user Sofía; beside the uploads, the
  * upload library's video to the bucket (UploadVideo).
  */

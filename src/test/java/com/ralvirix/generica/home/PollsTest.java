@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Polls v2 (J08) on the home's live tab: a tap on an answer goes out as poll_answered2, and the
+ * Polls v2 on the home's live tab: a tap on an answer goes out as poll_answered2, and the
  * results the stand-in counts come back on the card; then the timing, vote limits and each poll
  * kind's own vote path.
  */

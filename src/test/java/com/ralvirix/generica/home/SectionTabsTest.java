@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer app's section types as tabs of the home (J14-J21). */
+/** The drawer app's section types as tabs of the home. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTabsTest {
 

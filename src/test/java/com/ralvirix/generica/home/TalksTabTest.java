@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The talks of a videos_tedx tab (J25): grouped by event, searched by speaker, and a talk's detail
+ * The talks of a videos_tedx tab: grouped by event, searched by speaker, and a talk's detail
  * with its player, related talks, comments and share.
  */
 @RunWith(RobolectricTestRunner.class)

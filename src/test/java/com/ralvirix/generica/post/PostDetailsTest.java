@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Post details opened through DetalleActivity.getCallingIntent (J27): a post (zoom, like, share,
+ * Post details opened through DetalleActivity.getCallingIntent: a post (zoom, like, share,
  * banner) and a video post (player, fullscreen).
  */
 @RunWith(RobolectricTestRunner.class)
