@@ -79,6 +79,7 @@ public class SocialLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         JsonObject sofia = backend.registered.get("facebook:100000000000101");
         assertEquals("sofia@example.com", sofia.get("email").getAsString());
+        assertEquals("Sofía Ruiz", sofia.get("name").getAsString());
         assertEquals(sofia.get("id").getAsString(), Iamat.getInstance(home).getUser(home).id);
         assertFalse(Iamat.getInstance(home).getUser(home).anonymous);
         AppDriver.waitUntil(() -> backend.friends.containsKey("messi"));

@@ -32,7 +32,7 @@ public class FacebookCredentials implements ISocialCredentials
 
     /**
      * Builds name from the parts with single spaces, e.g. "Ana", "M", "Paz" gives "Ana M Paz". A
-     * null middle_name is written as the text "null".
+     * null or empty middle_name is left out, giving "Ana Paz".
      */
     public FacebookCredentials(String id, String first_name, String last_name, String middle_name) {
         facebook = new FacebookData();
@@ -40,7 +40,7 @@ public class FacebookCredentials implements ISocialCredentials
         facebook.first_name = first_name;
         facebook.last_name = last_name;
         facebook.middle_name = middle_name;
-        facebook.name = first_name + " " + middle_name + " " + last_name;
+        facebook.name = first_name + " " + (middle_name == null || middle_name.isEmpty() ? "" : middle_name + " ") + last_name;
     }
 
     /**
@@ -52,7 +52,7 @@ public class FacebookCredentials implements ISocialCredentials
         facebook.first_name = first_name;
         facebook.last_name = last_name;
         facebook.middle_name = middle_name;
-        facebook.name = first_name + " " + middle_name + " " + last_name;
+        facebook.name = first_name + " " + (middle_name == null || middle_name.isEmpty() ? "" : middle_name + " ") + last_name;
         facebook.gender = gender;
         facebook.email = email;
     }
