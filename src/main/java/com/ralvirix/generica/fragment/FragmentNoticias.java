@@ -60,7 +60,7 @@ public class FragmentNoticias extends Fragment {
     public static FragmentNoticias newInstance(String feed,String atcode){
         FragmentNoticias noticiasFragment = new FragmentNoticias();
         Bundle bundle = new Bundle();
-        bundle.putString("feed",feed);
+        bundle.putString("parameterMenu",feed);
         bundle.putString("atcode",atcode);
         noticiasFragment.setArguments(bundle);
         return noticiasFragment;
