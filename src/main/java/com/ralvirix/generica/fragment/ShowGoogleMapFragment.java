@@ -198,6 +198,7 @@ public class ShowGoogleMapFragment extends Fragment implements LocationManagerDe
 
 	@Override
 	public void onMapReady() {
+		mGoogleMap = mFragment.getMap();
 		Log.d("location", "antes de entrar a !=null");
 		if(mGoogleMap != null){
 			Log.d("location","entra a !=null");
