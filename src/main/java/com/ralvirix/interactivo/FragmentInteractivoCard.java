@@ -651,8 +651,9 @@ public class FragmentInteractivoCard extends BaseFragment implements LikesViewMo
                 // commitAllowingStateLoss lets the swap run even after the host has saved its
                 // state, which can happen since this runs from onCreateView. The cost is that the
                 // swap may be missing after a restore. replace drops any child already in the
-                // frame.
-                getChildFragmentManager().beginTransaction().replace(R.id.content_frame_interactivo, mCurrentFragent).commitAllowingStateLoss();
+                // frame. An event that picked no child leaves the frame empty.
+                if (mCurrentFragent != null)
+                    getChildFragmentManager().beginTransaction().replace(R.id.content_frame_interactivo, mCurrentFragent).commitAllowingStateLoss();
 
                 // optString gives "" when "id" is absent. The id must be in the view model before
                 // loadLikes sends it.
