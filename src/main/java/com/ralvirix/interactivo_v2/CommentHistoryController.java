@@ -15,7 +15,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Fetches a comment count for each history item and writes it into item.comments.
+ * Fetches a comment count for each history item and writes it into item.comments. The listener
+ * is told once every request sent so far has answered.
  */
 public class CommentHistoryController {
 
@@ -26,6 +27,7 @@ public class CommentHistoryController {
     private CommentCountResponse mCommentCountResponse;
     private HashMap<String, HistoryItem> historyItemMap;
     private CommentControllerListener listener;
+    private int pending;
 
 
     public void setContext(Context context) {
@@ -46,6 +48,7 @@ public class CommentHistoryController {
         }
 
         this.listener = listener;
+        this.pending += historyItems.size();
 
         String id;
         for(HistoryItem historyItem: historyItems) {
@@ -67,12 +70,13 @@ public class CommentHistoryController {
                 // matchComments.
                 mCommentCountResponse = commentCountResponse;
                 matchComments(parentId, item);
+                if(--pending == 0 && listener != null) listener.onCommentsLoaded(mHistoryItems);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                // Only the failure path notifies the listener; a success updates items silently.
-                if(listener != null) listener.onCommentsLoaded(mHistoryItems);
+                // A failed count leaves the item's count as it was.
+                if(--pending == 0 && listener != null) listener.onCommentsLoaded(mHistoryItems);
             }
         });
     }

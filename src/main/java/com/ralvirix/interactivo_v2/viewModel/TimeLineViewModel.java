@@ -224,7 +224,7 @@ public class TimeLineViewModel {
 
                     // When neither likes nor comments are shown, the list is delivered at once.
                     // When likes are shown, delivery waits until the likes controller calls back
-                    // with the enriched list.
+                    // with the enriched list. With comments alone, it waits for the counts.
                     if(!showBtnComment && !showBtnLike && dataListener != null)
                         dataListener.onLoadComplete(history, false);
 
@@ -246,6 +246,8 @@ public class TimeLineViewModel {
                         commentController.execute(history, new CommentHistoryController.CommentControllerListener() {
                             @Override
                             public void onCommentsLoaded(ArrayList<HistoryItem> commentHistory) {
+                                if(!showBtnLike && dataListener != null)
+                                    dataListener.onLoadComplete(commentHistory, false);
                             }
                         });
                     }
@@ -306,6 +308,8 @@ public class TimeLineViewModel {
                 commentController.execute(history, new CommentHistoryController.CommentControllerListener() {
                     @Override
                     public void onCommentsLoaded(ArrayList<HistoryItem> commentHistory) {
+                        if(!showBtnLike && dataListener != null)
+                            dataListener.onLoadComplete(commentHistory, false);
                     }
                 });
             }
@@ -357,6 +361,8 @@ public class TimeLineViewModel {
                         commentController.execute(history, new CommentHistoryController.CommentControllerListener() {
                             @Override
                             public void onCommentsLoaded(ArrayList<HistoryItem> commentHistory) {
+                                if(!showBtnLike && dataListener != null)
+                                    dataListener.onLoadComplete(commentHistory, false);
                             }
                         });
                     }
