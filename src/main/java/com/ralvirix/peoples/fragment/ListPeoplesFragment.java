@@ -106,6 +106,9 @@ public class ListPeoplesFragment extends android.support.v4.app.Fragment {
             @Override
             public void OnGetAtcodeSuccess(Atcode code)
             {
+                // An answer that comes after the user has left finds no fragment to fill.
+                if(!isAdded())
+                    return;
                 mPeople = new ArrayList<People>(Arrays.asList(code.people));
                 mCategories = new ArrayList<>();
                 mPeopleHashMap = new HashMap<String, ArrayList<People>>();
