@@ -21,6 +21,7 @@ import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.generica.UserProfileActivity;
 import com.ralvirix.generica.about.AboutActivity;
 import com.ralvirix.generica.radio.service.MediaPlayerSingleton;
+import com.ralvirix.generica.radio.service.NotificationUtil;
 import com.ralvirix.generica.radio.service.RadioService;
 import com.ralvirix.messi.R;
 import com.ralvirix.stub.Backend;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -211,7 +213,7 @@ public class SectionsTest {
 
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(stream, start.getStringExtra(RadioService.URL_RADIO));
-        Robolectric.buildService(RadioService.class, start).create().startCommand(0, 1);
+        ServiceController<RadioService> service = Robolectric.buildService(RadioService.class, start).create().startCommand(0, 1);
         final NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         AppDriver.waitUntil(() -> shadowOf(notifications).getNotification(1234) != null);
         final MediaPlayer player = MediaPlayerSingleton.getInstance().getMediaPlayer();
@@ -224,5 +226,12 @@ public class SectionsTest {
         AppDriver.waitUntil(() -> !player.isPlaying() && Drawer.title(main).equals("RADIO EN PAUSA"));
         notification.actions[1].actionIntent.send();
         AppDriver.waitUntil(() -> player.isPlaying() && Drawer.title(main).equals("EN EL AIRE"));
+
+        // Played again, the new stream asks for its notification once.
+        String show = NotificationUtil.getNotificationAction(main, NotificationUtil.Actions.SHOW_NOTIFICATION);
+        long asked = shadowOf(main.getApplication()).getBroadcastIntents().stream().filter(i -> show.equals(i.getAction())).count();
+        service.startCommand(0, 2);
+        AppDriver.waitUntil(() -> MediaPlayerSingleton.getInstance().getMediaPlayer().isPlaying());
+        assertEquals(asked + 1, shadowOf(main.getApplication()).getBroadcastIntents().stream().filter(i -> show.equals(i.getAction())).count());
     }
 }

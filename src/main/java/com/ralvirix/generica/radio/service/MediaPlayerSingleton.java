@@ -61,10 +61,10 @@ public class MediaPlayerSingleton implements MediaPlayer.OnErrorListener, MediaP
     }
 
     /**
-     * Listeners are appended and never replaced or removed, so every registration is called on
-     * every later prepare.
+     * Replaces the listener, so only the latest registration is called on a later prepare.
      */
     public void setmOnStartListener(OnStartListener onStartListener) {
+        mOnStartListeners.clear();
         mOnStartListeners.add(onStartListener);
     }
 
