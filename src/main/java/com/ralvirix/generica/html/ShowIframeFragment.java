@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,7 +24,9 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.ralvirix.generica.R;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -222,32 +223,24 @@ public class ShowIframeFragment extends Fragment {
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        // Effectively final copy so the anonymous client can read it.
-        final JSONObject finalParameters = parameters;
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                // Adds the extra headers given in the "headers" parameter to each request
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && finalParameters != null && finalParameters.has("headers")) {
+        // The extra headers given in the "headers" parameter, sent with each page load.
+        final Map<String, String> headers = new HashMap<>();
+        if (parameters != null && parameters.has("headers")) {
 
-                    // Only on API 21+, where this overload exists. Each array entry is an object
-                    // whose keys become header names, e.g. {"headers":[{"X-Token":"abc"}]} adds
-                    // X-Token: abc.
-                    JSONArray array = finalParameters.optJSONArray("headers");
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject header = array.optJSONObject(i);
-                        Iterator<String> iterator = header.keys();
-                        while (iterator.hasNext()) {
-                            String item = iterator.next();
-                            String value = header.optString(item);
-                            request.getRequestHeaders().put(item, value);
-                        }
-                    }
+            // Each array entry is an object whose keys become header names, e.g.
+            // {"headers":[{"X-Token":"abc"}]} adds X-Token: abc.
+            JSONArray array = parameters.optJSONArray("headers");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject header = array.optJSONObject(i);
+                Iterator<String> iterator = header.keys();
+                while (iterator.hasNext()) {
+                    String item = iterator.next();
+                    String value = header.optString(item);
+                    headers.put(item, value);
                 }
-                // The default null response lets WebView fetch the resource itself.
-                return super.shouldInterceptRequest(view, request);
             }
-
+        }
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("Intercept", "" + url);
@@ -262,7 +255,7 @@ public class ShowIframeFragment extends Fragment {
                     } else {
                         // Other URLs stay in this WebView; returning true stops the default
                         // handling.
-                        view.loadUrl(url);
+                        view.loadUrl(url, headers);
                         return true;
                     }
 
@@ -272,7 +265,7 @@ public class ShowIframeFragment extends Fragment {
             }
         });
 
-        webView.loadUrl(url);
+        webView.loadUrl(url, headers);
 
     }
 

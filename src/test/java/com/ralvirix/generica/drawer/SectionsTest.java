@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,10 +70,12 @@ public class SectionsTest {
         final WebView web = (WebView) inSection(main, R.id.webView);
         AppDriver.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(Backend.HOST + "pages/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Collections.singletonMap("X-Seccion", "web"), shadowOf(web).getLastAdditionalHttpHeaders());
         // A link of the page opens in the section; back goes back in the page's history first.
         shadowOf(web).pushEntryToHistory(Backend.HOST + "pages/index.html");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Backend.HOST + "pages/entradas.html");
         assertEquals(Backend.HOST + "pages/entradas.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Collections.singletonMap("X-Seccion", "web"), shadowOf(web).getLastAdditionalHttpHeaders());
         shadowOf(web).pushEntryToHistory(Backend.HOST + "pages/entradas.html");
         main.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
