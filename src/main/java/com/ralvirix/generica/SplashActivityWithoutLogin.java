@@ -204,7 +204,7 @@ public class SplashActivityWithoutLogin extends AppCompatActivity {
 
     /**
      * mAtcodeSelected is set before the request because the success callback opens home with it.
-     * OnError does nothing, so the splash stays open.
+     * OnError shows the "connect" toast, and the splash stays open.
      */
     private void getAtcodeInfo(Metadata.Atcodes atcode) {
 
@@ -220,6 +220,7 @@ public class SplashActivityWithoutLogin extends AppCompatActivity {
 
             @Override
             public void OnError(RetrofitError error) {
+                Toast.makeText(SplashActivityWithoutLogin.this, R.string.conectate, Toast.LENGTH_LONG).show();
             }
         });
     }

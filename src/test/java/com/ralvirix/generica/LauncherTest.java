@@ -97,6 +97,21 @@ public class LauncherTest {
     }
 
     @Test
+    public void anAtcodePickedAfterTheBackendWentDownAsksToConnect() {
+        Activity splash = AppDriver.launch(SplashActivityWithoutLogin.class, launchWith("messi,copa"));
+        Activity selector = AppDriver.follow();
+        final RecyclerView list = selector.findViewById(R.id.contextsList);
+        AppDriver.waitUntil(() -> list.getChildCount() == 2);
+        backend.stop();
+
+        list.getChildAt(1).performClick();
+        shadowOf(splash).receiveResult(selector.getIntent(), shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        final String conectate = RuntimeEnvironment.getApplication().getString(R.string.conectate);
+        AppDriver.waitUntil(() -> conectate.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theServerDownScreenGoesBackToTheLauncherWhenTheBackendAnswers() throws Exception {
         backend.stop();
         Activity noServer = AppDriver.launch(NoServerActivity.class, launchWith("messi"));
