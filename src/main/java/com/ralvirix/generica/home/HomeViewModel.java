@@ -2,6 +2,7 @@ package com.ralvirix.generica.home;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -91,8 +92,8 @@ public class HomeViewModel {
     }
 
     /**
-     * On success, the order is: share link, friends, tabs, then the socket. On error nothing is
-     * loaded, so the tabs stay empty and no socket is opened.
+     * On success, the order is: share link, friends, tabs, then the socket. On error only the
+     * "connect" toast shows, so the tabs stay empty and no socket is opened.
      */
     private void loadAtcodeInfo() {
         Iamat.getInstance(context).getAtcodeInfo(context, atcodeName, new Iamat.AtcodeCallback() {
@@ -110,7 +111,7 @@ public class HomeViewModel {
 
             @Override
             public void OnError(RetrofitError error) {
-
+                Toast.makeText(context, R.string.conectate, Toast.LENGTH_LONG).show();
             }
         });
     }
