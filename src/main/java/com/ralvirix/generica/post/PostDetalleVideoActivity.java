@@ -264,6 +264,9 @@ public class PostDetalleVideoActivity extends DetalleActivity implements MediaPl
                 ImageView fullscreenFAB=  (ImageView) findViewById(R.id.fullscreen);
                 fullscreenFAB.setImageResource(R.drawable.ic_action_navigation_fullscreen);
 
+                // The outer container gets back its layout's size, which landscape replaced.
+                containerOfVideoContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
                 LinearLayout.LayoutParams paramsVideo = new LinearLayout.LayoutParams(video_width, video_height);
                 videoContainer.setLayoutParams(paramsVideo);
 
@@ -283,8 +286,8 @@ public class PostDetalleVideoActivity extends DetalleActivity implements MediaPl
 
     /**
      * Derives both size sets from the video's aspect ratio. Landscape height is the display's
-     * current width; portrait height is the header dimension. Example: an 800 x 400 video gives a
-     * ratio of 2.0; with a 1080 display width, landscape is 2160 x 1080, and with a 200 px header,
+     * short side; portrait height is the header dimension. Example: an 800 x 400 video gives a
+     * ratio of 2.0; with a 1080 short side, landscape is 2160 x 1080, and with a 200 px header,
      * portrait is 400 x 200. If h is 0 the ratio is infinite (NaN if w is also 0), and the int
      * casts then give Integer.MAX_VALUE or 0.
      */
@@ -295,7 +298,7 @@ public class PostDetalleVideoActivity extends DetalleActivity implements MediaPl
         double division = ((double) w/ (double) h);
         if( w > h )
         {
-            video_height_land = size.x;
+            video_height_land = Math.min(size.x, size.y);
             video_width_land = (int)(video_height_land*division);
 
             video_height = getResources().getDimensionPixelSize(R.dimen.interactivo_header_height_video);
@@ -303,7 +306,7 @@ public class PostDetalleVideoActivity extends DetalleActivity implements MediaPl
         }
         else
         {
-            video_height_land = size.x;
+            video_height_land = Math.min(size.x, size.y);
             video_width_land = (int)(video_height_land*division);
 
             video_height = getResources().getDimensionPixelSize(R.dimen.interactivo_header_height_video);

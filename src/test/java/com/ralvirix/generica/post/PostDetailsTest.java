@@ -3,8 +3,10 @@ package com.ralvirix.generica.post;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +84,24 @@ public class PostDetailsTest {
         assertTrue(videoView.getWidth() > 0 && videoView.getHeight() > 0);
         player.findViewById(R.id.fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+    }
+
+    @Test
+    public void theVideoFitsLandscapeAndGivesThePostBackInPortrait() {
+        AppDriver.launch(SplashActivityWithoutLogin.class, new Intent());
+        Activity home = AppDriver.follow();
+        PostDetalleVideo video = new Gson().fromJson("{\"title\":\"El gol\",\"likeType\":\"historyLike\",\"likeId\":\"h-video\","
+                + "\"time\":1765000000000,\"body\":\"\",\"src\":\"" + Backend.HOST + "media/gol.mp4\"," + THUMB + "}", PostDetalleVideo.class);
+        PostDetalleVideoActivity player = AppDriver.launch(PostDetalleVideoActivity.class,
+                DetalleActivity.getCallingIntent(home, "messi", video));
+        RuntimeEnvironment.setQualifiers("+land");
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        player.onVideoSizeChanged(null, 800, 400);
+        Point size = new Point();
+        player.getWindowManager().getDefaultDisplay().getSize(size);
+        assertTrue(player.findViewById(R.id.videoContainer).getLayoutParams().height <= Math.min(size.x, size.y));
+        RuntimeEnvironment.setQualifiers("+port");
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, player.findViewById(R.id.container_of_videoContainer).getLayoutParams().height);
     }
 }
