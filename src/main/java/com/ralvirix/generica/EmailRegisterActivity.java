@@ -290,10 +290,12 @@ public class EmailRegisterActivity extends Activity {
                     mProgressBar.setVisibility(View.GONE);
                 }
 
-                // On failure only a log line is written; the button and progress bar keep their
-                // uploading state.
+                // On failure the submit button comes back and a message says the upload failed.
                 if (state == TransferState.FAILED){
                     Log.d("S3_UploadFile" , "transfer failed");
+                    registerUserTV.setVisibility(View.VISIBLE);
+                    mProgressBar.setVisibility(View.GONE);
+                    Toast.makeText(EmailRegisterActivity.this, getString(R.string.upload_failed), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -305,7 +307,7 @@ public class EmailRegisterActivity extends Activity {
 
             @Override
             public void onError(int id, Exception ex) {
-                // Handle errors
+                // The upload also reports FAILED, which brings back the submit button.
                 Log.e("S3_UploadFile", "Error: " + ex);
             }
         });

@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * E-mail accounts from the onboarding's e-mail button: sign-up refuses a missing avatar,
  * passwords that differ and a short one, uploads the avatar picked in the gallery to S3, signs up
- * with Parse and registers the account; the account then logs in with its password only.
+ * with Parse and registers the account; the account then logs in with its password only. A
+ * failed upload brings back the submit button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
@@ -70,13 +71,7 @@ public class EmailAccountTest {
         type(register, "secreto1", "secreto2");
         assertEquals("Elegí tu foto de perfil y esperá a que se suba", toastOfSubmit(register));
 
-        register.findViewById(R.id.takePicture_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photos).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(register).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(register).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pick(register, "content://media/external/images/media/7");
         View submit = register.findViewById(R.id.btn_subscribe);
         AppDriver.waitUntil(submit::isShown);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.uploads.objects.get("apps-uploads/encuentro/android/IMG_0007.png").bytes);
@@ -102,6 +97,34 @@ public class EmailAccountTest {
         ((EditText) again.findViewById(R.id.editPassword)).setText("secreto1");
         again.findViewById(R.id.btn_subscribe).performClick();
         assertEquals("encuentro", mainScreen().getStringExtra("atcodename"));
+    }
+
+    @Test
+    public void aFailedUploadBringsBackTheSubmitButton() throws Exception {
+        EmailRegisterActivity register = registerScreen();
+        backend.stop();
+        pick(register, "content://media/external/images/media/7");
+        AppDriver.waitUntil(register.findViewById(R.id.btn_subscribe)::isShown);
+        assertEquals("No se pudo subir el archivo", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The sign-up screen, with the gallery's photo and the camera permission. */
+    private EmailRegisterActivity registerScreen() throws Exception {
+        photo = folder.newFile("IMG_0007.png");
+        Files.copy(new File("stubs/data/media/avatar_fan.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return AppDriver.launch(EmailRegisterActivity.class, new Intent().putExtra("atcode", "encuentro"));
+    }
+
+    /** Picks the uri in the gallery from the sign-up's picture button. */
+    private static void pick(Activity register, String uri) {
+        register.findViewById(R.id.takePicture_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photos).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(register).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(register).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private static void type(Activity register, String password, String again) {
