@@ -29,6 +29,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.util.IOUtils;
 import com.ralvirix.camera.CameraActivity;
 import com.ralvirix.camera.model.FileUpload;
 import com.ralvirix.core.Iamat;
@@ -40,6 +41,10 @@ import com.ralvirix.social.ParseHelper;
 import com.ralvirix.social.UserParse;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -337,21 +342,34 @@ public class EmailRegisterActivity extends Activity {
     }
 
     /**
-     * helper to retrieve the path of an image URI
+     * helper to retrieve the path of an image URI; without one (no cursor, no _data column or a
+     * null value) the content is copied to a file in the cache. Null, after a message, if that
+     * copy fails.
      */
     private String getRealPathFromURI(Uri uri) {
-        String result;
+        String result = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(this, uri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
 
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        result = cursor.getString(column_index);
+        int column_index = cursor == null ? -1 : cursor
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index >= 0 && cursor.moveToFirst())
+            result = cursor.getString(column_index);
 
         if (cursor != null) {
             cursor.close();
+        }
+
+        if (result == null) {
+            File copy = new File(getCacheDir(), "avatar" + System.currentTimeMillis());
+            try (InputStream in = getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                IOUtils.copy(in, out);
+                result = copy.getPath();
+            } catch (IOException e) {
+                Toast.makeText(this, getString(R.string.upload_failed), Toast.LENGTH_LONG).show();
+            }
         }
 
         return result;
@@ -368,6 +386,7 @@ public class EmailRegisterActivity extends Activity {
             fileUpload = new FileUpload();
             fileUri = data.getData();
             String data_path = getRealPathFromURI(fileUri);
+            if (data_path == null) return;
 
             fileUpload.url = data_path;
             Uri uriData = Uri.parse(fileUpload.url);

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -39,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * E-mail accounts from the onboarding's e-mail button: sign-up refuses a missing avatar,
  * passwords that differ and a short one, uploads the avatar picked in the gallery to S3, signs up
  * with Parse and registers the account; the account then logs in with its password only. A
- * failed upload brings back the submit button.
+ * photo from a provider without a file path is uploaded too; a failed upload brings back the
+ * submit button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
@@ -100,6 +104,15 @@ public class EmailAccountTest {
     }
 
     @Test
+    public void aPhotoFromAProviderWithoutAFilePathIsUploaded() throws Exception {
+        EmailRegisterActivity register = registerScreen();
+        Robolectric.setupContentProvider(Gallery.class, "photos.example");
+        pick(register, "content://photos.example/7");
+        AppDriver.waitUntil(register.findViewById(R.id.btn_subscribe)::isShown);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), backend.uploads.objects.values().iterator().next().bytes);
+    }
+
+    @Test
     public void aFailedUploadBringsBackTheSubmitButton() throws Exception {
         EmailRegisterActivity register = registerScreen();
         backend.stop();
@@ -154,9 +167,20 @@ public class EmailAccountTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // Another app's provider (photos.example) gives the photo's name but no file path.
+            if (!MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+                MatrixCursor named = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                named.addRow(new Object[]{photo.getName()});
+                return named;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{photo.getAbsolutePath()});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
