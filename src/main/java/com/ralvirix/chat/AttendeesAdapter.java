@@ -73,12 +73,14 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
         if (currentUser.data.position == null || currentUser.data.position.isEmpty()) {
             holder.mPosition.setVisibility(View.GONE);
         } else {
+            holder.mPosition.setVisibility(View.VISIBLE);
             holder.mPosition.setText(mDataset.get(position).data.position);
         }
 
         if (currentUser.data.company == null || currentUser.data.company.isEmpty()) {
             holder.mCompany.setVisibility(View.GONE);
         } else {
+            holder.mCompany.setVisibility(View.VISIBLE);
             holder.mCompany.setText(mDataset.get(position).data.company);
         }
 
@@ -102,11 +104,13 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
             }
             holder.mTeams.setText(TextUtils.join(" - ", teams));
         } else {
+            holder.mTeams.setText("");
             Log.d("Attendees", currentUser.data.name + " no tiene teams");
         }
 
         final JsonObject custom = mDataset.get(position).data.custom;
         int tinderState;
+        holder.mLike.setVisibility(View.VISIBLE);
 
         if (mMyLikes.contains(mDataset.get(position).data.id)) {
             if (custom == null || !custom.has("user_likes"))  {
@@ -184,6 +188,9 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
 
         if (Iamat.getInstance(mContext).getUser(mContext).id.equals(mDataset.get(position).data.id)) {
             holder.mLike.setVisibility(View.GONE);
+            holder.mPhoto.setOnClickListener(null);
+            ((View) holder.mPhoto.getParent()).setOnClickListener(null);
+            holder.mUserName.setOnClickListener(null);
         } else {
             holder.mPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override

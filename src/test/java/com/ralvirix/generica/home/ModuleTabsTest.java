@@ -19,10 +19,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvirix.camera.CameraActivity;
+import com.ralvirix.chat.AttendeesAdapter;
 import com.ralvirix.chat.AttendeesDetailActivity;
 import com.ralvirix.chat.ChatActivity;
+import com.ralvirix.core.models.AttendeeList;
+import com.ralvirix.core.models.IamatUser;
+import com.ralvirix.core.models.UserData;
+import com.ralvirix.core.repository.AtcodeRepository;
 import com.ralvirix.generica.AppDriver;
 import com.ralvirix.generica.SplashActivityWithoutLogin;
 import com.ralvirix.generica.uploadMedia.view.UploadMediaActivity;
@@ -270,6 +276,38 @@ public class ModuleTabsTest {
         assertEquals(View.GONE, match.getVisibility());
         ChatActivity chat = (ChatActivity) AppDriver.follow();
         waitForText(chat, "Hicimos like :)");
+    }
+
+    @Test
+    public void aRecycledAttendeeRowShowsOnlyItsNewAttendee() throws Exception {
+        openHome("u-sofia");
+        select("Asistentes");
+        waitForText(home, "Tomás Ibarra");
+        // Tomás, and Sofía herself without position, company or teams, in one row as the list recycles it.
+        AttendeeList users = new AttendeeList();
+        users.add(new IamatUser());
+        users.get(0).id = "u-tomas";
+        users.get(0).data = new Gson().fromJson(attendee("u-tomas"), UserData.class);
+        users.add(new IamatUser());
+        users.get(1).id = "u-sofia";
+        users.get(1).data = new UserData();
+        users.get(1).data.id = "u-sofia";
+        AttendeesAdapter adapter = new AttendeesAdapter(home, AtcodeRepository.getInstance("encuentro").fromCache(home),
+                "encuentro", users, new ArrayList<String>());
+        List<IamatUser> chats = new ArrayList<>();
+        adapter.setChatRequestedListener(chats::add);
+        AttendeesAdapter.ViewHolder holder = adapter.onCreateViewHolder((ViewGroup) row(home, "Tomás Ibarra").getParent(), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.mTeams.getText().toString());
+        holder.mUserName.performClick();
+        ((View) holder.mPhoto.getParent()).performClick();
+        assertTrue(chats.isEmpty());
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.mPosition.getVisibility());
+        assertEquals(View.VISIBLE, holder.mCompany.getVisibility());
+        assertEquals(View.VISIBLE, holder.mLike.getVisibility());
     }
 
     @Test
