@@ -221,35 +221,41 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
     }
 
     public void refreshAndCheck(View view, int position, ViewHolder holder){
+        final String clickedId = mDataset.get(position).id;
 
         ChatManager.getAttendees(mAtcodeName, new ChatManager.AttendeesCallback() {
             @Override
             public void onAtendees(AttendeeList attendees) {
                 AttendeeList newList = new AttendeeList();
+                int newPosition = -1;
                 for (int j=0;j< attendees.size();j++){
                     IamatUser currentUser = attendees.get(j);
                     if (idsList.contains(currentUser.id))
                         newList.add(currentUser);
+                    if (TextUtils.equals(currentUser.id, clickedId))
+                        newPosition = newList.size() - 1;
                     mDataset = newList;
                 }
+                notifyDataSetChanged();
                 Log.d("tinder", "list updated");
+                if (newPosition < 0) return;
                 int currentState = (int) view.getTag();
 
                 switch (currentState) {
                     case TINDER_LIKE:
-                        mMyLikes.add(mDataset.get(position).data.id);
+                        mMyLikes.add(mDataset.get(newPosition).data.id);
                         holder.mLike.setImageResource(R.drawable.ico_likeado);
                         holder.mLike.setTag(TINDER_LIKED);
 
                         if (mLikeRequestedListener != null) {
-                            mLikeRequestedListener.OnLikeRequested(mDataset.get(position));
+                            mLikeRequestedListener.OnLikeRequested(mDataset.get(newPosition));
                         }
                         break;
                     case TINDER_LIKED:
-                        mMyLikes.remove(mDataset.get(position).data.id);
+                        mMyLikes.remove(mDataset.get(newPosition).data.id);
 
                         if (mDislikeRequestedListener != null) {
-                            mDislikeRequestedListener.OnDislikeRequested(mDataset.get(position));
+                            mDislikeRequestedListener.OnDislikeRequested(mDataset.get(newPosition));
                         }
 
                         holder.mLike.setImageResource(R.drawable.ico_like);
@@ -257,7 +263,7 @@ public class AttendeesAdapter extends RecyclerView.Adapter<AttendeesAdapter.View
                         break;
                     case TINDER_CHAT:
                         if (mChatRequestedListener != null) {
-                            mChatRequestedListener.OnChatRequested(mDataset.get(position));
+                            mChatRequestedListener.OnChatRequested(mDataset.get(newPosition));
                         }
                         break;
                 }
