@@ -1,5 +1,6 @@
 package com.ralvirix.core.models;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
@@ -40,6 +41,26 @@ public class Atcode implements Serializable
     public Analytics analytics;
     public String current_event;
     public JsonObject chat;
+
+    /**
+     * Gson's trees and the menu, widget and feed items are not Serializable, so the atcode is
+     * written as the JSON that its cache also keeps.
+     */
+    private Object writeReplace() {
+        return new Json(new Gson().toJson(this));
+    }
+
+    private static class Json implements Serializable {
+        private final String json;
+
+        Json(String json) {
+            this.json = json;
+        }
+
+        private Object readResolve() {
+            return new Gson().fromJson(json, Atcode.class);
+        }
+    }
 
 
     public class TeamItem implements Serializable
